@@ -1,0 +1,17 @@
+package com.privetia.app.ui
+
+import android.view.View
+import com.privetia.app.App
+import com.privetia.app.databinding.ActivityMain2Binding
+
+internal class MainActivity2ShowNoticeDialogClosure1x3x3(
+    private val activity: MainActivity2,
+    private val binding: ActivityMain2Binding
+) : () -> Unit {
+    override fun invoke() {
+        activity.notices.clear()
+        binding.announceContainer.removeAllViews()
+        binding.announceContainer.visibility = View.GONE
+        App.eventViewModelInstance.showAnnounceDialog.value = false
+    }
+}

@@ -1,0 +1,10 @@
+package com.privetia.app.ui.chatroom
+
+enum class WSConnectStatus {
+
+    Connecting,
+
+    ConnectFail,
+
+    ConnectSuccess
+}

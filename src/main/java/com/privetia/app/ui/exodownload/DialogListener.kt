@@ -1,0 +1,6 @@
+package com.privetia.app.ui.exodownload
+
+interface DialogListener {
+    fun hideDialog()
+    fun showDialog()
+}

@@ -1,0 +1,6 @@
+package com.privetia.app.ui.mine
+
+enum class DeleteAction {
+    NORMAL,
+    ALL
+}

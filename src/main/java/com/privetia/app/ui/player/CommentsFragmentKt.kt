@@ -1,0 +1,1 @@
+package com.privetia.app.ui.player

@@ -1,0 +1,7 @@
+package com.privetia.app.ui.player
+
+enum class PlayLoadingAnimation{
+    NORMAL,
+    INTEGRAL_VIP,
+    STOP
+}

@@ -1,0 +1,5 @@
+package com.privetia.app.ui.player
+
+enum class SourceStyle {
+    NORMAL, VIP
+}

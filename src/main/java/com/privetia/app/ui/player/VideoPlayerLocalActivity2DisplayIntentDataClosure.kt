@@ -1,0 +1,6 @@
+package com.privetia.app.ui.player
+
+import com.google.gson.reflect.TypeToken
+import com.privetia.app.ui.vodownload.VideoTaskItem2
+
+class VideoPlayerLocalActivity2DisplayIntentDataClosure internal constructor() : TypeToken<List<VideoTaskItem2?>?>()

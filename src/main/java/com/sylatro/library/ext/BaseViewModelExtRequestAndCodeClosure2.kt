@@ -1,0 +1,8 @@
+package com.sylatro.library.ext
+
+import com.sylatro.library.network.AppException
+
+internal object BaseViewModelExtRequestAndCodeClosure2 : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.liteav.demo.superplayer.ui.player;
+
+public interface OnFullScreenDanmakuListener {
+    void sendDanmaku();
+
+    void danmakuOpen();
+}

@@ -1,0 +1,90 @@
+package gun0912.tedimagepicker.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import gun0912.tedimagepicker.R;
+
+/**
+ * Implementation with no variables: binding only clears the dirty flag.
+ */
+public class BottomsheetPartialAccessManageBindingImpl extends BottomsheetPartialAccessManageBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root LinearLayout and slots 1 to 3 are the text views.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_select_more_photo_video, 1);
+        sViewsWithIds.put(R.id.tv_grant_full_access_photo_video, 2);
+        sViewsWithIds.put(R.id.tv_cancel, 3);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public BottomsheetPartialAccessManageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 4 slots: the root plus three views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private BottomsheetPartialAccessManageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    /**
+     * Returns true even for unknown IDs, because there are no variables to reject them.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * There are no expressions, so binding only marks the state as clean.
+     */
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
