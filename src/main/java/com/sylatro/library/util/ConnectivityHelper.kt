@@ -23,15 +23,15 @@ class ConnectivityHelper(private val context: Context) : ConnectivityObserver {
                     // Callbacks arrive outside the flow's coroutine, so the status is offered to
                     // the channel rather than emitted. Statuses the buffer cannot take are
                     // dropped.
-                    offer(ConnectivityObserver.Status.Available)
+                    trySend(ConnectivityObserver.Status.Available)
                 }
 
                 override fun onLost(network: Network) {
-                    offer(ConnectivityObserver.Status.Lost)
+                    trySend(ConnectivityObserver.Status.Lost)
                 }
 
                 override fun onUnavailable() {
-                    offer(ConnectivityObserver.Status.Unavailable)
+                    trySend(ConnectivityObserver.Status.Unavailable)
                 }
             }
             // Watches only the default network, so a change of the active network shows up as a

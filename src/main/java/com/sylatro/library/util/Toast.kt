@@ -20,3 +20,9 @@ fun showToast(message: String?) {
 fun showToast(@StringRes stringRes : Int){
     Toast.makeText(BaseApp.context, BaseApp.context.resources.getString(stringRes), Toast.LENGTH_SHORT).show()
 }
+
+@JvmName("showToastOf")
+fun String?.showToast() = showToast(this)
+
+@JvmName("showToastOf")
+fun @receiver:StringRes Int.showToast() = showToast(this)
