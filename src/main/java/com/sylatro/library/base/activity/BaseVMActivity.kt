@@ -34,6 +34,10 @@ abstract class BaseVMActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatAc
     /** Dark screens (players) get light status-bar icons. */
     open fun isDarkMode(): Boolean = false
 
+    fun setActivityTitle(title: String) {
+        mRootView.showTitle(title)
+    }
+
     open fun createObserver() {
         mViewModel.showToastData.observe(this) {
             it?.let { showToast(it) }
