@@ -28,8 +28,8 @@ class FullPlayResourceListPop(
         return R.layout.layout_full_resources
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         var layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView_resources)

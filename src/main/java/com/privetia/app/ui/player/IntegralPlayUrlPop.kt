@@ -35,8 +35,8 @@ class IntegralPlayUrlPop(
         return R.layout.dialog_integral_playurl
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         val isUseTask = bean.points_needed > 0
 

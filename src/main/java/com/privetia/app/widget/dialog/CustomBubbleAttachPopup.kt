@@ -24,11 +24,11 @@ class CustomBubbleAttachPopup(
 
     override fun getImplLayoutId() = R.layout.custom_bubble_attach_popup
     /**
-     * super.s() runs first. Then the arrow height is zeroed and the reply, copy and revoke items
+     * super.onCreate() runs first. Then the arrow height is zeroed and the reply, copy and revoke items
      * are wired.
      */
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
         setArrowHeight(0)
 
         val replymsg = findViewById<TextView>(R.id.replymsg)
