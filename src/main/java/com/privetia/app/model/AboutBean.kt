@@ -1,0 +1,6 @@
+package com.privetia.app.model
+
+data class AboutBean(
+    val text: String = "",
+    val link: String = ""
+)

@@ -1,0 +1,6 @@
+package com.privetia.app.model
+
+data class CheckVersionBean(
+    val data: VersionBean = VersionBean(),
+    val state: String = ""
+)

@@ -1,0 +1,6 @@
+package com.privetia.app.model
+
+data class LocalProgress(
+    val codeRate: Long,
+    val completeCount: Int
+)

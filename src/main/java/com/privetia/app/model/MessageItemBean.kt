@@ -1,0 +1,6 @@
+package com.privetia.app.model
+
+data class MessageItemBean(
+    val type: Int = 0,
+    val content: String = ""
+)

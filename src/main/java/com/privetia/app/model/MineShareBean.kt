@@ -1,0 +1,7 @@
+package com.privetia.app.model
+
+data class MineShareBean(
+    val app: String = "",
+    val pc: String = "",
+    val tg: String = ""
+)

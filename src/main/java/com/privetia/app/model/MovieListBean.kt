@@ -1,0 +1,5 @@
+package com.privetia.app.model
+
+data class MovieListBean(
+    val list: MutableList<MovieBean> = mutableListOf()
+)

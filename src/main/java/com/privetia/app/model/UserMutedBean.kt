@@ -1,0 +1,5 @@
+package com.privetia.app.model
+
+data class UserMutedBean(
+    val user_id: String = ""
+)

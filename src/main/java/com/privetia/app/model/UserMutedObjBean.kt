@@ -1,0 +1,5 @@
+package com.privetia.app.model
+
+data class UserMutedObjBean(
+    val list: List<Any> = emptyList()
+)

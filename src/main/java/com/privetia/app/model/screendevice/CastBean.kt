@@ -1,0 +1,6 @@
+package com.privetia.app.model.screendevice
+
+data class CastBean(
+    val name: String,
+    val url: String
+)
