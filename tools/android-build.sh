@@ -36,6 +36,8 @@ for a in "$TARGET"/aars/main/*.aar; do explode "$a" "$TARGET/classes"; done
 if ls "$TARGET"/aars/test/*.aar >/dev/null 2>&1; then
   for a in "$TARGET"/aars/test/*.aar; do explode "$a" "$TARGET/test-classes"; done
 fi
+# SmartRefreshLayout 2.x (the served version) is built against the old support library
+python3 "$BASE/tools/jetify.py" "$TARGET/classes/com/scwang"
 
 # --- 2. make the AARs' res/ acceptable to aapt 1 (see tools/aar_res_fix.py), once per fresh explode
 ATTRS=$TARGET/android/api29-attrs.txt
