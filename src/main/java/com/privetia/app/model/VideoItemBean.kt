@@ -1,3 +1,7 @@
 package com.privetia.app.model
 
-class VideoItemBean
+/** One play resource of a catalogue item (VideoBean.list): the site's name and its page. */
+data class VideoItemBean(
+    val name: String = "",
+    val url: String = ""
+)
