@@ -9,7 +9,7 @@ TARGET=$(cd "$BASE" && mkdir -p "$TARGET" && cd "$TARGET" && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.privetia.app
 # packages of this project whose code reads its own R (their resources live in src/main/res)
-OWN_PACKAGES="com.sylatro.library com.tencent.liteav.demo.superplayer"
+OWN_PACKAGES="com.sylatro.library com.tencent.liteav.demo.superplayer gun0912.tedimagepicker"
 
 X=$TARGET/aars/x
 GEN=$TARGET/generated-sources/r

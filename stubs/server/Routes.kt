@@ -2,7 +2,13 @@
 package stubserver
 
 /** One request as a handler sees it: its decrypted params, its Bearer token, the server's own address. */
-class Call(val params: Map<String, String>, val token: String?, val base: String, private val store: Store) {
+class Call(
+    val params: Map<String, String>, val token: String?, val base: String, private val store: Store,
+    private val headers: Map<String, String> = emptyMap(), val crypto: Crypto? = null
+) {
+    /** a request header, by its name in any case */
+    fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, ignoreCase = true) }?.value
+
     /** the signed-in user, or the error that makes the app log out */
     fun user(): User = store.userByToken(token) ?: throw ApiError(ErrorCode.TOKEN_INVALID, "请先登录")
 
@@ -15,8 +21,8 @@ class Call(val params: Map<String, String>, val token: String?, val base: String
  */
 class Endpoint(val method: String, val path: String, val encrypted: Boolean = false, val handle: (Call) -> Any?)
 
-/** Later issues add their endpoints here, grouped as in the app's Api. */
-fun endpoints(store: Store): List<Endpoint> = listOf(
+/** The start-up endpoints here, grouped as in the app's Api; each area's come from its own file (CatalogueRoutes.kt ...). */
+fun endpoints(store: Store): List<Endpoint> = catalogueEndpoints(store) + accountEndpoints(store) + pointsEndpoints(store) + libraryEndpoints(store) + listOf(
     // ---- app ----
     Endpoint("GET", "v1/app/server_time") { store.serverTime() },
     Endpoint("GET", "v1/app/config", encrypted = true) { store.appConfig(it.base) },

@@ -19,14 +19,20 @@ class Seed(
     val notices: List<Notice>,
     val search_keywords: Map<String, Int>,
     val users: List<User>,
-    val playback: List<Playback>
+    val playback: MutableList<Playback>,
+    // the areas beyond start-up (CatalogueRoutes.kt, AccountRoutes.kt, PointsRoutes.kt, LibraryRoutes.kt)
+    val lines: List<Line>, val points: PointsRules, val tasks: List<Task>, val points_flow: List<FlowSeed>,
+    val unlocks: List<UnlockSeed>, val favourites: List<FavouriteSeed>, val rankings: List<Ranking>, val topics: List<Topic>,
+    val comments: List<CommentSeed>, val barrage: List<BarrageSeed>, val messages: List<MessageSeed>,
+    val short_videos: List<ShortVideo>, val version: Map<String, Any>, val share: Map<String, String>, val rules: Map<String, String>
 )
 
 class MovieType(val id: Int, val name: String)
 
 class Movie(
     val id: String, val name: String, val type_id: Int, val cover: String, val classes: List<String>,
-    val area: String, val year: String, val label: String, val dynamic: String, val blurb: String, var hot: Int
+    val area: String, val year: String, val label: String, val dynamic: String, val blurb: String, var hot: Int,
+    val score: String, val douban: Long, val members: List<Member>, val episodes: Map<String, Int>, val update_days: List<Int>?
 )
 
 /** A home section: the movies it lists are named (movies) or the hottest of a type (type_id, size). */
@@ -46,21 +52,23 @@ class NoticeCategory(val id: Int, val name: String)
 class Notice(val id: Int, val category_id: Int, val title: String, val content: String, val age_hours: Long, val extend: JsonElement?)
 
 class User(
-    val id: Int, val username: String, val password: String, var nickname: String, val avatar: String,
-    val level: String, var integral: Int, val inviter_id: Int, val invite_code: String,
-    val social_accounts: JsonElement?, val access_token: String?, val refresh_token: String?
+    val id: Int, var username: String, var password: String, var nickname: String, val avatar: String,
+    val level: String, var integral: Int, var inviter_id: Int, val invite_code: String,
+    var social_accounts: JsonElement?, val access_token: String?, val refresh_token: String?,
+    var phone: String?, var email: String?, val age_hours: Long
 )
 
+/** at: when it was reported (ms; seeded ones from age_hours) */
 class Playback(
-    val user_id: Int, val movie_id: String, val episode_id: String, val episode_name: String,
-    var current_time: Int, val duration: Int, var age_hours: Long
+    val user_id: Int, val movie_id: String, var episode_id: String, var episode_name: String, var from_code: String?,
+    var current_time: Int, var duration: Int, var age_hours: Long, var at: Long = 0
 )
 
-class Store(private val seed: Seed) {
-    private val startedAt = System.currentTimeMillis()
-    private val movies = seed.movies.associateBy { it.id }
-    private val users = seed.users.toMutableList()
-    private val searchCounts = seed.search_keywords.toMutableMap()
+class Store(val seed: Seed) {
+    val startedAt = System.currentTimeMillis()
+    val movies = seed.movies.associateBy { it.id }
+    val users = seed.users.toMutableList()
+    val searchCounts = seed.search_keywords.toMutableMap()
 
     /** access token -> user id, refresh token -> user id */
     private val accessTokens = mutableMapOf<String, Int>()
@@ -71,7 +79,12 @@ class Store(private val seed: Seed) {
             u.access_token?.let { accessTokens[it] = u.id }
             u.refresh_token?.let { refreshTokens[it] = u.id }
         }
+        for (p in seed.playback) if (p.at == 0L) p.at = startedAt - p.age_hours * 3600_000
     }
+
+    val accounts = Accounts(this)
+    val points = Points(this)
+    val library = Library(this)
 
     // ---- app ----
 
@@ -124,7 +137,7 @@ class Store(private val seed: Seed) {
     fun indexRecommend(base: String, user: User?): List<Map<String, Any?>> = seed.home.map { section ->
         val items: List<Map<String, Any?>> = when {
             section.layout == LAYOUT_PLAYBACK -> if (user == null) emptyList() else
-                seed.playback.filter { it.user_id == user.id }.sortedBy { it.age_hours }
+                seed.playback.filter { it.user_id == user.id }.sortedByDescending { it.at }
                     .mapNotNull { p -> movies[p.movie_id]?.let { recommendItem(base, it, p) } }
             section.movies != null -> section.movies.mapNotNull { movies[it] }.map { recommendItem(base, it, null) }
             section.type_id != null -> hottest(section.type_id, section.size ?: 6).map { recommendItem(base, it, null) }

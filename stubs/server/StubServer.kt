@@ -47,6 +47,7 @@ class StubServer(private val store: Store, settings: Settings, private val media
                 exchange.close()
             }
         }
+        ChatServer(store).attach(server)
         server.start()
         http = server
         return url
@@ -72,7 +73,7 @@ class StubServer(private val store: Store, settings: Settings, private val media
                 path.startsWith(API_PREFIX) -> api(exchange, method, path, base)
                 path == CONFIG_PATH && method == "GET" -> send(exchange, 200, JSON, Envelope.gson.toJson(urlConfig(base)).toByteArray())
                 path.startsWith("/media/") && method == "GET" -> media(exchange, path.removePrefix("/media/"))
-                path.startsWith("/web/") && method == "GET" -> send(exchange, 200, "text/html; charset=utf-8", page(path.removePrefix("/web/")).toByteArray())
+                path.startsWith("/web/") && method == "GET" -> send(exchange, 200, "text/html; charset=utf-8", (webPage(store, path.removePrefix("/web/"), exchange.requestURI.rawQuery) ?: page(path.removePrefix("/web/"))).toByteArray())
                 else -> send(exchange, 404, "text/plain; charset=utf-8", "not found".toByteArray())
             }
         } catch (e: Exception) {
@@ -88,7 +89,7 @@ class StubServer(private val store: Store, settings: Settings, private val media
             val fields = if (method == "GET") Forms.parseQuery(exchange.requestURI.rawQuery)
             else Forms.parseBody(exchange.requestHeaders.getFirst("Content-Type"), exchange.requestBody.readBytes())
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim()?.ifEmpty { null }
-            Envelope.ok(endpoint.handle(Call(crypto.params(fields), token, base, store)))
+            Envelope.ok(endpoint.handle(Call(crypto.params(fields), token, base, store, exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }, crypto)))
         } catch (e: ApiError) {
             Envelope.error(e.code, e.message ?: "")
         }
@@ -109,7 +110,7 @@ class StubServer(private val store: Store, settings: Settings, private val media
         "captcha_url_black" to "$base/web/captcha",
         "help_url" to "$base/web/help",
         "help_url_black" to "$base/web/help",
-        "gateway_websocket_url" to base.replaceFirst("http", "ws") + "/ws/chat",
+        "gateway_websocket_url" to ChatServer.wsUrl(http!!, base),
         "points_mall_url" to "$base/web/points_mall"
     )
 
@@ -124,6 +125,7 @@ class StubServer(private val store: Store, settings: Settings, private val media
             "jpg", "jpeg" -> "image/jpeg"
             "gif" -> "image/gif"
             "mp4" -> "video/mp4"
+            "wav" -> "audio/wav"
             else -> "application/octet-stream"
         }
         send(exchange, 200, type, file.readBytes())

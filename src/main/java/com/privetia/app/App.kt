@@ -139,7 +139,7 @@ class App : BaseApp() {
                 layout
             )
         }
-        LoadMoreModuleConfig.setDefLoadMoreView(CustomLoadMoreView())
+        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView()
 
 
 
@@ -219,11 +219,11 @@ class App : BaseApp() {
             }
             // The fingerprint is computed once and stored in MMKV; later launches take the else
             // branch and init synchronously.
-            if (TextUtils.isEmpty(MMKVUtil.fingerPrint)) {
+            if (TextUtils.isEmpty(MMKVUtil.getFingerPrint())) {
                 FingerprinterFactory.create(this).getFingerprint(
                     Fingerprinter.Version.V_5
                 ) { fingerprint ->
-                    MMKVUtil.fingerPrint = fingerprint
+                    MMKVUtil.setFingerPrint(fingerprint)
                     // Here init runs inside the fingerprint callback, so services become ready
                     // only after the fingerprint arrives, not when onCreate returns.
                     initAppServices()

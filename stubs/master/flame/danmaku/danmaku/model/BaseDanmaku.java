@@ -12,7 +12,7 @@ public abstract class BaseDanmaku {
     public byte priority;
     /** Sent from this device (shown with the local avatar). */
     public boolean isLocal;
-    public Bitmap localAvatar;
+    public transient Bitmap localAvatar;
 
     public void setTime(long time) {
         this.time = time;

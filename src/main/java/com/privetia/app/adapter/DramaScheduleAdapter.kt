@@ -35,10 +35,10 @@ class DramaScheduleAdapter(mData: MutableList<RecommendListBean>) :
         // item.
         if (holder is ADImgHolder) {
             GlideUtil.loadAdvertOval(
-                context, holder.getView(R.id.iv_ad_below_subject), AppConfigModel.getAdvertData().collect_up.data.image, 4
+                context, holder.getView(R.id.iv_ad_below_subject), AppConfigModel.advertData.collect_up.data.image, 4
             )
             holder.getView<View>(R.id.iv_ad_below_subject).setOnClickListener {
-                Router.openBrowser(context, AppConfigModel.getAdvertData().collect_up.data.url)
+                Router.openBrowser(context, AppConfigModel.advertData.collect_up.data.url)
             }
         } else {
             val imgpart = holder.getView<FrameLayout>(R.id.imgpart)

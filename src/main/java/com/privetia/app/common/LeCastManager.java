@@ -214,6 +214,7 @@ public class LeCastManager {
 
     public static void init(Context ctx) {
         Log.d(LOGCAT, "onBind");
+        context = ctx.getApplicationContext();
         // bindSdk runs last so the listeners and init info are registered before binding begins.
         LelinkSourceSDK.getInstance()
                 .setConnectListener(connectListener)

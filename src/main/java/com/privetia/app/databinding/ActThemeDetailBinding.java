@@ -187,7 +187,7 @@ public final class ActThemeDetailBinding implements ViewBinding {
 
       // This id comes from the constraintlayout library's R class, not the app's R. The layout's
       // list must use that same id value or this lookup returns null.
-      id = androidx.constraintlayout.widget.R.id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

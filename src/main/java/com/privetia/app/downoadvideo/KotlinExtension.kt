@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.google.gson.reflect.TypeToken
+import com.privetia.app.ui.vodownload.VideoTaskItem2
 import com.sylatro.library.ext.Gson
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -47,4 +48,23 @@ fun String.toMediaTagItem(): MediaItemTag? {
     } catch (e: Exception) {
         null
     }
+}
+
+/**
+ * The task of this download for the offline player: the one kept in [tasks] for its URL, else one
+ * made from its request (title, video id, episode id; the group key is videoId_episodeId).
+ */
+@androidx.annotation.OptIn(androidx.media3.common.util.UnstableApi::class)
+fun androidx.media3.exoplayer.offline.Download.toVideoTask(tasks: List<VideoTaskItem2>): VideoTaskItem2 {
+    val url = request.uri.toString()
+    tasks.firstOrNull { it.url == url }?.let { return it }
+    val tag = request.id.toMediaTagItem()
+    return VideoTaskItem2(
+        url = url,
+        mTitle = tag?.title,
+        mGroupName = tag?.let { "${it.movId}_${it.episodeId}" },
+        mMovieId = tag?.movId,
+        episodeId = tag?.episodeId,
+        cover = tag?.imageUrl
+    )
 }

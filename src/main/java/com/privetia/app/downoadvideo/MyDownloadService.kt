@@ -15,17 +15,23 @@ import com.privetia.app.R
 
 @OptIn(UnstableApi::class)
 class MyDownloadService : DownloadService(
-    8989,
+    FOREGROUND_NOTIFICATION_ID,
     1000L,
-    "download_channel",
+    DownloadUtil.DOWNLOAD_NOTIFICATION_CHANNEL_ID,
     R.string.exo_download_notification_channel_name,
     0
 ) {
 
 
     override fun getDownloadManager(): DownloadManager {
+        // Called once per process (the service keeps the manager): completed and failed downloads
+        // get their own notifications.
         val downloadManager: DownloadManager = DownloadUtil.getDownloadManager(this)
-        DownloadUtil.getDownloadNotificationHelper(this)
+        downloadManager.addListener(
+            TerminalStateNotificationHelper(
+                this, DownloadUtil.getDownloadNotificationHelper(this), FOREGROUND_NOTIFICATION_ID + 1
+            )
+        )
         return downloadManager
     }
 
@@ -91,4 +97,7 @@ class MyDownloadService : DownloadService(
 
     override fun getScheduler() = PlatformScheduler(this, 8888)
 
+    companion object {
+        private const val FOREGROUND_NOTIFICATION_ID = 8989
+    }
 }

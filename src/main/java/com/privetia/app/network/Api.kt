@@ -215,6 +215,14 @@ interface Api {
     @GET("v1/user/points/daily_tasks")
     suspend fun getDailyTasks(@QueryMap map: Map<String, String>): ApiResponse<MutableList<com.privetia.app.model.DailyTask>>
 
+    /** page, pageSize -> {total, list} of points records */
+    @GET("v1/user/points/flow_list")
+    suspend fun getFlowList(@QueryMap map: Map<String, String>): ApiResponse<com.privetia.app.model.FlowListBean>
+
+    /** invite_code: the inviter's code */
+    @POST("v1/user/invite/bind")
+    suspend fun bindInviteCode(@Body body: RequestBody): ApiResponse<Any?>
+
     /** page, pageSize -> {total, list} */
     @GET(Constants.KEY_API_COLLECTION)
     suspend fun getCollectionList(@QueryMap map: Map<String, String>): ApiResponse<com.privetia.app.model.CollectListBean>
@@ -306,6 +314,10 @@ interface Api {
     @GET("v1/movie/resource")
     suspend fun getVideoResource(@QueryMap map: Map<String, String>): ApiResponse<com.privetia.app.model.VideoBean>
 
+    /** page, pageSize -> {total, list} of the short-video feed (ShortVideoViewModel) */
+    @GET("v1/short_video/list")
+    suspend fun getShortVideoList(@QueryMap map: Map<String, String>): ApiResponse<com.privetia.app.model.ShortVideoListBean>
+
     /** movie_id, page, pageSize -> {total, list} of comments with their first replies */
     @GET("v1/movie/comment/list")
     suspend fun getCommentList(@QueryMap map: Map<String, String>): ApiResponse<com.privetia.app.model.CommentListBean>
@@ -321,4 +333,11 @@ interface Api {
     /** comment_id, content, reply_id (the reply answered, or empty) -> the reply posted */
     @POST("v1/movie/comment/reply")
     suspend fun replyComment(@Body body: RequestBody): ApiResponse<com.privetia.app.model.SubComment>
+
+    // ---- chat (ChatRoomModel) ----
+
+    /** a chat message's picture or voice, as the multipart part "file" -> where it is served */
+    @retrofit2.http.Multipart
+    @POST("v1/chat/upload")
+    suspend fun uploadChatFile(@retrofit2.http.Part file: okhttp3.MultipartBody.Part): ApiResponse<com.privetia.app.model.ChatUploadBean>
 }

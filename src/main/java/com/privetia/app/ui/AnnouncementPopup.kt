@@ -235,7 +235,7 @@ class AnnouncementPopup(context: Activity, private val lifecycleOwner: Lifecycle
                     }
                     "daily_task" -> {//每日任务
                         if (MMKVUtil.isLogin()) {
-                            IntegralTaskActivity.start(mContext!!.applicationContext)
+                            IntegralTaskActivity.start(mContext!!)
                         } else {
                             LoginActivity.startActivity(mContext)
                         }

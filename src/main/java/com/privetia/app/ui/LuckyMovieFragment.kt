@@ -167,7 +167,8 @@ class LuckyMovieFragment : BaseFragment<LuckyMovieViewModel, FragmentLuckyMovieB
     }
 
     override fun onCardDismiss(direction: Int) {
-        if (direction == 2) {
+        // A swipe to the right collects, for a logged-in user only (as btnCollect).
+        if (direction == 2 && MMKVUtil.isLogin()) {
             requestCollectMovie(
                 cardAdapter.topItem.tag
             )

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -53,6 +54,7 @@ import com.privetia.app.R
 import com.privetia.app.adapter.AnnounceNavAdapter
 import com.privetia.app.adapter.AnnounceTopAdapter
 import com.privetia.app.common.CastManager
+import com.privetia.app.common.LeCastManager
 import com.privetia.app.common.TaskManager
 import com.privetia.app.databinding.ActivityMain2Binding
 import com.privetia.app.ext.setOnDebouncedClickListener
@@ -127,8 +129,8 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         }
         userViewModel.tokenResult.observe(this) {
             tokenRefreshing = false
-            MMKVUtil.setToken(it.access_token)
-            MMKVUtil.setRefreshToken(it.refresh_token)
+            it.access_token?.let { token -> MMKVUtil.setToken(token) }
+            it.refresh_token?.let { token -> MMKVUtil.setRefreshToken(token) }
         }
         luckyMovieVM.luckyMovieIsShow.observe(this) {
             magicIndicator.setBackgroundColor(
@@ -280,7 +282,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
                     val unreadDot = customLayout.findViewById<View>(R.id.unreadmsg_count)
                     if (noticeSp == null || newNoticeNumber != noticeSp) {
                         if (newNoticeNumber > noticeSp!!) {
-                            unreadDot.visibility = View.INVISIBLE
+                            unreadDot.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -404,6 +406,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     }
 
     fun onRxEvent(event: RxEvent, info: EventInfo?) {
+        if (event.type in 117..124 && !::deviceControl.isInitialized) return // no device connected yet
         when (event.type) {
             101 -> {
                 if (CastManager.isPlaying()) {
@@ -415,6 +418,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             114 -> { // bind 服务
                 if (!DLNACastManager.isBind()) {
                     DLNACastManager.bindCastService(this)
+                    LeCastManager.init(this)
                 }
             }
             115 -> { // unbind 服务
@@ -506,7 +510,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
                     deviceControl.play()
                     Log.d("DLNA LOG", "CastManager.getStartPosition():" + CastManager.getStartPosition())
                     if (CastManager.getStartPosition() > 0) {
-                        seekTo((CastManager.getStartPosition() * 1000).toLong())
+                        seekTo(CastManager.getStartPosition().toLong())
                         CastManager.setStartPosition(0)
                     }
                     CastManager.setPaused(false)
@@ -719,8 +723,8 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             }
             notices[position].hasRedDot = false
             tabs.find { it.id == notices[position].category_id }?.let { tab ->
-                // 任一公告仍有红点时，分类保留红点
-                tab.hasRedDot = tabs.any { item -> item.notices.any { it.hasRedDot } }
+                // 分类下任一公告仍有红点时，分类保留红点
+                tab.hasRedDot = tab.notices.any { it.hasRedDot }
             }
             CacheUtil.setNoticeList(tabs.toJson())
             showNoticeContent(notices[position])

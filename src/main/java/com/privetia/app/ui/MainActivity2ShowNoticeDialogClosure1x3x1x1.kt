@@ -20,20 +20,20 @@ internal class MainActivity2ShowNoticeDialogClosure1x3x1x1(
         markwon = Markwon.create(appContext)
 
         if (tabs.isNotEmpty()) {
-            tovRv.layoutManager = GridLayoutManager(this, tabs.size)
+            topRecycler.layoutManager = GridLayoutManager(this, tabs.size)
         } else {
             Log.e("MainActivity2", "No tabs available for layout")
         }
 
-        navRv.layoutManager = LinearLayoutManager(this)
-        tovRv.adapter = topAdapter
-        navRv.adapter = navAdapter
+        navRecycler.layoutManager = LinearLayoutManager(this)
+        topRecycler.adapter = topAdapter
+        navRecycler.adapter = navAdapter
 
         topAdapter?.setOnItemClickListener { _, _, position ->
-            onNoticeTabSelected(tabs, position)
+            selectNoticeTab(tabs, position)
         }
         navAdapter?.setOnItemClickListener { _, _, position ->
-            onNoticeTabClick(tabs, position)
+            selectNotice(tabs, position)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.privetia.app.ui
 
 import android.view.View
+import com.privetia.app.App
 import com.privetia.app.databinding.ActivityMain2Binding
 
 internal class MainActivity2ShowNoticeDialogClosure1x3x4(
@@ -11,5 +12,6 @@ internal class MainActivity2ShowNoticeDialogClosure1x3x4(
         activity.currentExtend?.let { activity.openExtend(it) }
         binding.announceContainer.removeAllViews()
         binding.announceContainer.visibility = View.GONE
+        App.eventViewModelInstance.showAnnounceDialog.value = false
     }
 }

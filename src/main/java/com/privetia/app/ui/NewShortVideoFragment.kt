@@ -124,7 +124,7 @@ class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBin
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        dispatchVisibility(isVisibleToUser)
+        dispatchVisibility(!isVisibleToUser)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -225,9 +225,9 @@ class NewShortVideoFragment : BaseFragment<HomeViewModel, LayoutNewShortvideoBin
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineWidth = UIUtil.dip2px(context, 14.0)
-                indicator.lineHeight = UIUtil.dip2px(context, 4.0)
-                indicator.roundRadius = UIUtil.dip2px(context, 2.0)
+                indicator.lineWidth = UIUtil.dip2px(context, 14.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 4.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 // Alpha 0x00 makes the indicator line fully transparent, so no underline is drawn
                 // even though its size is set.

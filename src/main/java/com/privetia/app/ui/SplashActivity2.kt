@@ -66,7 +66,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
 
     var currentDomain: String? = null
 
-    private lateinit var selectRoute: Pair<String, String>
+    internal lateinit var selectRoute: Pair<String, String>
 
     private var urlCheckJob: Job? = null
 
@@ -79,7 +79,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
     val handler = Handler(Looper.getMainLooper())
 
     override fun getRootLayout(): View {
-        setMBinding(ActivitySplash2Binding.inflate(layoutInflater))
+        mBinding = ActivitySplash2Binding.inflate(layoutInflater)
         return mBinding.root
     }
 
@@ -107,7 +107,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
         val h = com.privetia.app.utils.UIUtil.getScreenHeight(this)
         MMKVUtil.putInt(Constants.KEY_SCREENWIDTH, w)
         MMKVUtil.putInt(Constants.KEY_SCREENHEIGHT, h)
-        BaseApp.setScreenWidth(w)
+        BaseApp.screenWidth = w
         MMKVUtil.putBoolean("ischild", true)
         CacheUtil.setRouterData()
 
@@ -187,15 +187,15 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
         userViewModel.run {
             tokenResult.observe(this@SplashActivity2, Observer { bundle ->
                 loading = false
-                MMKVUtil.setToken(bundle.access_token)
-                MMKVUtil.setRefreshToken(bundle.refresh_token)
+                bundle.access_token?.let { MMKVUtil.setToken(it) }
+                bundle.refresh_token?.let { MMKVUtil.setRefreshToken(it) }
             })
         }
 
         homeViewModel.run {
             mRecommendData.observe(this@SplashActivity2, Observer {
                 if (it != null) {
-                    AppConfigModel.setRecommendData(it)
+                    AppConfigModel.recommendData = it
 
 
                     // A fresh recommend result always starts the countdown, without the resumed
@@ -211,7 +211,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
         // Cached recommend data with entries is used first. The network is asked only when the
         // cache is missing or empty.
         if (recomdCache != null && recomdCache.data.isNotEmpty()) {
-            AppConfigModel.setRecommendData(recomdCache.data)
+            AppConfigModel.recommendData = recomdCache.data
             // The cached path starts the countdown only while resumed, so no navigation starts
             // from the background.
             if (resumed) {
@@ -242,13 +242,13 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                 errorMessage = exS
 
                 if (!initialViewModel.serverTimeResult.hasObservers()) {
-                    initialViewModel.requestServerTime { e: com.sylatro.library.network.AppException -> }
+                    initialViewModel.requestServerTime(IgnoreAppExceptionFirst)
                 }
 
                 if (!homeViewModel.mRecommendData.hasObservers()) {
                     val recomdCache = CacheUtil.getHomeRecommdCache()
                     if (recomdCache != null && recomdCache.data!!.isNotEmpty()) {
-                        AppConfigModel.setRecommendData(recomdCache?.data!!)
+                        AppConfigModel.recommendData = recomdCache?.data!!
                     } else {
                         homeViewModel.requestRecommend(false, { e ->
                             showToast(e.errorMsg)
@@ -297,6 +297,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
         CacheUtil.setRouterData()
         selectRoute = CacheUtil.getRouteList()
         LogUtil.d("selectRoute", selectRoute.toString())
+        urlCheckJob?.cancel()
         urlCheckJob = lifecycleScope.launch {
             try {
                 // 执行网络请求并处理结果
@@ -327,6 +328,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                 lifecycleScope.launch(Dispatchers.Main) {
                     CacheUtil.checkUrlRefresh(this@SplashActivity2)
                 }
+                CheckUrlServerStatus(this@SplashActivity2).updateServerStatus()
 
 
                 // Empty fields in the URL result leave the earlier SERVER_URL, SHORT_URL, HELP_URL
@@ -335,7 +337,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                     com.privetia.app.utils.config.SERVER_URL = urlResult!!.mainUrl
                     // The shared api client is rebuilt against the new SERVER_URL before any later
                     // request below uses it.
-                    api = NetworkApi.INSTANCE.getApi(Api::class.java, SERVER_URL)
+                    api = NetworkApi.getApi(Api::class.java, SERVER_URL)
                     MMKVUtil.putString("url", urlResult!!.mainUrl)
                 }
 
@@ -433,10 +435,10 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                 if (!splashUrlCache.isNullOrEmpty()) {
                     Router.openBrowser(this@SplashActivity2, splashUrlCache)
                 } else if (AppConfigModel.isAppConfigInitSuccess()) {
-                    if (AppConfigModel.getAppConfig().about.isNotEmpty()) {
+                    if (AppConfigModel.appConfig.about.isNotEmpty()) {
                         Router.openBrowser(
                             this@SplashActivity2,
-                            AppConfigModel.getAppConfig().about[0].link
+                            AppConfigModel.appConfig.about[0].link
                         )
                     }
                 }
@@ -456,26 +458,26 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
      */
     internal fun requestAppData() {
         if (MMKVUtil.isLogin()) {
-            userViewModel.requestToekn {}
+            userViewModel.requestToekn(ClearLoginOnError)
             initialViewModel.requestUserInfoData()
         }
         val appConfigCache = CacheUtil.getAppConfigCache()
         val advertCache = CacheUtil.getAdvertCache()
 
-        initialViewModel.requestAdvertConfig {}
+        initialViewModel.requestAdvertConfig(AdvertCacheFallback)
         if (appConfigCache == null || appConfigCache.data == null || advertCache == null) {
-            initialViewModel.requestAppConfig {}
+            initialViewModel.requestAppConfig(IgnoreAppExceptionSecond)
 
-            initialViewModel.requestAdvertConfig {}
+            initialViewModel.requestAdvertConfig(AdvertCacheFallbackRetry)
             homeViewModel.requestRecommend(isRefresh = false, { e ->
                 showErrorDialog()
             })
         } else {
-            AppConfigModel.setAdvertData(advertCache.data)
+            AppConfigModel.advertData = advertCache.data
             initialViewModel.requestAppConfig({ e: com.sylatro.library.network.AppException ->
                 val appConfigCache = CacheUtil.getAppConfigCache()
                 if (appConfigCache != null && appConfigCache.data != null) {
-                    AppConfigModel.setAppConfig(appConfigCache.data)
+                    AppConfigModel.appConfig = appConfigCache.data
                     loading = true
                     loadRecommendData()
                 } else {
@@ -485,7 +487,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                 }
             })
             loadRecommendData()
-            initialViewModel.requestAdvertConfig {}
+            initialViewModel.requestAdvertConfig(AdvertCacheFallbackRetry)
         }
         initialViewModel.requestTipListData()
         initialViewModel.requestSearchRankingData()
@@ -516,6 +518,7 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
      * is no longer resumed after a tick.
      */
     private fun startSkipCountdown() {
+        skipAdJob?.cancel()
         skipAdJob = lifecycleScope.launch {
             var i = skipTimeValue
             while (true) {
@@ -560,6 +563,11 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
         alertDialog.show()
     }
 
+
+    /** Paints the line status red and offers the route dialog. */
+    private fun showErrorServerDialog(msg: String) {
+        ErrorProcessUi(msg, this).updateErrorState()
+    }
 
     internal fun showRouteSwitchDialog() {
         // This assignment is what makes the isInitialized checks in onPause, onResume and

@@ -31,7 +31,7 @@ class ChannelViewModel : BaseViewModel() {
             }else {
                 // The reply is hex text: decode to bytes, read them in the default charset (UTF-8
                 // on Android), then AES-decrypt into JSON.
-                val decryStr = AESUtils.decrypt(it.decodeHex().toString(Charset.defaultCharset()))
+                val decryStr = AESUtils.aesDecrypt(it.decodeHex().toString(Charset.defaultCharset()))
                 // The TypeToken keeps the List<VideoBean> element type that erasure would
                 // otherwise drop.
                 mVodData.value = gson.fromJson(decryStr,  object : TypeToken<List<VideoBean>>(){}.type)

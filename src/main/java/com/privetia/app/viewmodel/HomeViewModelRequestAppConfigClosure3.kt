@@ -6,7 +6,7 @@ import com.privetia.app.utils.CacheUtil
 
 class HomeViewModelRequestAppConfigClosure3(private val onSuccess: () -> Unit) : (AppConfigBean) -> Unit {
     override fun invoke(result: AppConfigBean) {
-        AppConfigModel.setAppConfig(result)
+        AppConfigModel.appConfig = result
         CacheUtil.setContactUsInfo(result.about.toJson())
         onSuccess()
     }

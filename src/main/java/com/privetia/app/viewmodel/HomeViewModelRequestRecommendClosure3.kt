@@ -9,7 +9,7 @@ class HomeViewModelRequestRecommendClosure3(
 ) : (Array<HomeRecomdBean>) -> Unit {
     override fun invoke(result: Array<HomeRecomdBean>) {
         if (cacheOnly) {
-            AppConfigModel.setRecommendData(result)
+            AppConfigModel.recommendData = result
             App.eventViewModelInstance.historyDataChanged.postValue(true)
         } else {
             model.mRecommendData.value = result

@@ -73,7 +73,7 @@ class InitialViewModel : BaseViewModel() {
         var map = mutableMapOf<String,String>()
         request({api.getAdvert(getRequestMap(map))}, {
             //缓存了下广告信息
-            AppConfigModel.setAdvertData(it)
+            AppConfigModel.advertData = it
             if(it.start.data != null) {
                 //缓存了启动页图片和点击图片广告地址
                 MMKVUtil.putString(Constants.KEY_SPLASHIMG, it.start.data!!.image)
@@ -111,7 +111,7 @@ class InitialViewModel : BaseViewModel() {
         var map = mutableMapOf<String,String>()
         request({api.getAppConfig(getRequestMap(map))}, {
             //缓存配置信息
-            AppConfigModel.setAppConfig(it)
+            AppConfigModel.appConfig = it
             // The config is cached before appConfigData is set, so observers reading
             // AppConfigModel see the new value.
             appConfigData.value = it
@@ -125,7 +125,10 @@ class InitialViewModel : BaseViewModel() {
      */
     fun requestSearchRankingData() {
         var map = mutableMapOf<String,String>()
-        request({api.searchRanking(getRequestMap(map))}, {}, {},false)
+        request({api.searchRanking(getRequestMap(map))}, {
+            // 缓存搜索排行，搜索页先显示它
+            CacheUtil.setSearchRec(it.toJson())
+        }, {},false)
     }
 
     /**
@@ -159,7 +162,10 @@ class InitialViewModel : BaseViewModel() {
      */
     fun requestTipListData() {
         var map = mutableMapOf<String,String>()
-        request({api.searchTipList(getRequestMap(map))}, {}, {},false,false,false)
+        request({api.searchTipList(getRequestMap(map))}, {
+            // 缓存热搜词，首页搜索框和搜索页读取
+            CacheUtil.setSearchHotKey(it.toJson())
+        }, {},false,false,false)
     }
 
     /**
@@ -167,8 +173,10 @@ class InitialViewModel : BaseViewModel() {
      */
     open fun requestUserInfoData(isShowDialog: Boolean = false,error:(AppException)->Unit= {}) {
         var map = mutableMapOf<String,String>()
-        // The error callback passed in is not forwarded; failures go to the empty handlers here.
-        requestAndCode({api.getUserInfo(getRequestMap(map))}, {}, {}, {},isShowDialog)
+        requestAndCode({api.getUserInfo(getRequestMap(map))}, {
+            //缓存用户信息
+            CacheUtil.setUserBean(it.toJson())
+        }, {}, error,isShowDialog)
     }
 
     /**

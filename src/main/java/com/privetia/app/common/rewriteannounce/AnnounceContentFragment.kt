@@ -1,6 +1,7 @@
 package com.privetia.app.common.rewriteannounce
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,10 +22,11 @@ import com.privetia.app.databinding.FragmentAnnouncementContentBinding
 import com.privetia.app.ext.setOnDebouncedClickListener
 import com.privetia.app.model.ExtendVO
 import com.privetia.app.model.Notice
-import com.privetia.app.ui.integralgoods.IntegralTaskActivity
+import com.privetia.app.router.Router
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.share.ShareDetailNewActivity
 import com.privetia.app.utils.MarkWonSingleton
+import com.privetia.app.utils.config.POINTS_MALL_GAME_URL
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -167,7 +169,12 @@ class AnnounceContentFragment : BaseFragment<BaseViewModel, FragmentAnnouncement
                         // The points lottery needs a login; otherwise the login sheet is shown
                         // first.
                         if (MMKVUtil.isLogin()) {
-                            IntegralTaskActivity.start(requireActivity())
+                            Router.openIntegralGoodsWeb(
+                                mContext = requireContext(),
+                                title = "积分商城",
+                                url = POINTS_MALL_GAME_URL,
+                                isClearHistory = true
+                            )
                         } else {
                             showLoginSheet()
                         }

@@ -34,9 +34,9 @@ class AnnounceDialog2 : BaseFragmentDialog<FragmentAnnounceDialog2Binding>() {
                 if (list.isNotEmpty()) {
                     // 重置所有标签状态
                     list.forEachIndexed { index, tab ->
-                        tab.selected = index == 0 // 第一个为选中
+                        tab.isSelected = index == 0 // 第一个为选中
                         tab.notices.forEachIndexed { i, noticeItem ->
-                            noticeItem.selected = i == 0
+                            noticeItem.isSelected = i == 0
                         }
                     }
                     list[0].notices[0]

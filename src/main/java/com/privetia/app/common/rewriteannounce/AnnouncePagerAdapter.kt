@@ -18,7 +18,7 @@ class AnnouncePagerAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         val tab = tabs[position]
-        return AnnounceContentFragment.newInstance(toJson(tab.notices))
+        return AnnounceContentFragment.newInstance(tab.notices.toJson())
     }
 
     /**

@@ -21,7 +21,7 @@ import com.privetia.app.ui.featrues.FeaturesDetailActivity
 import com.privetia.app.ui.featrues.FeaturesListActivity
 import com.privetia.app.ui.mine.CollectActivity
 import com.privetia.app.ui.mine.HistoryActivity
-import com.privetia.app.ui.player.VideoPlayerActivity4
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.videolist.DensityUtils
 import com.privetia.app.viewmodel.AppConfigModel
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -139,6 +139,12 @@ class ChaseDramaActivity : BaseVMActivity<ChaseDramaViewModel, LayoutActivityCha
     }
 
     private fun initAdverts() {
+        if (!AppConfigModel.isAdvertInitSuccess()) {
+            mBinding.ivAdBelowSubject.visibility = View.GONE
+            mBinding.ivAdBelowDrama.visibility = View.GONE
+            mBinding.ivAdBelowCollect.visibility = View.GONE
+            return
+        }
         GlideUtil.loadAdvertOval(
             this,
             mBinding.ivAdBelowSubject,
@@ -260,7 +266,7 @@ class ChaseDramaActivity : BaseVMActivity<ChaseDramaViewModel, LayoutActivityCha
         // The cast holds because this listener belongs to collectAdapter, whose items are
         // ColllectItemBean.
         val data = adapter.getItem(position) as ColllectItemBean
-        VideoPlayerActivity4.startActivity(this@ChaseDramaActivity, data.movie_id)
+        VideoPlayerActivity2.startActivity(this@ChaseDramaActivity, data.movie_id)
     }
 
     /**
@@ -270,6 +276,6 @@ class ChaseDramaActivity : BaseVMActivity<ChaseDramaViewModel, LayoutActivityCha
         // The cast holds because this listener belongs to mayLikeAdapter, whose items are
         // RecommendListBean.
         val data = adapter.getItem(position) as RecommendListBean
-        VideoPlayerActivity4.startActivity(this@ChaseDramaActivity, data.id)
+        VideoPlayerActivity2.startActivity(this@ChaseDramaActivity, data.id)
     }
 }

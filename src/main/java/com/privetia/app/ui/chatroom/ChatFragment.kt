@@ -86,6 +86,7 @@ import com.privetia.app.model.UserJoinedGroupBean
 import com.privetia.app.model.UserMutedBean
 import com.privetia.app.model.ViewMessage
 import com.privetia.app.network.WebSocketManager
+import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.chatroom.ChatBottomStatus.BOTTOM_STATE_BLOCKED
 import com.privetia.app.ui.chatroom.ChatBottomStatus.BOTTOM_STATE_NORMAL
 import com.privetia.app.ui.chatroom.ChatBottomStatus.BOTTOM_STATE_ROOM_BLOCKED
@@ -204,7 +205,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             val groupId = arguments?.getString("groupId", "") ?: ""
             mBinding.noticePanel.visibility = View.GONE
             messageList.clear()
-            msgAdapter.notifyDataSetChanged()
+            if (::msgAdapter.isInitialized) msgAdapter.notifyDataSetChanged()
             //重新连接加入群聊消息
             WebSocketManager.leaveChatGroup(groupId)
             WebSocketManager.joinChatGroup(groupId)
@@ -222,16 +223,14 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
     override fun createObserver() {
         WebSocketManager.roomListModel.observe(this) {
             // isReconnecting is consumed once. It is reset before reloading, so later
-            // roomListModel updates do not rebuild the list again. groupInfo!! throws if no cache
-            // exists for this group.
+            // roomListModel updates do not rebuild the list again.
             if (isReconnecting) {
                 isReconnecting = false
                 val groupId = arguments?.getString("groupId", "") ?: ""
                 val groupInfo =
                     ChatMessageSharedPreferencesHelper(requireContext()).getGroupData(groupId)
                 messageList.clear()
-                Log.e("chat_data==>", groupInfo!!.messages.size.toString())
-                messageList.addAll(groupInfo.messages)
+                groupInfo?.messages?.let { messageList.addAll(it) }
                 loadMessages(messageList)
                 WebSocketManager.leaveChatGroup(groupId)
                 WebSocketManager.joinChatGroup(groupId)
@@ -331,6 +330,11 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 } else {
                     Log.e("Save_Cache==>", "2===>page1")
                     messageList.addAll(0, data.list)
+                    // older history: the up-fetch is done, and none left ends it
+                    msgAdapter.upFetchModule.isUpFetching = false
+                    msgAdapter.upFetchModule.isUpFetchEnable = data.list.isNotEmpty()
+                    msgAdapter.headerLayout?.visibility = View.GONE
+                    updateFlag = IMConstants.SYNC_NONE
                 }
                 val groupId = arguments?.getString("groupId", "") ?: ""
                 ChatMessageSharedPreferencesHelper(requireContext()).saveOrUpdateGroupData(
@@ -339,7 +343,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 )
                 Log.e("Save_Cache==>", "2===>" + data.page)
                 msgAdapter.notifyDataSetChanged()
-                scrollToBottom()
+                if (data.page == 1) scrollToBottom()
             }
         //自己发送消息//刷新界面得到了服务端响应
         LiveEventBus.get(MsgResponseType.SEND_CHAT_MESSAGE.respType, RoomListBean::class.java)
@@ -365,31 +369,18 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                 messageList.remove(lastPositionMessageItem)
                             }
                         }
-                        // The sender's own echo replaces the local placeholder added on send. Text
-                        // and reply placeholders are matched by text, image and audio ones by url,
-                        // and the first match wins. With no match, indexOfFirst gives -1, the
-                        // assignment throws, and the catch below drops the event.
+                        // The sender's own echo replaces the local placeholder (message_id 0) added
+                        // on send for a text or reply; pictures and voice have none and are added.
                         if (data.user.id == MMKVUtil.getUserId()) {
                             //更新
                             var index = -1
                             if (data.type == "text" || data.type == "reply") {
                                 index = messageList.indexOfFirst { serverPushNewMessage ->
-                                    serverPushNewMessage.content.text.equals(
-                                        data.content.text
-                                    )
+                                    serverPushNewMessage.message_id == 0L &&
+                                        serverPushNewMessage.content.text.equals(data.content.text)
                                 }
-                                messageList[index] = data
-                            } else if (data.type == "image" ||
-                                data.type == "audio"
-                            ) {
-                                index = messageList.indexOfFirst { serverPushNewMessage ->
-                                    serverPushNewMessage.content.url.equals(data.content.url)
-                                }
-                                messageList[index] = data
-                            } else {
-                                messageList.add(data)
                             }
-
+                            if (index >= 0) messageList[index] = data else messageList.add(data)
                         } else {
                             messageList.add(data)
                         }
@@ -416,6 +407,11 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
         ).observe(this) {
             val data = it.data as ServerPushNewMessage
             Log.e("Join_group==>", "2===>")
+            //hide if not in group
+            val groupId = arguments?.getString("groupId", "") ?: ""
+            // Pushes for other groups are ignored. Only this group's messages are shown and
+            // cached.
+            if (data.target_id != groupId) return@observe
             //群通知编辑
             if (data.content.text?.contains("管理员修改了群通知") == true) {
                 updateNoticePanel()
@@ -432,18 +428,15 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                     }
                 }
 
-                //hide if not in group
-                val groupId = arguments?.getString("groupId", "") ?: ""
-                // Pushes for other groups are ignored. Only this group's messages are shown and
-                // cached.
-                if (data.target_id == groupId) {
-                    messageList.add(data)
-                    ChatMessageSharedPreferencesHelper(requireContext()).saveOrUpdateGroupByNewMessage(
-                        arguments?.getString("groupId", "") ?: "", data
-                    )
+                messageList.add(data)
+                ChatMessageSharedPreferencesHelper(requireContext()).saveOrUpdateGroupByNewMessage(
+                    groupId, data
+                )
 
-                    Log.e("Save_Cache==>", "4===>")
-                    msgAdapter.notifyDataSetChanged()
+                Log.e("Save_Cache==>", "4===>")
+                msgAdapter.notifyDataSetChanged()
+                if (mBinding.backmsgButton.visibility == View.VISIBLE) {
+                    mViewModel.unreadMsgCount.value = (mViewModel.unreadMsgCount.value ?: 0) + 1
                 }
             }
 
@@ -479,7 +472,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
         ).observe(this) { update ->
             chatItem.group_info.name = update.name
             requireView().findViewById<TextView>(R.id.titletv).text =
-                chatItem.group_info.name
+                "#" + chatItem.group_info.name
         }
 
         LiveEventBus.get(
@@ -490,6 +483,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             chatItem.online_num = data.online_num
             mBinding.tvRoomCount.text = data.online_num.toString() + "人在线"
         }
+
+        mViewModel.unreadMsgCount.observe(this) { updateUnreadCount() }
 
         mViewModel.blockUserResp.observe(
             this
@@ -549,19 +544,15 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
             val mutedBean = it.data as UserMutedBean
             val isBlockUser = mutedBean.user_id == MMKVUtil.getUserId()
-            // isMuted follows whether this event targets the current user. A mute of someone else
-            // leaves the bar in NORMAL.
-            isMuted = isBlockUser
+            // A mute of someone else leaves this user's bar as it is.
+            if (!isBlockUser) return@observe
+            isMuted = true
+            chatItem = chatItem.copy(i_mute = JoinChatGroupMsg.Mute(true, mutedBean.end_time))
             Log.e("IsBlockUser==>", mutedBean.user_id.toString())
             Log.e("IsBlock==>", isMuted.toString())
-            if (isBlockUser) {
-                updateBottomStatus(
-                    if (isMuted && !isAdmin) BOTTOM_STATE_BLOCKED else BOTTOM_STATE_NORMAL
-                )
-
-            } else {
-                updateBottomStatus(BOTTOM_STATE_NORMAL)
-            }
+            updateBottomStatus(
+                if (isMuted && !isAdmin) BOTTOM_STATE_BLOCKED else BOTTOM_STATE_NORMAL
+            )
         }
 
         LiveEventBus.get(
@@ -572,7 +563,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 return@observe
             }
             val isBlockUser = (it.data as UserMutedBean)?.user_id == MMKVUtil.getUserId()
-            // Any unmute event clears the local mute state, whichever user it names.
+            if (!isBlockUser) return@observe
             isMuted = false
             updateBottomStatus(BOTTOM_STATE_NORMAL)
         }
@@ -584,7 +575,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                 return@observe
             }
             val isBlockUser = (it.data as UserMutedBean)?.user_id == MMKVUtil.getUserId()
-            isMuted = isBlockUser
+            if (!isBlockUser) return@observe
+            isMuted = true
             updateBottomStatus(
                 if (isMuted && !isAdmin) BOTTOM_STATE_BLOCKED else BOTTOM_STATE_NORMAL
             )
@@ -718,9 +710,22 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
     override fun setListener() {
         mBinding.showlogin.setOnDebouncedClickListener {
-            MMKVUtil.setIsLeaveChatGroup(chatItem.group_info.id, false)
-            WebSocketManager.leaveChatGroupModel.postValue(false)
             val groupId = arguments?.getString("groupId", "") ?: ""
+            if (!MMKVUtil.isLogin()) {
+                val sheet = LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment("chat")
+                // signed in: connect as the user and join again
+                sheet.setOnDismissListener {
+                    if (MMKVUtil.isLogin()) {
+                        updateBottomStatusByLogin()
+                        WebSocketManager.init()
+                        WebSocketManager.joinChatGroup(groupId)
+                    }
+                }
+                sheet.show(childFragmentManager, "chat")
+                return@setOnDebouncedClickListener
+            }
+            MMKVUtil.setIsLeaveChatGroup(groupId, false)
+            WebSocketManager.leaveChatGroupModel.postValue(false)
             WebSocketManager.joinChatGroup(groupId)
         }
         mBinding.refreshicon.setOnDebouncedClickListener {
@@ -1156,7 +1161,6 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
     @SuppressLint("CheckResult")
     private fun setUpAudioRecord() {
-        mBinding.btnAudio.isEnabled = false
         // setUseMP3(false) keeps the recorder's default format. The recorded path and duration go
         // straight to the upload request.
         mBinding.btnAudio.setUseMP3(false)
@@ -1217,11 +1221,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                     context,
                                     messageList[position],
                                     isAdmin,
-                                    object : OnClickLimitListener() {
-                                        override fun onClickLimit(v: View) {
-                                            msgAdapter.notifyDataSetChanged()
-                                        }
-                                    })
+                                    ::onBubbleAction)
                             ).show()
                     }
 
@@ -1248,11 +1248,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                     context,
                                     messageList[position],
                                     isAdmin,
-                                    object : OnClickLimitListener() {
-                                        override fun onClickLimit(v: View) {
-                                            msgAdapter.notifyDataSetChanged()
-                                        }
-                                    })
+                                    ::onBubbleAction)
                             ).show()
                     }
                     voiceLayout -> {
@@ -1271,11 +1267,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                     context,
                                     messageList[position],
                                     isAdmin,
-                                    object : OnClickLimitListener() {
-                                        override fun onClickLimit(v: View) {
-                                            msgAdapter.notifyDataSetChanged()
-                                        }
-                                    })
+                                    ::onBubbleAction)
                             ).show()
                     }
                 }
@@ -1568,7 +1560,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                             ivVoicePlay.background as AnimationDrawable
                         anim.numberOfFrames
                         // 展示语音播放时长
-                        voiceLengthText.text = "${item.content.duration}''"
+                        voiceLengthText.text = "${item.content.length}''"
                         // 设置点击播放音频监听
                         voiceLayout.setOnClickListener {
                             dispatchVoiceClick(
@@ -1631,7 +1623,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                         when (holder.itemViewType) {
                             1, 3 -> {
                                 // 文本
-                                holder.setText(R.id.messageTv, item.content.content)
+                                holder.setText(R.id.messageTv, item.content.text)
                             }
                             2, 4 -> {
                                 // 图片
@@ -1639,14 +1631,14 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                                     appContext,
                                     holder.getView(R.id.messagepic),
                                     holder.getView(R.id.img_cover),
-                                    item.content.content, 8,
+                                    item.content.url.orEmpty(), 8,
                                     UIUtil.dip2px(appContext, 90),
                                     UIUtil.dip2px(appContext, 110)
                                 )
                             }
                             6, 7 -> {
                                 //回复消息 - 文本类型
-                                holder.setText(R.id.messageTv, item.content.content)
+                                holder.setText(R.id.messageTv, item.content.text)
                             }
 
                         }
@@ -1695,17 +1687,9 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
         var onHeadImgClick: ((ServerPushNewMessage) -> Unit)? = null
 
-        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         fun deleteMsg(seq: Long) {
-            val newData = mutableListOf<ServerPushNewMessage>()
-            data.forEach {
-                if (it.message_id != seq) {
-                    newData.add(it)
-                }
-            }
-            // The adapter gets a new list without the deleted id. From here on, adapter data and
-            // messageList are different list objects.
-            data = newData
+            // data is messageList itself (loadMessages), so both lose the message
+            data.removeAll { it.message_id == seq }
             notifyDataSetChanged()
         }
 
@@ -1936,12 +1920,16 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
     }
 
     private fun triggerUpFetch() {
-        // Up-fetch is only flagged when there is something loaded. SYNC_UP is cleared again by the
-        // message result observers.
+        // Up-fetch asks for the messages before the first one loaded. SYNC_UP is cleared again
+        // when they come (GET_CHAT_MESSAGES, a page after 1).
         if (messageList.size > 0) {
             msgAdapter.upFetchModule.isUpFetching = true
             msgAdapter.headerLayout?.visibility = View.VISIBLE
             updateFlag = IMConstants.SYNC_UP
+            WebSocketManager.getChatMessages(
+                FetchType.LESS, arguments?.getString("groupId", "") ?: "",
+                messageList.first().message_id, TargetType.GROUP
+            )
         }
 
     }
@@ -1960,5 +1948,16 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
     private fun resetLinkseq() {
         linkseq = 0
+    }
+
+    /** The long-press menu: reply to [message] (true) or recall it (false). */
+    private fun onBubbleAction(isReply: Boolean, message: ServerPushNewMessage) {
+        if (isReply) {
+            linkseq = message.message_id
+            mBinding.repliedMsg.visibility = View.VISIBLE
+            mBinding.msgedit.requestFocus()
+        } else {
+            WebSocketManager.recallMessage(arguments?.getString("groupId", "") ?: "", message.message_id)
+        }
     }
 }

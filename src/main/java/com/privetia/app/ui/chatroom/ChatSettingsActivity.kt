@@ -161,7 +161,7 @@ class ChatSettingsActivity :
         mBinding.tvGroupNotification.text = chatItem.group_info.extend.notification
     }
 
-    override fun isCustomBack(): Boolean {
+    fun isCustomBack(): Boolean {
         return true
     }
 
@@ -195,7 +195,7 @@ class ChatSettingsActivity :
     override fun createObserver() {
         super.createObserver()
         LiveEventBus.get(
-            MsgResponseType.GROUP_EVENT_SETTING_UPDATE.getRespType(),
+            MsgResponseType.GROUP_EVENT_SETTING_UPDATE.respType,
             RoomListBean::class.java
         )
             .observe(this) {
@@ -218,7 +218,7 @@ class ChatSettingsActivity :
                 refreshSettingsView()
             }
         LiveEventBus.get(
-            MsgResponseType.GET_MUTED_LIST.getRespType(),
+            MsgResponseType.GET_MUTED_LIST.respType,
             RoomListBean::class.java
         )
             .observe(this@ChatSettingsActivity) {
@@ -239,13 +239,13 @@ class ChatSettingsActivity :
         mBinding.switchImgBanned.isChecked = chatItem.group_info.extend.disable_send_image
 
         // The mute switch uses a click listener, not a checked-change listener: by the time the
-        // click runs the switch has already flipped, so the dialog gets the negation of the new
-        // state. The confirm callback flips it once more, which lands back on the new state only
-        // after the dialog is confirmed.
+        // click runs the switch has already flipped, so it is put back to the state in force and
+        // flips only when the dialog is confirmed.
         mBinding.switchMsgBanned.setOnDebouncedClickListener {
+            mBinding.switchMsgBanned.isChecked = !mBinding.switchMsgBanned.isChecked
             BanRoomConfirmDialog(
                 this@ChatSettingsActivity,
-                !mBinding.switchMsgBanned.isChecked,
+                mBinding.switchMsgBanned.isChecked,
                 chatItem.group_info.id
             ) {
                 // 确认后同步开关状态

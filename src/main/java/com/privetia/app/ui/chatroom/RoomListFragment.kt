@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 /** 房间列表 */
 class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() {
     private lateinit var roomlistAdapter: RoomChatAdapter
-    private var isConnectFailed = false
+    internal var isConnectFailed = false
     private val chatItems = mutableListOf<ChatItem>()
     private var hiddenToUser = false
 
@@ -110,7 +110,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
             }
         })
 
-        WebSocketManager.getRoomListModel().observe(this) {
+        WebSocketManager.roomListModel.observe(this) {
             isConnectFailed = false
             mBinding.refreshLayout.isRefreshing = false
             it?.let {
@@ -173,12 +173,6 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
     }
 
     override fun setView() {
-        val chatItemList = ChatMessageSharedPreferencesHelper(requireContext()).chatItemList
-        chatItemList?.let {
-            chatItems.addAll(it)
-            if (chatItems.size > 1) chatItems.sortWith(RoomListFragmentSetViewLambdaInlinedSortByClosure3x1<ChatItem>())
-            mBinding.recyclerView.visibility = View.VISIBLE
-        }
         mBinding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
         mBinding.recyclerView.adapter = roomlistAdapter
     }

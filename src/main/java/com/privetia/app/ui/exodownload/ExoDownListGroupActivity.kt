@@ -20,8 +20,12 @@ import com.sylatro.library.util.showToast
 import com.privetia.app.App
 import com.privetia.app.R
 import com.privetia.app.databinding.ActivityDownListGroupBinding
+import com.privetia.app.downoadvideo.DownloadUtil
 import com.privetia.app.downoadvideo.OfflineVideoViewModel
 import com.privetia.app.downoadvideo.toMediaTagItem
+import com.privetia.app.downoadvideo.toVideoTask
+import com.privetia.app.utils.CacheUtil
+import com.sylatro.library.ext.toJson
 import com.privetia.app.ui.player.VideoPlayerLocalActivity4
 import com.privetia.app.ui.vodownload.VideoTaskItem2
 import com.privetia.app.videolist.DensityUtils
@@ -29,6 +33,7 @@ import com.privetia.app.widget.dialog.CustomProgressDialog
 import com.tencent.rtmp.downloader.TXVodDownloadMediaInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ExoDownedGroupListAdapter
 
 class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityDownListGroupBinding>() {
@@ -122,11 +127,9 @@ class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityD
                     // The whole list is passed, not just the tapped item, so the player gets a
                     // playlist and position indexes into it. The order matches downList, which is
                     // sorted by startTimeMs.
-                    val listItem = downList.map {
-                        it.request.id.toMediaTagItem().run {
-                            VideoTaskItem2(title = this?.title, title2 = this?.title , id = this?.movId ,videoUri = it.request.uri.toString())
-                        }
-                    }
+                    // The kept tasks carry the group key the player keys the resume position on.
+                    val tasks = CacheUtil.downloadList2
+                    val listItem = downList.map { it.toVideoTask(tasks) }
                     val listString = ExceptionHandle.gson.toJson(listItem)
                 VideoPlayerLocalActivity4.startActivity(this@ExoDownListGroupActivity,position,listString)
                 }catch (e: Exception){
@@ -194,7 +197,7 @@ class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityD
             if (dialog.window != null) {
                 dialog.window!!.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
             }
-            window.setDimAmount(0f)
+            dialog.window?.setDimAmount(0f)
         }
         mBinding.tvSelectAll.setOnClickListener {
             // Marks every current index. For example, with 4 items the button reads "删除 4".
@@ -213,7 +216,7 @@ class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityD
         if (downloads.isNotEmpty()){
             // The first word of the first item's title, split on a space, becomes the screen
             // title. For example, "Movie 01" shows "Movie". A null title passes null through.
-            downloads[0].request.id.toMediaTagItem()?.title?.split(" ")?.get(0).let {
+            downloads[0].request.id.toMediaTagItem()?.title?.split(" ")?.get(0)?.let {
                 mRootView.showTitle(it)
             }
             downlistGroupAdapter.notifyDataSetChanged()
@@ -256,6 +259,38 @@ class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityD
     }
 
     private val cacheListMap = mutableMapOf<String, VideoTaskItem2>()
+
+    /**
+     * Removes the selected episodes' downloads, tasks and kept progress (off the main thread), and
+     * tells the downloaded list to rebuild its groups.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    @OptIn(UnstableApi::class)
+    private suspend fun deleteSelectedItems() {
+        val selected = withContext(Dispatchers.Main) {
+            (0 until downlistGroupAdapter.mSelectedArray.size())
+                .map { downlistGroupAdapter.mSelectedArray.keyAt(it) }
+                .mapNotNull { downList.getOrNull(it) }
+        }
+        val tracker = DownloadUtil.getDownloadTracker(this)
+        val tasks = CacheUtil.downloadList2
+        selected.forEach { download ->
+            val url = download.request.uri.toString()
+            tracker.removeDownload(download.request.uri)
+            tasks.removeAll { it.url == url }
+            CacheUtil.cleanLocalProgressMap(url)
+        }
+        CacheUtil.setDownloadList(tasks.toJson())
+        App.eventViewModelInstance.notifyDownloadDeleteChangeData.postValue(true)
+        App.eventViewModelInstance.mDownloadGroupResult.postValue(true)
+        withContext(Dispatchers.Main) {
+            downlistGroupAdapter.mSelectedArray.clear()
+            mBinding.btDelete.text = "删除 "
+            downList.removeAll(selected)
+            downlistGroupAdapter.notifyDataSetChanged()
+            customDialog.dismiss()
+        }
+    }
     /**
      * 外部启动页面
      */

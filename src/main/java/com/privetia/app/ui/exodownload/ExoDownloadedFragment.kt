@@ -23,9 +23,11 @@ import com.sylatro.library.util.image.GlideUtil
 import com.privetia.app.App
 import com.privetia.app.R
 import com.privetia.app.databinding.FragmentDownloadBinding
+import com.privetia.app.downoadvideo.DownloadUtil
 import com.privetia.app.downoadvideo.MediaItemTag
 import com.privetia.app.downoadvideo.OfflineVideoViewModel
 import com.privetia.app.downoadvideo.toMediaTagItem
+import com.privetia.app.downoadvideo.toVideoTask
 import com.privetia.app.model.ExoDownloadBean
 import com.privetia.app.router.Router
 import com.privetia.app.ui.player.VideoPlayerLocalActivity4
@@ -46,6 +48,8 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
     lateinit var downloadAdapter: ExoDownedListAdapter
     private var cacheList: MutableList<VideoTaskItem2> = mutableListOf()
     private var isEditting = false
+    /** The request ids of the completed downloads shown now (null: build the groups anew). */
+    private var shownIds: List<String>? = null
 
     lateinit var mSizeChangeListener: OnListChangeListener
     var dialogListener: DialogListener? = null
@@ -84,57 +88,75 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
         dialogListener = listener
     }
 
+    /** Adds [item] to the group of its movie id in [groups] (a new group when there is none). */
     @OptIn(UnstableApi::class)
-    @Synchronized
-    fun addDownloadedItem(item: Download) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            // The work runs on the IO dispatcher, so the list is locked here; the method-level
-            // @Synchronized only covers the launch call, not this block.
-            synchronized(downList) {
-                LogUtil.d("show show " + toJson(item.request.id))
-                val id = item.request.id
-                val tag: MediaItemTag? = toMediaTagItem(id)
-                // Items are grouped by the movie id parsed from the request id; the last matching
-                // group wins. When the tag cannot be parsed, tag?.movId is null and only a group
-                // whose movieId is also null would match, so a new group is created with movieId
-                // "0".
-                val mediaIndex = downList.indexOfLast {
-                    it != null && it.movieId == tag?.movId
-                }
-                if (mediaIndex > -1) {// 有相同的剧集
-                    // An item already in the group is skipped, so repeated callbacks for the same
-                    // Download do not add its bytes twice.
-                    if (!downList[mediaIndex].list.contains(item)) {
-                        // A nonzero byte count is added to the group total, but a zero count
-                        // replaces the total with 0, wiping what earlier episodes added. For
-                        // example, totals 300 then 0 give 0, not 300.
-                        if (item.bytesDownloaded != 0L) {
-                            downList[mediaIndex].downloadSize =
-                                downList[mediaIndex].downloadSize + item.bytesDownloaded
-                        } else {
-                            downList[mediaIndex].downloadSize = item.bytesDownloaded
-                        }
-                        downList[mediaIndex].list.add(item)
-                    }
-                } else { // 没有相同的剧集进来
-                    val bean = ExoDownloadBean()
-                    bean.movieId = tag?.movId ?: "0"
-                    if (item.bytesDownloaded != 0L) {
-                        bean.downloadSize = bean.downloadSize + item.bytesDownloaded
-                    } else {
-                        bean.downloadSize = item.bytesDownloaded
-                    }
-                    bean.list.add(item)
-                    downList.add(bean)
-                    LogUtil.d("lllll -> ${bean.list.size}")
-                }
-            }
+    private fun addDownloadedItem(groups: MutableList<ExoDownloadBean>, item: Download) {
+        LogUtil.d("show show " + item.request.id.toJson())
+        val tag: MediaItemTag? = item.request.id.toMediaTagItem()
+        // Items are grouped by the movie id parsed from the request id; the last matching group
+        // wins. When the tag cannot be parsed, a new group is created with movieId "0".
+        val mediaIndex = groups.indexOfLast {
+            it.movieId == tag?.movId
+        }
+        if (mediaIndex > -1) {// 有相同的剧集
+            groups[mediaIndex].downloadSize = groups[mediaIndex].downloadSize + item.bytesDownloaded
+            groups[mediaIndex].list.add(item)
+        } else { // 没有相同的剧集进来
+            val bean = ExoDownloadBean()
+            bean.movieId = tag?.movId ?: "0"
+            bean.downloadSize = item.bytesDownloaded
+            bean.list.add(item)
+            groups.add(bean)
+            LogUtil.d("lllll -> ${bean.list.size}")
+        }
+    }
 
-            // The handler touches views, so the refresh message is sent from the main thread after
-            // the list update is finished.
-            withContext(Dispatchers.Main) {
-                handler.sendEmptyMessage(100)
-            }
+    /**
+     * Shows the completed downloads of [list] grouped by show. The groups are rebuilt only when the
+     * completed downloads changed; the selection is dropped then, since positions move.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    @OptIn(UnstableApi::class)
+    private fun handleDownloadList(list: List<Download>?) {
+        val completed = list.orEmpty().filter { it.state == Download.STATE_COMPLETED }
+        val ids = completed.map { it.request.id }
+        if (ids == shownIds) return
+        shownIds = ids
+        val groups = mutableListOf<ExoDownloadBean>()
+        completed.forEach { addDownloadedItem(groups, it) }
+        downList.clear()
+        downList.addAll(groups)
+        downloadAdapter.mSelectedArray.clear()
+        mBinding.btDelete.text = "删除 "
+        downloadAdapter.notifyDataSetChanged()
+        handler.sendEmptyMessage(100)
+    }
+
+    /** Removes the downloads of the selected groups, their tasks and their kept progress (off the main thread). */
+    @SuppressLint("NotifyDataSetChanged")
+    @OptIn(UnstableApi::class)
+    private suspend fun deleteSelectedDownloads() {
+        val selected = withContext(Dispatchers.Main) {
+            dialogListener?.showDialog()
+            (0 until downloadAdapter.mSelectedArray.size())
+                .map { downloadAdapter.mSelectedArray.keyAt(it) }
+                .mapNotNull { downList.getOrNull(it) }
+        }
+        val tracker = DownloadUtil.getDownloadTracker(mActivity)
+        val tasks = CacheUtil.downloadList2
+        selected.flatMap { it.list }.forEach { download ->
+            val url = download.request.uri.toString()
+            tracker.removeDownload(download.request.uri)
+            tasks.removeAll { it.url == url }
+            CacheUtil.cleanLocalProgressMap(url)
+        }
+        CacheUtil.setDownloadList(tasks.toJson())
+        App.eventViewModelInstance.notifyDownloadDeleteChangeData.postValue(true)
+        withContext(Dispatchers.Main) {
+            downloadAdapter.mSelectedArray.clear()
+            mBinding.btDelete.text = "删除 "
+            downloadAdapter.notifyDataSetChanged()
+            dialogListener?.hideDialog()
         }
     }
 
@@ -162,7 +184,7 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
             }
             // The adapter needs the flag so item clicks toggle selection instead of opening
             // playback.
-            this.downloadAdapter.setEditing(isEditting)
+            this.downloadAdapter.isEditing = isEditting
             this.downloadAdapter.notifyDataSetChanged()
         } catch (_: Exception) {
         }
@@ -173,12 +195,18 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
     override fun createObserver() {
         super.createObserver()
         App.eventViewModelInstance.mDownloadGroupResult.observe(viewLifecycleOwner, {
-            // A true group result clears the groups, but no refresh message is sent here, so the
-            // empty view and count keep their old state until the next item arrives.
+            // The group screen deleted episodes: the groups are built anew from the next list.
             if (it == true) {
                 downList.clear()
+                shownIds = null
             }
         })
+        mViewModel.downloads.observe(viewLifecycleOwner) { list ->
+            // 更新下载列表
+            lifecycleScope.launch {
+                handleDownloadList(list)
+            }
+        }
     }
 
 
@@ -198,7 +226,7 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
         // The adapter shares the same CopyOnWriteArrayList, so additions show after notify without
         // a copy.
         downloadAdapter = ExoDownedListAdapter(downList)
-        cacheList = CacheUtil.getDownloadList2()
+        cacheList = CacheUtil.downloadList2
         setEditting(false)
     }
 
@@ -217,21 +245,8 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
         super.onPause()
     }
 
-    @SuppressLint("NotifyDataSetChanged")
-    @OptIn(UnstableApi::class)
     override fun onResume() {
         super.onResume()
-        (mViewModel as OfflineVideoViewModel).downloads.observe(requireActivity()) { list ->
-            // 更新下载列表
-            lifecycleScope.launch {
-                handleDownloadList(list, this@ExoDownloadedFragment)
-            }
-        }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        createObserver()
     }
 
 
@@ -249,24 +264,18 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
                     if (downList[position].list.size > 1) {
                         try {
                             val id = (downList[position].list[0] as Download).request.id
-                            val tag: MediaItemTag? = toMediaTagItem(id)
+                            val tag: MediaItemTag? = id.toMediaTagItem()
                             val movieId: String = tag?.movId ?: "0"
                             ExoDownListGroupActivity.startActivity(mActivity, movieId)
                         } catch (_: java.lang.Exception) {
                         }
                     } else {
+                        // The kept task carries the video id and group key the player keys its
+                        // skip values and resume position on.
+                        cacheList = CacheUtil.downloadList2
                         val allVideo: String =
                             ExceptionHandle.gson.toJson(downList[position].list.map {
-                                it as Download
-                                // The title always comes from the first episode of the group,
-                                // while the path comes from each item.
-                                val id = (downList[position].list[0] as Download).request.id
-                                val tag: MediaItemTag? = toMediaTagItem(id)
-                                VideoTaskItem2(
-                                    path = it.request.uri.toString(),
-                                    title = tag?.title,
-                                    fileName = tag?.title
-                                )
+                                it.toVideoTask(cacheList)
                             })
                         VideoPlayerLocalActivity4.startActivity(
                             mActivity,
@@ -312,7 +321,7 @@ class ExoDownloadedFragment : BaseFragment<OfflineVideoViewModel, FragmentDownlo
                 dialog.dismiss()
                 // Deletion runs on the IO dispatcher after the dialog is closed.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    deleteSelectedDownloads(this@ExoDownloadedFragment)
+                    deleteSelectedDownloads()
                 }
             })
             dialog.show()

@@ -98,7 +98,7 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
             handleUi(d, view, pos)
         }
         mRootView.hideTitleBar()
-        cacheList = CacheUtil.getDownloadList2()
+        cacheList = CacheUtil.downloadList2
     }
 
     @SuppressLint("NotifyDataSetChanged", "SuspiciousIndentation")
@@ -135,9 +135,8 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
                 if (this::mSizeChangeListener.isInitialized) {
                     mSizeChangeListener.onDownloadingSizeChange(downList.size)
                 }
-                // Submitting the same list instance that the delete handler later mutates means
-                // the adapter and downList share one list until the next emission replaces it.
-                downloadAdapter.submitList(downList)
+                // A copy, so the delete handler's changes to downList do not pass the adapter's diff.
+                downloadAdapter.submitList(downList.toList())
             }
         }
 

@@ -103,7 +103,9 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
         mBinding.run {
             rlBack.setOnClickListener { finish() }
             ivAd.setOnClickListener {
-                Router.openBrowser(this@FeaturesDetailActivity, AppConfigModel.advertData.topic_movies_top.data.url)
+                if (AppConfigModel.isAdvertInitSuccess()) {
+                    Router.openBrowser(this@FeaturesDetailActivity, AppConfigModel.advertData.topic_movies_top.data.url)
+                }
             }
             // The top title only appears after the content has scrolled 285dp.
             mNestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v,
@@ -162,10 +164,9 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
                     tvContent.text = detailBean.description
 
 
-                    val advert = AppConfigModel.advertData.topic_movies_top.data
-                    // An empty ad image hides the ad slot. The click listener on ivAd still reads
-                    // the same advert URL.
-                    if (advert.image.isNotEmpty()) {
+                    // An empty ad image (or no advert config) hides the ad slot.
+                    val advert = if (AppConfigModel.isAdvertInitSuccess()) AppConfigModel.advertData.topic_movies_top.data else null
+                    if (advert != null && advert.image.isNotEmpty()) {
                         GlideUtil.loadAdvertOval(
                             this@FeaturesDetailActivity, ivAd,
                             advert.image,
@@ -202,8 +203,8 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
     @SuppressLint("ResourceAsColor")
     private inner class MAdapter(private val datas: List<RecommendListBean>) :
         BaseQuickAdapter<RecommendListBean, BaseViewHolder>(
-            R.layout.item_test,
-            datas
+            R.layout.item_features_movie,
+            datas.toMutableList()
         ) {
         @SuppressLint("ResourceAsColor")
         override fun convert(holder: BaseViewHolder, item: RecommendListBean) {

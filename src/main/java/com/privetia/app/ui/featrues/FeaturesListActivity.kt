@@ -74,7 +74,7 @@ class FeaturesListActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesLis
                 //全新数据
                 adapter.setNewInstance(cachedList)
             }
-            if (adapter.data.size - 1 <= it.total) {
+            if (adapter.data.size >= it.total) {
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 adapter.loadMoreModule.loadMoreComplete()

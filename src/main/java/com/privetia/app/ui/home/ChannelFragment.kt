@@ -50,7 +50,7 @@ class ChannelFragment: BaseFragment<ChannelViewModel, FgChannelBinding>() {
             }
             mBinding.refreshLayout.finishRefresh()
             mBinding.refreshLayout.finishLoadMore()
-            itemListAdapter.notifyItemChanged(videoList.size- 1)
+            itemListAdapter.notifyDataSetChanged()
         }
     }
 

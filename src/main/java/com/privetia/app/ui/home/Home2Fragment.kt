@@ -119,7 +119,7 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
             this
         ) {
             if (it != null) {
-                AppConfigModel.setRecommendData(it)
+                AppConfigModel.recommendData = it
                 setupTabsIfNeeded()
             }
         }
@@ -212,7 +212,7 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
         if (fragments.isNotEmpty()) {
             return
         }
-        tabTitles = AppConfigModel.getAppConfig().index_top_nav
+        tabTitles = AppConfigModel.appConfig.index_top_nav
         populateTabs(tabTitles)
     }
 
@@ -279,7 +279,7 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
                 showToast(appException.errorMsg)
             }
         } else {
-            AppConfigModel.setRecommendData(recommendList)
+            AppConfigModel.recommendData = recommendList
         }
 
     }

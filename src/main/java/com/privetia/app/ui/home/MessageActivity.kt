@@ -17,7 +17,7 @@ import com.privetia.app.adapter.MessageAdapter
 import com.privetia.app.databinding.ActMessageBinding
 import com.privetia.app.model.MessageItemBean
 import com.privetia.app.router.Router
-import com.privetia.app.ui.player.VideoPlayerActivity3
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.viewmodel.AppConfigModel
 import com.privetia.app.viewmodel.MessageViewModel
 
@@ -52,7 +52,7 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
                 )
             )
         } else if (activity.mDatas.get(i).type == 2) {
-            VideoPlayerActivity3.startActivity(activity, activity.mDatas.get(i).content)
+            VideoPlayerActivity2.startActivity(activity, activity.mDatas.get(i).content)
         }
     }
 

@@ -88,26 +88,20 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
             val ischild = MMKVUtil.isKeyExist("ischild") ?: false
             LogUtil.d("softIsNew")
             if (ischild) {
-                onSoftUpdateNotice(AppConfigModel.getAppConfig().latest_notice_hash)
+                onSoftUpdateNotice(AppConfigModel.appConfig.latest_notice_hash)
             }
         }
 
         override fun softUpdateClose() {
-            onSoftUpdateNotice(AppConfigModel.getAppConfig().latest_notice_hash)
+            onSoftUpdateNotice(AppConfigModel.appConfig.latest_notice_hash)
         }
     }
 
-    private val softUpdateCallBack = ProtectChildUtils.SoftUpdateCallBack { onSoftUpdateNotice(AppConfigModel.getAppConfig().latest_notice_hash) }
+    private val softUpdateCallBack = ProtectChildUtils.SoftUpdateCallBack { onSoftUpdateNotice(AppConfigModel.appConfig.latest_notice_hash) }
 
     companion object {
-        /**
-         * newInstance always returns this single shared instance, so every caller gets the same
-         * fragment object and its fields live as long as the class.
-         */
-        private val mRecommend2Fragment = Recommend2Fragment()
-
         fun newInstance(): Recommend2Fragment {
-            return mRecommend2Fragment
+            return Recommend2Fragment()
         }
     }
 
@@ -157,12 +151,12 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
 
         // Two observers sit on the same LiveData. This one starts the update check once the
         // announcement is dismissed, and the next one pauses or resumes the banner auto-scroll.
-        App.getEventViewModelInstance().showAnnounceDialog.observe(viewLifecycleOwner) { aBoolean: Boolean ->
+        App.eventViewModelInstance.showAnnounceDialog.observe(viewLifecycleOwner) { aBoolean: Boolean ->
             if (!aBoolean) {
                 startSoftUpdateCheck()
             }
         }
-        App.getEventViewModelInstance().showAnnounceDialog.observe(viewLifecycleOwner) {
+        App.eventViewModelInstance.showAnnounceDialog.observe(viewLifecycleOwner) {
             if (it) {
                 mBinding.bigimgsPager.stop()  // stop auto-scroll if announce showing
             } else {
@@ -173,7 +167,7 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
         mViewModel.mRecommendData.observe(this) { recommendsData: Array<HomeRecomdBean>? ->
             if (recommendsData != null) {
                 initWithRecommendData(checkForAdHide(recommendsData))
-                App.getEventViewModelInstance().recommendDataChanged.value = true
+                App.eventViewModelInstance.recommendDataChanged.value = true
                 mBinding.refreshLayout.isRefreshing = false
             } else {
                 //否则走刷新时间戳流程，校验成功后重新请求
@@ -182,19 +176,19 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
             }
         }
 
-        App.getEventViewModelInstance().loginChange.observe(this, object : Observer<Boolean> {
-            override fun onChanged(aBoolean: Boolean?) {
+        App.eventViewModelInstance.loginChange.observe(this, object : Observer<Boolean> {
+            override fun onChanged(aBoolean: Boolean) {
                 //登录状态变化后要刷新接口
                 mViewModel.requestRecommend(false)
             }
         })
 
-        App.getEventViewModelInstance().historyDataChanged.observe(this) {
+        App.eventViewModelInstance.historyDataChanged.observe(this) {
             if (it) {
                 if (AppConfigModel.isRecommenInitSuccess()) {
                     Log.d("TAG_HIDE", "..........s")
                     var haveHistory = false
-                    for (recomd in AppConfigModel.getRecommendData()) {
+                    for (recomd in AppConfigModel.recommendData) {
                         // The history list is shown only for a logged-in user with at least one
                         // entry, matching what checkForAdHide keeps.
                         if (recomd.layout == "index_recommend_playback" && MMKVUtil.isLogin() && recomd.list.size > 0) {
@@ -211,6 +205,9 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
                             // showing, so both never compete for the top slot.
                             if (mBinding.viewhistorypart.visibility != View.VISIBLE) {
                                 //无历史,有广告
+                                // Any copy of this advert already shown is taken out, so it moves here.
+                                mBinding.newhomeparent.findViewWithTag<View>(recomd.data.data.image)
+                                    ?.let { mBinding.newhomeparent.removeView(it.parent as View) }
                                 val advertImg = layoutInflater.inflate(R.layout.layout_recomd_advert, null, false)
                                 val advertImage = advertImg.findViewById<ImageView>(R.id.advert_img)
                                 advertImage.tag = recomd.data.data.image
@@ -239,10 +236,6 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
                     }
                     if (!haveHistory) {
                         mBinding.viewhistorypart.visibility = View.GONE
-                        // Index 0 of newhomeparent is assumed to be the history or advert view.
-                        // With no history this removes whatever child is first, and it throws if
-                        // the container is empty.
-                        mBinding.newhomeparent.removeViewAt(0)
                     } else {
                         mBinding.viewhistorypart.visibility = View.VISIBLE
                     }
@@ -250,14 +243,14 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
             }
         }
 
-        App.getEventViewModelInstance().refreshHistoryLogin.observe(
+        App.eventViewModelInstance.refreshHistoryLogin.observe(
             this
         ) {
             if (it) {
                 if (AppConfigModel.isRecommenInitSuccess()) {
                     Log.d("TAG_HIDE", "..........s")
                     var haveHistory = false
-                    for (recomd in AppConfigModel.getRecommendData()) {
+                    for (recomd in AppConfigModel.recommendData) {
                         if (recomd.layout == "index_recommend_playback" && MMKVUtil.isLogin() && recomd.list.size > 0) {
                             //这个支需要重新设置数据
                             val adapter = LatestMovieAdapter(recomd.list)
@@ -273,14 +266,13 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
                     }
                     if (!haveHistory) {
                         mBinding.viewhistorypart.visibility = View.GONE
-                        mBinding.newhomeparent.removeViewAt(0)
                     } else {
                         mBinding.viewhistorypart.visibility = View.VISIBLE
                     }
                 }
                 // Resetting the flag to false keeps this block from running again for the same
                 // event, for example when a new lifecycle owner starts observing.
-                App.getEventViewModelInstance().refreshHistoryLogin.value = false
+                App.eventViewModelInstance.refreshHistoryLogin.value = false
             }
         }
     }
@@ -318,10 +310,10 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
         mBinding.refreshLayout.setColorSchemeColors(resources.getColor(R.color.color_new))
         //使用缓存的首页推荐数据
         if (AppConfigModel.isRecommenInitSuccess()) {
-            initWithRecommendData(checkForAdHide(AppConfigModel.getRecommendData()))
+            initWithRecommendData(checkForAdHide(AppConfigModel.recommendData))
         }
         if (AppConfigModel.isAdvertInitSuccess()) {
-            val advertBean: AdvertBean? = AppConfigModel.getAdvertData().index_popup
+            val advertBean: AdvertBean? = AppConfigModel.advertData.index_popup
             // The popup advert is shown only when its data is present and has a non-empty image,
             // and only if advert config has loaded.
             if (advertBean != null && advertBean.data != null && advertBean.data.image.isNotEmpty()) {
@@ -454,7 +446,7 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
      */
     private fun onSoftUpdateNotice(hash: Boolean) {
         if (shouldShowAnnounce(hash)) {
-            App.getEventViewModelInstance().showAnnounceDialog.value = true
+            App.eventViewModelInstance.showAnnounceDialog.value = true
             CacheUtil.lastPopupTime = System.currentTimeMillis()
         } else {
             startSoftUpdateCheck()
@@ -466,7 +458,7 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
     }
 
     fun initWithRecommendData(recommendsData: Array<HomeRecomdBean>) {
-        onSoftUpdateNotice(AppConfigModel.getAppConfig().latest_notice_hash)
+        onSoftUpdateNotice(AppConfigModel.appConfig.latest_notice_hash)
         recommendList.clear()
         mBinding.refreshLayout.apply {
             isRefreshing = false
@@ -636,7 +628,7 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
     }
 
     private inner class MAdapter(datas: List<HomeRecemdItemBean>) :
-        BaseQuickAdapter<HomeRecemdItemBean, BaseViewHolder>(R.layout.item_test, datas) {
+        BaseQuickAdapter<HomeRecemdItemBean, BaseViewHolder>(R.layout.item_test, datas.toMutableList()) {
         private var datas: List<HomeRecemdItemBean>
 
         init {

@@ -110,7 +110,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 searchJob?.cancel()
             }
             searchJob = mViewModel.requestSearchText(data)
-            searchTextAdapter.setSearchData(data)
+            searchTextAdapter.searchData = data
             val rlSearchResult = findViewById<LinearLayout>(R.id.rlSearchResult)
             rlSearchResult.visibility = View.GONE
 
@@ -118,7 +118,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
     }
     private var searchJob: Job? = null
 
-    private var tabIndex = 0
+    internal var tabIndex = 0
 
 
     private var searchTriggered = false
@@ -341,6 +341,12 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 firstFilter = "by_movie_name"
                 secondFilter = typeList[0]
                 thirdFilter = sortlist[0]
+                category = typeRuleMap[typeList[0]] ?: 1
+                sort = sortRuleMap[sortlist[0]].toString()
+                b.fristRowLy.check(radioIdBase)
+                b.secondRowLy.check(radioIdBase)
+                b.thirdRowLy.check(radioIdBase)
+                b.fileterTxt.text = searchResultText
             }
         }
 
@@ -397,7 +403,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                     Editable.Factory.getInstance().newEditable(historyList[position])
                 b.searchEt.setSelection(b.searchEt.text.length)
                 scheduleAddHistory(historyList[position])
-                searchTextAdapter.setSearchData(mBinding.searchEt.text.toString())
+                searchTextAdapter.searchData = mBinding.searchEt.text.toString()
 
             }, 50)
 
@@ -416,7 +422,7 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 Editable.Factory.getInstance().newEditable(suggestList[position].name)
             b.searchEt.setSelection(b.searchEt.text.length)
             startSearch(mBinding.searchEt.text.toString())
-            searchTextAdapter.setSearchData(mBinding.searchEt.text.toString())
+            searchTextAdapter.searchData = mBinding.searchEt.text.toString()
             mBinding.searchResultLy.visibility = View.VISIBLE
         }
 

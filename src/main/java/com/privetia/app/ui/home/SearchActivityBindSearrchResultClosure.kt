@@ -34,20 +34,20 @@ class SearchActivityBindSearrchResultClosure(
                     super.onSelected(index, totalCount)
                     setTypeface(Typeface.DEFAULT, Typeface.BOLD)
                     // Only re-run the search when the selected tab actually changes
-                    if (activity.currentTab != index) {
+                    if (activity.tabIndex != index) {
                         when(index){
                             0 -> {
-                                val fragment = activity.fragments[index] as SearchResultFragment
+                                val fragment = activity.fragmentList[index] as SearchResultFragment
                                 fragment.requestSearch(activity.mBinding.searchEt.text.toString())
                                 activity.mBinding.searchResultLy.visibility =  View.VISIBLE
                             }
                             1 -> {
-                                val fragment = activity.fragments[index] as SearchNameResultFragment
+                                val fragment = activity.fragmentList[index] as SearchNameResultFragment
                                 fragment.requestSearch(activity.mBinding.searchEt.text.toString())
                             }
                         }
                     }
-                    activity.currentTab = index
+                    activity.tabIndex = index
                 }
 
             }

@@ -25,7 +25,7 @@ import com.privetia.app.databinding.FgSearchResultBinding
 import com.privetia.app.model.ResultItemBean
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.player.DetailFeedbackWindow
-import com.privetia.app.ui.player.VideoPlayerActivity4
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.viewmodel.SearchViewModel
 
 class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding>() {
@@ -203,7 +203,7 @@ class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBin
             mBinding.loadingView.visibility = View.VISIBLE
 
             mViewModel.requestSearch(keyword,page,10,resType)
-            searchResultAdapter.setSearchData(keyword)
+            searchResultAdapter.searchData = keyword
 
             mBinding.tvSearchResultCount.visibility = View.GONE
             mBinding.emptyCl.visibility = View.GONE
@@ -226,7 +226,7 @@ class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBin
 
             override fun onPlayClick(item: ResultItemBean) {
                 //点击播放按钮
-                val intent = Intent(mActivity, VideoPlayerActivity4::class.java)
+                val intent = Intent(mActivity, VideoPlayerActivity2::class.java)
                 intent.putExtra("id",item.id)
 
                 activityResultLauncher.launch(intent)
@@ -252,11 +252,11 @@ class SearchNameResultFragment : BaseFragment<SearchViewModel, FgSearchResultBin
     private fun showLoginSheet() {
         val modalBottomSheet = LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment("mineFrgment2")
 
-        modalBottomSheet.setOnDismissListener(DialogInterface.OnDismissListener {
+        modalBottomSheet.setOnDismissListener {
             // Calling onResume after the sheet closes lets the fragment refresh login-dependent
             // state.
             onResume()
-        })
+        }
         modalBottomSheet.show(childFragmentManager, "mineFrgment2")
     }
 

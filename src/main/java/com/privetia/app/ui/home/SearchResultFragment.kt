@@ -2,6 +2,7 @@ package com.privetia.app.ui.home
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -26,7 +27,7 @@ import com.privetia.app.model.AdvertBean
 import com.privetia.app.model.ResultItemBean
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.player.DetailFeedbackWindow
-import com.privetia.app.ui.player.VideoPlayerActivity4
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.viewmodel.AppConfigModel
 import com.privetia.app.viewmodel.SearchViewModel
 
@@ -40,6 +41,8 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
 
     //搜索类型与关键字
     private var resType = "by_movie_name"
+    private var sort = "by_default"
+    private var category = 0
     private var keyword = ""
     private var advert: AdvertBean? = null
     var activityResultLauncher: ActivityResultLauncher<Intent>
@@ -140,7 +143,7 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
                     // Re-runs the current page with isRefreshFav so collect flags match the new
                     // state. Posting to the root view delays the request until the view's message
                     // queue runs.
-                    mViewModel.requestSearch(keyword, page, 10, resType, isRefreshFav = true)
+                    mViewModel.requestSearch(keyword, page, 10, resType, sort, category, isRefreshFav = true)
                 }
             }
         }
@@ -168,7 +171,7 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
             // adding the reply.
             page = 1
             mBinding.emptyCl.visibility = View.GONE
-            mViewModel.requestSearch(keyword, page, 10, resType, isRefreshFav = false)
+            mViewModel.requestSearch(keyword, page, 10, resType, sort, category, isRefreshFav = false)
         }
     }
 
@@ -176,8 +179,7 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
         super.setView()
         // The advert is only passed to the adapter when its data exists and it has a non-empty
         // image; otherwise the adapter gets null.
-        if (AppConfigModel.isAdvertInitSuccess
-            && AppConfigModel.isAdvertInitSuccess
+        if (AppConfigModel.isAdvertInitSuccess()
             && AppConfigModel.advertData.search_result_up != null
             && AppConfigModel.advertData.search_result_up.data != null
             && AppConfigModel.advertData.search_result_up.data.image.isNotEmpty()
@@ -196,11 +198,11 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
                 }
 
                 override fun onPlayClick(item: ResultItemBean) {
-                    val intent = Intent(mActivity, VideoPlayerActivity4::class.java)
+                    val intent = Intent(mActivity, VideoPlayerActivity2::class.java)
                     intent.putExtra("id", item.id)
                     activityResultLauncher.launch(intent)
                 }
-            }, search_result_up = advert)
+            }, ads = advert)
         mBinding.searchRecyclerView.layoutManager = LinearLayoutManager(mActivity)
         mBinding.searchRecyclerView.adapter = searchResultAdapter
         mBinding.adminTv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -220,13 +222,13 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
         searchResultAdapter.loadMoreModule.isAutoLoadMore = true
         // Load-more does not fire when the first page is too short to fill the screen, so a short
         // list never requests page 2 by itself.
-        searchResultAdapter.loadMoreModule.enableLoadMoreIfNotFullPage = false
+        searchResultAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
     private fun loadMore() {
         // The page is increased before the request; the observer appends any non-page-1 reply.
         page++
-        mViewModel.requestSearch(keyword, page, 10, resType, isRefreshFav = false)
+        mViewModel.requestSearch(keyword, page, 10, resType, sort, category, isRefreshFav = false)
     }
 
     /**
@@ -252,14 +254,15 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
         mBinding.tvSearchResultCount.visibility = View.GONE
 
         keyword = key
+        this.resType = resType
+        this.sort = sort
+        this.category = category
         // Page resets so the observer clears results on the first reply instead of appending to
         // the previous keyword's list.
         page = 1
         mBinding.loadingView.visibility = View.VISIBLE
-        // Unlike refresh and load-more, this call passes sort and category; later pages use the
-        // requestSearch defaults for them.
         mViewModel.requestSearch(keyword, page, 10, resType, sort, category)
-        searchResultAdapter.setSearchData(keyword)
+        searchResultAdapter.searchData = keyword
 
         mBinding.tvSearchResultCount.visibility = View.GONE
         mBinding.emptyCl.visibility = View.GONE

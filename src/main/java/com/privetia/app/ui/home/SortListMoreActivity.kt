@@ -45,7 +45,7 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
             mBinding.refreshLayout.finishRefresh()
             mBinding.refreshLayout.finishLoadMore()
 
-            adapter.notifyItemChanged(videoList.size - 1)
+            adapter.notifyDataSetChanged()
 
         })
     }

@@ -108,20 +108,11 @@ class IntegralGoodsWebViewActivity :
             onRightButtonClicked(it)
         }
         mBinding.customerBtn.setOnDebouncedClickListener {
-
-            val uid = MMKVUtil.getUid()
-            val akiToken = "YOUR_CHAT_TOKEN"
-            val akiName = "DYLS-${MMKVUtil.getNickname()}"
-
-            val url =
-                "https://203.0.113.10:45443/chat/mobile?noCanClose=1&token=${akiToken}&uid=${uid}&nickName=${akiName}&avatar=${MMKVUtil.getAvatar()}"
-
             Router.openIntegralGoodsWeb(
                 this@IntegralGoodsWebViewActivity,
                 "",
-                url
+                customerServiceUrl()
             )
-
         }
 
         mBinding.customerBtn.setOnTouchListener { view, event ->

@@ -216,7 +216,7 @@ class IntegralTaskActivity :
     }
 
     override fun getRootLayout(): View {
-        setMBinding(ActivityIntegralTaskBinding.inflate(layoutInflater))
+        mBinding = ActivityIntegralTaskBinding.inflate(layoutInflater)
         return mBinding.root
     }
 

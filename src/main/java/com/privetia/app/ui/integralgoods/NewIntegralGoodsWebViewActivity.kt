@@ -43,8 +43,8 @@ class NewIntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityIn
         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36"
 
     override fun getRootLayout(): View {
-        setMBinding(ActivityInternalWebviewNewBinding.inflate((layoutInflater)))
-        return getMBinding().root
+        mBinding = ActivityInternalWebviewNewBinding.inflate(layoutInflater)
+        return mBinding.root
     }
     override fun initData() {
         super.initData()
@@ -136,13 +136,13 @@ class NewIntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityIn
 
                     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                         super.onPageStarted(view, url, favicon)
-                        getMBinding().mProgressBar.bringToFront()
+                        mBinding.mProgressBar.bringToFront()
                     }
 
                     override fun onPageFinished(view: WebView?, url: String?) {
 
                         super.onPageFinished(view, url)
-                        getMBinding().mProgressBar.visibility = View.GONE
+                        mBinding.mProgressBar.visibility = View.GONE
                         Log.d("WebViewDebug", "Preloaded WebView finished loading: $url")
                     }
                 }
@@ -156,14 +156,14 @@ class NewIntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityIn
                 webViewContainer.addView(it)
             }
 
-            mInJavaScriptLocalObjTaskDetail.liveData.observe(this) { data ->
+            mInJavaScriptLocalObjTaskDetail.webCallLiveData.observe(this) { data ->
                 runOnUiThread{
                     handleWebCall(data,this)
 
                 }
             }
 
-        getMBinding().tvFeedback.setOnClickListener {
+        mBinding.tvFeedback.setOnClickListener {
             showFeedbackWindow()
 
         }

@@ -2,6 +2,7 @@ package com.privetia.app.ui.login
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -31,6 +32,8 @@ import com.privetia.app.downoadvideo.showKeyboard
 import com.privetia.app.ext.setOnDebouncedClickListener
 import com.privetia.app.model.RefreshTokenBean
 import com.privetia.app.model.UserCaptchaBean
+import com.privetia.app.ui.newlogin.ForgotPasswordActivity
+import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.newlogin.SocialBindActivity
 import com.privetia.app.utils.CacheUtil
 import com.privetia.app.utils.ChatMessageSharedPreferencesHelper
@@ -95,10 +98,10 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                 if (it.status=="bound"){
                     loginStatus =1
                     //这个是已经绑定了，就是直接登录
-                    MMKVUtil.token = it.token.access_token
-                    MMKVUtil.refreshToken = it.token.refresh_token
-                    MMKVUtil.isLogin = true
-                    MMKVUtil.isBind = true
+                    MMKVUtil.setToken(it.token.access_token ?: "")
+                    MMKVUtil.setRefreshToken(it.token.refresh_token ?: "")
+                    MMKVUtil.setIsLogin(true)
+                    MMKVUtil.setIsBind(true)
 
                     mViewModel.requestUserInfoData(false)
                     App.eventViewModelInstance.loginChange.value = true
@@ -130,16 +133,18 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
             if (TextUtils.isEmpty(it.msg)) {
                 mViewModel.requestLoginData(account, password, it.key)
             } else {
-                if (imageCodePop != null && imageCodePop!!.isShow) {
-                    imageCodePop!!.setErrorStatus(true)
+                // The popup was hidden on submit: show it again in its error state.
+                imageCodePop?.let {
+                    it.toggle()
+                    it.setErrorStatus(true)
                 }
             }
         }
         mViewModel.loginData.observe(this) {
             it?.let {
                 loginStatus = 1
-                MMKVUtil.token = it.access_token
-                MMKVUtil.refreshToken = it.refresh_token
+                MMKVUtil.setToken(it.access_token ?: "")
+                MMKVUtil.setRefreshToken(it.refresh_token ?: "")
                 mViewModel.requestUserInfoData()
                 App.eventViewModelInstance.loginChange.value = true
             }
@@ -147,9 +152,9 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
         mViewModel.userInfoData.observe(this) {
             it?.let {
                 CacheUtil.setUserBean(it.toJson())
-                MMKVUtil.userId = it.id.toString()
-                MMKVUtil.isLogin = true
-                MMKVUtil.avatar = it.avatar ?: ""
+                MMKVUtil.setUserId(it.id.toString())
+                MMKVUtil.setIsLogin(true)
+                MMKVUtil.setAvatar(it.avatar ?: "")
 
                 ChatMessageSharedPreferencesHelper(this).clearAllPrefData()
                 val intent = Intent().apply {
@@ -205,7 +210,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
     }
     override fun initData() {
         super.initData()
-        loginStatus = if (MMKVUtil.isLogin) 1 else 0
+        loginStatus = if (MMKVUtil.isLogin()) 1 else 0
         if (IS_TESTING){
             mBinding.google.visibility = View.VISIBLE
         }
@@ -248,10 +253,10 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                     Log.e("test_login", "boundStatus $boundStatus")
                     loginStatus =1
                     val refreshTokenBean = Gson().fromJson(loginToken, RefreshTokenBean::class.java)
-                    MMKVUtil.token = refreshTokenBean.access_token ?: ""
-                    MMKVUtil.refreshToken = refreshTokenBean.refresh_token ?: ""
-                    MMKVUtil.isLogin = true
-                    MMKVUtil.isBind = true
+                    MMKVUtil.setToken(refreshTokenBean.access_token ?: "")
+                    MMKVUtil.setRefreshToken(refreshTokenBean.refresh_token ?: "")
+                    MMKVUtil.setIsLogin(true)
+                    MMKVUtil.setIsBind(true)
                     showToast(getString(R.string.login_success))
                     App.eventViewModelInstance.loginChange.value = true
                 }else{
@@ -290,7 +295,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
     }
     override fun onResume() {
         super.onResume()
-        if (MMKVUtil.isLogin){
+        if (MMKVUtil.isLogin()){
             mViewModel.requestUserInfoData(true, false)
         }
 
@@ -303,11 +308,15 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
             pwdEt.transformationMethod = PasswordTransformationMethod.getInstance()
             forgetPwdTv.setOnClickListener {
                 //忘记密码
-                ForgetPwdPreInputActivity.startActivity(this@LoginActivity)
+                startActivity(ForgotPasswordActivity.newIntent(this@LoginActivity))
             }
             registerTv.setOnClickListener {
-                //注册
-                RegisterSelectActivity.startActivity(this@LoginActivity)
+                //注册: the sign-up sheet; signing up there closes this screen like a login here
+                LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment("login").apply {
+                    setOnDismissListener {
+                        if (MMKVUtil.isLogin()) mViewModel.requestUserInfoData(true, false)
+                    }
+                }.show(supportFragmentManager, "login")
             }
             //监听账号输入框
             accountEt.addTextChangedListener(object : TextWatcher {
@@ -355,11 +364,11 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
                 if (account.isEmpty()) {
                     showToast("账号不能为空")
                     accountEt.requestFocus()
-                    showKeyboard(accountEt)
+                    accountEt.showKeyboard()
                 } else if (password.isEmpty()) {
                     showToast("密码不能为空")
                     pwdEt.requestFocus()
-                    showKeyboard(pwdEt)
+                    pwdEt.showKeyboard()
                 } else {
                     mViewModel.requestUserCaptcha()
                 }

@@ -23,7 +23,7 @@ import com.privetia.app.ext.setOnDebouncedClickListener
 import com.privetia.app.model.ColllectItemBean
 import com.privetia.app.router.Router
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
-import com.privetia.app.ui.player.VideoPlayerActivity4
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.utils.CacheUtil
 import com.privetia.app.videolist.DensityUtils
 import com.privetia.app.viewmodel.AppConfigModel
@@ -211,12 +211,12 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
                         mBinding.recyclerView.requestLayout()
                     }
                 }
+                // The cache is the Mine tab's first page: page 1 is fetched again for this list.
+                mViewModel.requestCollectionList(page, pageSize, false)
                 return
             }else{
-                mBinding.loadingView.visibility = View.GONE
-                mBinding.emptyCl.visibility = View.VISIBLE
-                mBinding.noDataImg.setImageResource(R.drawable.icon_load_nodata_new)
-                mBinding.noDataText.text = "加载失败，点击重试"
+                mBinding.loadingView.visibility = View.VISIBLE
+                mViewModel.requestCollectionList(page, pageSize, false)
             }
         } else {
             mBinding.noLoginLayout.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
         }
         collectAdapter.setOnItemClickListener { _, _, position ->
             if (!collectAdapter.isEditing) {
-                val intent = Intent(this, VideoPlayerActivity4::class.java)
+                val intent = Intent(this, VideoPlayerActivity2::class.java)
                 intent.putExtra("id", collectItems[position].movie_id)
                 activityResultLauncher.launch(intent, callback = CollectActivitySetListenerClosure2x1)
             } else {

@@ -38,7 +38,7 @@ class FeedbackActivity : BaseVMActivity<FeedBackViewModel, ActivityFeedbackBindi
     override fun initData() {
         super.initData()
         //反馈内容
-        feedbackList = if (AppConfigModel.isAppConfigInitSuccess && AppConfigModel.appConfig.feedback != null)
+        feedbackList = if (AppConfigModel.isAppConfigInitSuccess() && AppConfigModel.appConfig.feedback != null)
             AppConfigModel.appConfig.feedback else mViewModel.feedBackLocal
         mRootView.showTitle(resources.getString(R.string.str_suggestion))
         mRootView.showRightTxt(getString(R.string.str_submit)) {

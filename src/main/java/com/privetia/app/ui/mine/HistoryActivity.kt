@@ -22,7 +22,7 @@ import com.privetia.app.model.MovieHistoryBean
 import com.privetia.app.model.PlayHistoryBean
 import com.privetia.app.router.Router
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
-import com.privetia.app.ui.player.VideoPlayerActivity4
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.utils.CacheUtil
 import com.privetia.app.videolist.DensityUtils
 import com.privetia.app.viewmodel.AppConfigModel
@@ -169,7 +169,7 @@ class HistoryActivity : BaseVMActivity<HistoryViewModel, ActivityHistoryBinding>
 
         historyAdapter.setOnItemClickListener { adapter, view, position ->
             if (!historyAdapter.isEditing) {
-                VideoPlayerActivity4.startActivity(
+                VideoPlayerActivity2.startActivity(
                     this,
                     historyList[position].movie_id,
                     historyList[position].episode_id.toString(),

@@ -30,12 +30,7 @@ class InternalWebViewActivity : BaseVMActivity<BaseViewModel, ActivityInternalWe
 
     override fun setView() {
         super.setView()
-        mBinding.webView.initWebView(url = null,
-            data = url,
-            native = true,
-            lifecycleOwner = this,
-            timer = null,
-            preventLongClick = false)
+        mBinding.webView.initWebView(null, url, true, this, null, false)
         mBinding.webView.setBackgroundColor(Color.BLACK)
     }
 }

@@ -46,6 +46,7 @@ import com.privetia.app.model.HomeRecomdBean
 import com.privetia.app.model.UserInfoBean
 import com.privetia.app.router.Router
 import com.privetia.app.ui.exodownload.ExoDownListActivity
+import com.privetia.app.ui.integralgoods.customerServiceUrl
 import com.privetia.app.ui.newlogin.InvitationActivity
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.point.InvitePointDetailActivity
@@ -200,7 +201,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
                         // with a non-empty image exists, as well as root and a network being
                         // present.
                         if (!isShowing) {
-                            if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData().user_index?.data?.image?.isNotEmpty() == true) {
+                            if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.user_index?.data?.image?.isNotEmpty() == true) {
                                 showToast("检测到您当前运行环境不安全，已为您退出程序")
                                 // The 3 second delay lets the toast be seen before message 1001
                                 // reaches the exit branch.
@@ -261,7 +262,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             if (it) {
                 if (AppConfigModel.isRecommenInitSuccess()) {
                     LogUtil.d("recommend success>>> $it")
-                    initWithRecommendData(AppConfigModel.getRecommendData())
+                    initWithRecommendData(AppConfigModel.recommendData)
                 }
                 // The flag is reset to false so the next true value is seen as a new change. The
                 // observer ignores false, so the reset does not loop.
@@ -272,7 +273,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             LogUtil.d("historyData>>> $it")
             if (it) {
                 if (AppConfigModel.isRecommenInitSuccess()) {
-                    initWithRecommendData(AppConfigModel.getRecommendData())
+                    initWithRecommendData(AppConfigModel.recommendData)
                 }
             }
         }
@@ -319,7 +320,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         // Guests get no history row here. onResume and the observers handle later logins.
         if (MMKVUtil.isLogin()) {
             if (AppConfigModel.isRecommenInitSuccess()) {
-                initWithRecommendData(AppConfigModel.getRecommendData())
+                initWithRecommendData(AppConfigModel.recommendData)
             }
         }
         // In testing builds the chat entry is hidden.
@@ -374,7 +375,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             // The recommendation list is rebuilt only while history is hidden. This avoids
             // swapping the adapter on every resume once it is shown.
             if (AppConfigModel.isRecommenInitSuccess() && mBinding.latestviewd.visibility == View.GONE) {
-                initWithRecommendData(AppConfigModel.getRecommendData())
+                initWithRecommendData(AppConfigModel.recommendData)
             }
             //如果有缓存的用户信息则直接显示
             CacheUtil.getUserBean()?.let { user ->
@@ -387,7 +388,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         }
         // These notice values are read but nothing here uses them.
         if (AppConfigModel.isAppConfigInitSuccess()) {
-            val newNoitice = AppConfigModel.getAppConfig().new_notice.toInt()
+            val newNoitice = AppConfigModel.appConfig.new_notice.toInt()
             val noiticeNum = MMKVUtil.getInt("notice")
         }
 
@@ -458,7 +459,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             if (MMKVUtil.isLogin()) {
                 Router.openIntegralGoodsWeb(
                     requireContext(), "积分商城", POINTS_MALL_URL,
-                    isGoodsPopup = true
+                    isIntegral = true
                 )
             } else {
                 showLoginSheet()
@@ -470,6 +471,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         }
         //在线聊天
         mBinding.chatLayout.setOnClickListener {
+            com.privetia.app.ui.chatroom.RoomListActivity.start(requireContext())
         }
         //关于我
         mBinding.clAbout.setOnClickListener {
@@ -494,16 +496,9 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         //在线帮助
         if (!TextUtils.isEmpty(HELP_URL)) {
             mBinding.helplayout.setOnClickListener {
-                val UID = MMKVUtil.uid
-                // The nickname is sent with a fixed prefix. The uid, nickname and avatar are
-                // joined into the query as they are, without encoding.
-                val nickNamg = "DYLS" + "-" + MMKVUtil.nickname
-                val avatar = MMKVUtil.avatar
-                val urlChat =
-                    "https://203.0.113.10:45443/chat/mobile?noCanClose=1&token=YOUR_CHAT_TOKEN&uid=" + UID + "&nickName=" + nickNamg + "&avatar=" + avatar
                 if (MMKVUtil.isLogin()) {
                     Router.openIntegralGoodsWeb(
-                        requireContext(), "", urlChat
+                        requireContext(), "", customerServiceUrl()
                     )
                 } else {
                     showLoginSheet()
@@ -530,11 +525,11 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         }
 
         //广告图片设置
-        if (AppConfigModel.isAdvertInitSuccess() && !AppConfigModel.getAdvertData().user_index?.data?.image.isNullOrEmpty()) {
+        if (AppConfigModel.isAdvertInitSuccess() && !AppConfigModel.advertData.user_index?.data?.image.isNullOrEmpty()) {
             GlideUtil.loadAdvertOval(
                 mActivity,
                 mBinding.adsImg,
-                AppConfigModel.getAdvertData().user_index?.data?.image!!,
+                AppConfigModel.advertData.user_index?.data?.image!!,
                 4
             )
             updateAdsMargin()
@@ -546,7 +541,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             if (AppConfigModel.isAdvertInitSuccess()) {
                 // The link is opened only if ad data is initialised. The url is then required to
                 // be non-null.
-                val url = AppConfigModel.getAdvertData().user_index?.data?.url!!
+                val url = AppConfigModel.advertData.user_index?.data?.url!!
                 Router.openBrowser(mActivity, url)
             }
         }

@@ -84,22 +84,22 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
 
     override fun createObserver() {
         super.createObserver()
+        // createObserver runs before initData, so the captcha view model is made here.
+        initLoginViewModel()
         loginViewModel?.userCaptchaData?.observe(this) {
             showImageCodePop(it)
         }
         loginViewModel?.checkCaptchaData?.observe(this) {
-            // An empty message means the captcha check passed; any text means it failed, and only
-            // a visible popup is switched to its error state.
+            // An empty message means the captcha check passed; any text means it failed.
             if (TextUtils.isEmpty(it.msg)) {
                 // Check passed
                 imageCodePop?.dismiss()
                 App.eventViewModelInstance.codeResult.value = it.key
             } else {
-                // Check failed
+                // Check failed: the popup was hidden on submit, so show it again in its error state
                 imageCodePop?.run {
-                    if (isShow) {
-                        setErrorStatus(true)
-                    }
+                    toggle()
+                    setErrorStatus(true)
                 }
             }
         }
@@ -129,9 +129,6 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
     }
 
     override fun initData() {
-        // The login view model must exist before super.initData(), since createObserver subscribes
-        // through it and a null reference would silently skip the captcha observers.
-        initLoginViewModel()
         super.initData()
         mRootView.hideTitleBar()
         // The "data" extra is required; a launch without it throws here.
@@ -148,7 +145,7 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
         mBinding.etPhoneEmail.inputType = if (bindType == 0) {
             InputType.TYPE_CLASS_PHONE
         } else {
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 

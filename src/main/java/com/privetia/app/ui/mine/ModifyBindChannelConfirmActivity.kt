@@ -84,6 +84,8 @@ class ModifyBindChannelConfirmActivity :
 
     override fun createObserver() {
         super.createObserver()
+        // createObserver runs before initData, so the captcha view model is made here.
+        initLoginViewModel()
         loginViewModel?.userCaptchaData?.observe(this) {
             dismissLoadingExt()
             showImageCodeDialog(it)
@@ -101,7 +103,7 @@ class ModifyBindChannelConfirmActivity :
             }
 
         }
-        App.eventViewModelInstance.codeResult.observe(this, object : Observer<String> {
+        App.eventViewModelInstance.codeResult.observe(this, object : Observer<String?> {
             override fun onChanged(codeResult: String?) {
                 if (codeResult != null) {
                     // The value is cleared as soon as it is read, so one verified captcha sends
@@ -179,9 +181,6 @@ class ModifyBindChannelConfirmActivity :
     }
 
     override fun initData() {
-        // createObserver reaches loginViewModel through ?., so its data is only observed if this
-        // assignment has already run.
-        initLoginViewModel()
         super.initData()
         mRootView.hideTitleBar()
     }
@@ -312,9 +311,11 @@ class ModifyBindChannelConfirmActivity :
             val digits = Array(6) { index -> if (index < code.length) code[index].toString() else "" }
             fillCodeFields(digits[0], digits[1], digits[2], digits[3], digits[4], digits[5])
             if (code.length == 6) {
-                // The keyboard closes only at exactly six characters. An empty code clears all six
-                // boxes, and characters past six are not shown.
+                // The keyboard closes only at exactly six characters, and the code is submitted to
+                // bind the new phone/email. An empty code clears all six boxes.
                 hideKeyboard(mBinding.etCode)
+                mBinding.tvIncorrectOtpCode.visibility = View.GONE
+                mViewModel.requestChangeBind(userName, if (type == 0) "phone" else "email", code)
             }
         })
         // Resending starts with a new image captcha. The code itself is requested only after that

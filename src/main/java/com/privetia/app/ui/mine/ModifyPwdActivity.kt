@@ -9,6 +9,7 @@
 package com.privetia.app.ui.mine
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -355,12 +356,12 @@ class ModifyPwdActivity :BaseVMActivity<UserInfoViewModel, ActivityModifyPwdBind
                 MMKVUtil.setIsLogin(false)
                 // After setIsLogin(false), the tokens and profile fields are blanked one by one,
                 // and currentUserId is cleared alongside them.
-                MMKVUtil.token=""
-                MMKVUtil.refreshToken=""
-                MMKVUtil.userId=""
-                MMKVUtil.avatar=""
-                MMKVUtil.nickname=""
-                MMKVUtil.uid=""
+                MMKVUtil.setToken("")
+                MMKVUtil.setRefreshToken("")
+                MMKVUtil.setUserId("")
+                MMKVUtil.setAvatar("")
+                MMKVUtil.setNickname("")
+                MMKVUtil.setUid("")
                 AppConfigModel.currentUserId=""
                 // Publishing false on the app-wide loginChange lets screens observing the shared
                 // event view model react to the sign-out.

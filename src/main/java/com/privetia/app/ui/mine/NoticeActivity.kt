@@ -39,8 +39,6 @@ import com.privetia.app.utils.config.POINTS_MALL_URL
 import com.privetia.app.viewmodel.AppConfigModel
 import com.privetia.app.viewmodel.MessageViewModel
 import io.noties.markwon.Markwon
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -107,6 +105,10 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
 
     override fun setView() {
         super.setView()
+        // Seeing the notices marks the config's new-notice count as read (the Mine tab's dot).
+        if (AppConfigModel.isAppConfigInitSuccess()) {
+            MMKVUtil.putInt("notice", AppConfigModel.appConfig.new_notice.toInt())
+        }
         lifecycleScope.launch {
             noticeTabs = CacheUtil.getNoticeList()
             // With a null list the views keep their layout state. With an empty list the else
@@ -240,23 +242,21 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
 
     @SuppressLint("NotifyDataSetChanged")
     private fun resetToDefault() {
-        CoroutineScope(Dispatchers.IO).launch {
-            noticeTabs?.let { tabs ->
-                if (tabs.isNotEmpty()) {
-                    tabs.forEachIndexed { index, noticeData ->
-                        noticeData.selected = index == 0
-                        noticeData.notices.forEachIndexed { index, notice ->
-                            notice.selected = index == 0
-                        }
+        noticeTabs?.let { tabs ->
+            if (tabs.isNotEmpty()) {
+                tabs.forEachIndexed { index, noticeData ->
+                    noticeData.isSelected = index == 0
+                    noticeData.notices.forEachIndexed { index, notice ->
+                        notice.isSelected = index == 0
                     }
-                    // The nav list starts with the first tab's notices.
-                    notices.clear()
-                    notices.addAll(tabs[0].notices)
-                    if (notices.isNotEmpty()) {
-                        showNoticeDetail(notices[0])
-                        topAdapter?.notifyDataSetChanged()
-                        navAdapter?.notifyDataSetChanged()
-                    }
+                }
+                // The nav list starts with the first tab's notices.
+                notices.clear()
+                notices.addAll(tabs[0].notices)
+                if (notices.isNotEmpty()) {
+                    showNoticeDetail(notices[0])
+                    topAdapter?.notifyDataSetChanged()
+                    navAdapter?.notifyDataSetChanged()
                 }
             }
         }
@@ -277,13 +277,13 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
 
     @SuppressLint("NotifyDataSetChanged")
     private fun selectTopTab(tabs: MutableList<NoticeData>, position: Int) {
-        val lastSelectedIndex = tabs.indexOfFirst { it.selected }
+        val lastSelectedIndex = tabs.indexOfFirst { it.isSelected }
         // Tapping the current tab again does nothing.
         if (lastSelectedIndex == position) {
             return
         }
         tabs.forEachIndexed { index, it ->
-            it.selected = index == position
+            it.isSelected = index == position
         }
         notices.clear()
         val currentNoticeData = tabs[position]
@@ -292,7 +292,7 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
             notices.addAll(currentNoticeData.notices)
             // A notice already marked selected in this tab is reused, otherwise the first one. An
             // empty tab passes null, which clears the content and hides tvExtend.
-            currentSelectedNotice = notices.firstOrNull { it.selected } ?: notices.first()
+            currentSelectedNotice = notices.firstOrNull { it.isSelected } ?: notices.first()
         }
         showNoticeDetail(currentSelectedNotice)
         // Only the previous and new tab rows are redrawn. The nav list contents are replaced
@@ -306,18 +306,18 @@ class NoticeActivity : BaseVMActivity<MessageViewModel, ActivityNoticeBinding>()
     private fun selectNavItem(tabs: MutableList<NoticeData>, position: Int) {
         if (tabs.isEmpty()) return
         // Tapping the notice that is already selected does nothing.
-        if (!notices[position].selected) {
-            val lastSelectedIndex = notices.indexOfFirst { it.selected }
+        if (!notices[position].isSelected) {
+            val lastSelectedIndex = notices.indexOfFirst { it.isSelected }
             notices.forEachIndexed { index, it ->
-                it.selected = index == position
+                it.isSelected = index == position
             }
-            // Opening a notice clears its dot, and the matching tab's dot is then recomputed.
+            // Opening a notice clears its dot, and the matching tab's dot is then recomputed from
+            // that tab's notices.
             notices[position].hasRedDot =  false
             val currentNoticeData = tabs.firstOrNull { it.id == notices[position].category_id }
             currentNoticeData?.let {
-                it.hasRedDot = tabs.any { noticeData ->
-                    noticeData.notices.any { it.hasRedDot }
-                }
+                it.hasRedDot = it.notices.any { notice -> notice.hasRedDot }
+                topAdapter?.notifyItemChanged(tabs.indexOf(it))
             }
             // Persists every tab as JSON, including its selected and hasRedDot flags.
             CacheUtil.setNoticeList(tabs.toJson())

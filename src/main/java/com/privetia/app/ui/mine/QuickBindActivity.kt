@@ -168,12 +168,15 @@ class QuickBindActivity : BaseVMActivity<LoginViewModel, ActivityQuickBindBindin
                     this,
                     mViewModel,
                     response,
-                    onVerifyCodeSubmit = { bean, code ->
+                    onImageCodeConfirmed = { bean, code ->
                         mViewModel.requestCheckCaptcha(bean.key, code)
                         imageCodePop?.toggle()
                     },
-                    onRefreshCode = {
+                    onImageCodeClicked = {
                         mViewModel.requestUserCaptcha(false)
+                    },
+                    onImageCodeCancel = {
+                        imageCodePop?.dismiss()
                     }
                 )
             ).show() as ImageCodeVerifyPop
@@ -187,8 +190,8 @@ class QuickBindActivity : BaseVMActivity<LoginViewModel, ActivityQuickBindBindin
         mViewModel.socialBindBean.observe(this) { it ->
             it?.let {
                 loginStatus = 1
-                MMKVUtil.setToken(it.access_token)
-                MMKVUtil.setRefreshToken(it.refresh_token)
+                MMKVUtil.setToken(it.access_token ?: "")
+                MMKVUtil.setRefreshToken(it.refresh_token ?: "")
                 mViewModel.requestUserInfoData(false)
                 App.eventViewModelInstance.loginChange.value = true
             }
@@ -200,13 +203,16 @@ class QuickBindActivity : BaseVMActivity<LoginViewModel, ActivityQuickBindBindin
         }
 
         // An empty msg means the captcha passed. The key is then routed through the shared event
-        // holder rather than used directly, and a non-empty msg only flags the popup if it is
-        // still showing.
+        // holder rather than used directly; a non-empty msg shows the popup (hidden on submit)
+        // again in its error state.
         mViewModel.checkCaptchaData.observe(this) { result ->
             if (TextUtils.isEmpty(result.msg)) {
                 App.eventViewModelInstance.codeResult.value = result.key
             } else {
-                imageCodePop?.takeIf { it.isShow }?.setErrorStatus(true)
+                imageCodePop?.let {
+                    it.toggle()
+                    it.setErrorStatus(true)
+                }
             }
 
         }

@@ -85,7 +85,7 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
         // Load PIP state
         refreshPipSwitch()
 
-        if (MMKVUtil.noHistory) {
+        if (MMKVUtil.getNoHistory()) {
             mBinding.switchHistoryoff.setImageResource(R.drawable.icon_switch_on_new);
         } else {
             mBinding.switchHistoryoff.setImageResource(R.drawable.icon_switch_off);
@@ -145,12 +145,12 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
         }
 
         mBinding.selectHistoryArea.setOnClickListener {
-            if (MMKVUtil.noHistory) {
-                MMKVUtil.noHistory = false;
+            if (MMKVUtil.getNoHistory()) {
+                MMKVUtil.setNoHistory(false);
                 ToastUtils.show(this, "无痕模式已关闭")
                 mBinding.switchHistoryoff.setImageResource(R.drawable.icon_switch_off)
             } else {
-                MMKVUtil.noHistory = true;
+                MMKVUtil.setNoHistory(true);
                 mBinding.switchHistoryoff.setImageResource(R.drawable.icon_switch_on_new)
                 ToastUtils.show(this, "设置成功，您的浏览不会被记录")
             }
@@ -160,12 +160,12 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
         // loginChange so observers can react.
         mBinding.logoutLy.setOnClickListener {
             MMKVUtil.setIsLogin(false)
-            MMKVUtil.token = ""
-            MMKVUtil.refreshToken = ""
-            MMKVUtil.userId = ""
-            MMKVUtil.avatar = ""
-            MMKVUtil.nickname = ""
-            MMKVUtil.uid = ""
+            MMKVUtil.setToken("")
+            MMKVUtil.setRefreshToken("")
+            MMKVUtil.setUserId("")
+            MMKVUtil.setAvatar("")
+            MMKVUtil.setNickname("")
+            MMKVUtil.setUid("")
             AppConfigModel.currentUserId = ""
             showToast("您已退出登录！")
             mBinding.logoutLy.visibility = View.GONE

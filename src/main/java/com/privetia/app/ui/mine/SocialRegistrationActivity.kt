@@ -81,7 +81,7 @@ class SocialRegistrationActivity  : BaseVMActivity<LoginViewModel,ActivitySocial
         // startActivity below, which always supplies them.
         type = intent.getStringExtra("type")!!
         socialId = intent.getStringExtra("id")!!
-        inviteCode = MMKVUtil.getString("inviteCode").toString()
+        inviteCode = MMKVUtil.getString("inviteCode") ?: ""
         Log.e("test_code","inviteCode = $inviteCode")
         // 1 if the user is already logged in, so backing out keeps reporting that status.
         loginStatus = if (MMKVUtil.isLogin()) 1 else 0
@@ -98,14 +98,14 @@ class SocialRegistrationActivity  : BaseVMActivity<LoginViewModel,ActivitySocial
             .asCustom(
                 ImageCodeVerifyPop(
                     this, mViewModel, it,
-                    onPopListener = { key, code ->
+                    onImageCodeConfirmed = { key, code ->
                         mViewModel.requestCheckCaptcha(key.key, code)
                         imageCodeVerifyPop?.toggle()
                     },
-                    onRefreshListener = {
+                    onImageCodeClicked = {
                         mViewModel.requestUserCaptcha(false)
                     },
-                    onDismiss = {
+                    onImageCodeCancel = {
                         imageCodeVerifyPop?.dismiss()
                     },
                 )
@@ -121,8 +121,8 @@ class SocialRegistrationActivity  : BaseVMActivity<LoginViewModel,ActivitySocial
         mViewModel.registerSocialBean.observe(this) {
             it?.let {
                 loginStatus = 1
-                MMKVUtil.setToken(it.access_token)
-                MMKVUtil.setRefreshToken(it.refresh_token)
+                MMKVUtil.setToken(it.access_token ?: "")
+                MMKVUtil.setRefreshToken(it.refresh_token ?: "")
                 mViewModel.requestUserInfoData(false)
                 App.eventViewModelInstance.loginChange.value = true
             }
@@ -133,14 +133,17 @@ class SocialRegistrationActivity  : BaseVMActivity<LoginViewModel,ActivitySocial
         }
 
         // An empty msg means the captcha passed; its key is posted to the shared codeResult, which
-        // the observer below turns into the registration call. A failed check keeps the popup open
-        // and only marks the error if it is still showing.
+        // the observer below turns into the registration call. A failed check shows the popup
+        // (hidden on submit) again in its error state.
         mViewModel.checkCaptchaData.observe(this) {
             if (TextUtils.isEmpty(it.msg)) {
             imageCodeVerifyPop?.dismiss()
             App.eventViewModelInstance.codeResult.value = it.key
             } else {
-               imageCodeVerifyPop?.apply { if (isShow) setErrorStatus(true) }
+               imageCodeVerifyPop?.apply {
+                   toggle()
+                   setErrorStatus(true)
+               }
             }
         }
 

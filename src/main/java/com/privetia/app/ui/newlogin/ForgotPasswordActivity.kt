@@ -23,7 +23,7 @@ import com.privetia.app.R
 import com.privetia.app.databinding.ActivityForgotPasswordBinding
 import com.privetia.app.model.UserCaptchaBean
 import com.privetia.app.ui.login.ImageCodeVerifyPop
-import com.privetia.app.utils.forgotPasswordSuccess
+import com.privetia.app.utils.isForgotPasswordSuccess
 import com.privetia.app.viewmodel.LoginViewModel
 
 class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPasswordBinding>() {
@@ -62,7 +62,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
         mRootView.hideTitleBar()
         // The shared success flag is cleared on entry. Only the setPassWord result sets it to
         // true, just before finishing.
-        forgotPasswordSuccess = false
+        isForgotPasswordSuccess = false
     }
 
     override fun setListener() {
@@ -210,6 +210,11 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                     // 清除焦点
                     mBinding.etCode.clearFocus()
 
+                    // The new password goes with the code: type it first, then Next submits.
+                    if (mBinding.etPassword.text.isEmpty()) {
+                        focusAndShowKeyboard(mBinding.etPassword)
+                        return
+                    }
                     // 请求图形验证码
                     mViewModel.requestUserCaptcha()
                     mBinding.tvIncorrectOtpCode.visibility = View.GONE
@@ -290,8 +295,8 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
         }
         // codeResult is an app-wide event, so it is reset to null before use to stop the same key
         // from being handled again. The null check skips the emission caused by that reset. On the
-        // account step the key starts the reset session; on the OTP step it resends the code with
-        // the stored accountType and sessionToken.
+        // account step the key starts the reset session; on the OTP step it sets the new password
+        // with the session token and the code.
         App.eventViewModelInstance.codeResult.observe(this) {
             it?.let {
                 App.eventViewModelInstance.codeResult.value = null
@@ -301,8 +306,12 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                     Log.e("test_forgot", "initData $accountInput")
                     mViewModel.requestForgotPwdInitData(accountInput, it, false)
                 } else {
-                    Log.e("test_forgot", "codeData $accountType")
-                    mViewModel.requestForgotPwdSendCodeData(accountType, sessionToken, false)
+                    mViewModel.requestForgotPwdSetPassWord(
+                        sessionToken,
+                        otpCode,
+                        mBinding.etPassword.text.toString(),
+                        mBinding.etReEnterPassword.text.toString()
+                    )
                 }
             }
         }
@@ -339,7 +348,7 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
             countDownTimer?.start()
         }
         mViewModel.setPassWord.observe(this) {
-            forgotPasswordSuccess = true
+            isForgotPasswordSuccess = true
             finish()
         }
         mViewModel.forgotPasswordErrorResponse.observe(this) {

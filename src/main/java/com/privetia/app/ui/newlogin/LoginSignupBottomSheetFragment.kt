@@ -71,12 +71,18 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
     private var countDownTimer: CountDownTimer? = null
     private lateinit var bottomSheet: View
 
-    var onDismissListener: DialogInterface.OnDismissListener? = null
+    private var onDismissListener: DialogInterface.OnDismissListener? = null
+
+    /** Called when the sheet closes, whether or not the user logged in. */
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        onDismissListener = listener
+    }
     private var isPhone = false
     private var socialLoginPending = true
     private var currentState = "login_signup"
     private var placeholder: String = ""
     private var passwordHidden = true
+    private var signupPasswordHidden = true
     private var errorMessage = ""
 
     override fun onCreateView(
@@ -600,8 +606,8 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
         // expected to need them. A null result only ends the loading indicator.
         loginViewModel.loginData.observe(this) {
             it?.let { loginData ->
-                MMKVUtil.token = loginData.access_token
-                MMKVUtil.refreshToken = loginData.refresh_token
+                MMKVUtil.setToken(loginData.access_token ?: "")
+                MMKVUtil.setRefreshToken(loginData.refresh_token ?: "")
                 loginViewModel.requestUserInfoData()
             } ?: run {
                 dismissLoadingExt()
@@ -620,7 +626,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
             dismissLoadingExt()
             it?.let { userInfo ->
                 CacheUtil.setUserBean(userInfo.toJson())
-                MMKVUtil.userId = userInfo.id.toString()
+                MMKVUtil.setUserId(userInfo.id.toString())
                 MMKVUtil.setIsLogin(true)
                 App.eventViewModelInstance.loginChange.value = true
                 ChatMessageSharedPreferencesHelper(requireContext()).clearAllPrefData()
@@ -641,8 +647,8 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
         loginViewModel.registerData.observe(this) {
             it?.let { registerData ->
                 MMKVUtil.setIsLogin(true)
-                MMKVUtil.token = registerData.access_token
-                MMKVUtil.refreshToken = registerData.refresh_token
+                MMKVUtil.setToken(registerData.access_token ?: "")
+                MMKVUtil.setRefreshToken(registerData.refresh_token ?: "")
                 loginViewModel.requestUserInfoData()
                 App.eventViewModelInstance.loginChange.value = true
                 showToast("注册成功")
@@ -654,7 +660,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
         // A captcha key posted here by the "signup" or "otp_verification" flow triggers the
         // send-code request. The value is cleared first so that re-observing the sticky LiveData,
         // for example after a lifecycle restart, does not send a second code.
-        App.eventViewModelInstance.codeResult.observe(this, object : Observer<String> {
+        App.eventViewModelInstance.codeResult.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 dismissLoadingExt()
                 it?.let { key ->
@@ -808,7 +814,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
         binding.btnLoginSignup.visibility = View.VISIBLE
         binding.tvLoginOrSignup.text =
             if (isPhone) getString(R.string.signup_with_phone_number) else getString(R.string.signup_with_email)
-        binding.etPhoneEmailForSignupInput.setInputType(if (isPhone) InputType.TYPE_CLASS_PHONE else InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        binding.etPhoneEmailForSignupInput.setInputType(if (isPhone) InputType.TYPE_CLASS_PHONE else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         binding.btnLoginSignup.text = getString(R.string.next)
         binding.btnLoginSignup.setBackgroundResource(R.drawable.button_login_signup_bg_hint)
 
@@ -884,9 +890,8 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * passwordHidden is shared with the signup toggle, so one field's eye state can flip the
-     * other's next toggle. The cursor is moved to the end because changing the input type resets
-     * the selection.
+     * Each password field has its own eye state. The cursor is moved to the end because changing
+     * the input type resets the selection.
      */
     private fun togglePasswordVisibilityLogin(view: View) {
         if (passwordHidden) {
@@ -902,12 +907,12 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun togglePasswordVisibilitySignup(view: View) {
-        if (passwordHidden) {
-            passwordHidden = false
+        if (signupPasswordHidden) {
+            signupPasswordHidden = false
             binding.ivEyeForSignupInput.setImageResource(R.drawable.ic_eye_close)
             binding.etPasswordForSignupInput.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         } else {
-            passwordHidden = true
+            signupPasswordHidden = true
             binding.ivEyeForSignupInput.setImageResource(R.drawable.ic_eye_open)
             binding.etPasswordForSignupInput.setInputType(InputType.TYPE_CLASS_TEXT)
         }

@@ -27,7 +27,7 @@ import com.privetia.app.model.RefreshTokenBean
 import com.privetia.app.model.UserCaptchaBean
 import com.privetia.app.ui.login.ImageCodeVerifyPop
 import com.privetia.app.utils.CacheUtil
-import com.privetia.app.utils.socialBindSuddess
+import com.privetia.app.utils.isSocialBindSuddess
 import com.privetia.app.viewmodel.LoginViewModel
 
 /**
@@ -94,8 +94,8 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
     /** Hide the title bar and reset the bind success flag */
     public override fun initData() {
         super.initData()
-        getMRootView().hideTitleBar()
-        socialBindSuddess = false
+        mRootView.hideTitleBar()
+        isSocialBindSuddess = false
     }
 
     /** Back is only handled in phoneEmail mode */
@@ -151,7 +151,9 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
                 }
             }
         } else {
-            Log.e("test_login", "null data")
+            // Started by newIntent: the social sign-in to bind comes in the extras.
+            socialType = intent.getStringExtra(KEY_TYPE)
+            socialId = intent.getStringExtra(KEY_SOCIAL_ID)
         }
     }
 
@@ -159,7 +161,7 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
     override fun onResume() {
         super.onResume()
         if (MMKVUtil.isLogin()){
-            getMViewModel().requestUserInfoData(true,false)
+            mViewModel.requestUserInfoData(true,false)
         }
        
     }
@@ -263,23 +265,23 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
                 if (passwordVisible) {
                     passwordVisible = false
                     ivEye.setImageResource(R.drawable.ic_eye_close)
-                    etPhoneEmail.inputType =
+                    etPassword.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
                     passwordVisible = true
                     ivEye.setImageResource(R.drawable.ic_eye_open)
-                    etPhoneEmail.inputType =
+                    etPassword.inputType =
                         InputType.TYPE_CLASS_TEXT
                 }
                 // Move cursor to end
-                etPhoneEmail.setSelection(etPhoneEmail.text.length)
+                etPassword.setSelection(etPassword.text.length)
             }
 
             // Bind submit button
             btnSubmit.setOnClickListener {
                 if (validateInputs()) {
                     showLoadingExt(false)
-                    getMViewModel().requestUserCaptcha()
+                    mViewModel.requestUserCaptcha()
                 }
             }
 
@@ -301,19 +303,19 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
             .autoOpenSoftInput(true).isDestroyOnDismiss(false)
             .asCustom(
                 ImageCodeVerifyPop(this,
-                    getMViewModel(),
+                    mViewModel,
                     response,
                     { bean, code ->
                         // Submit callback
                         Log.e("test_login", "requestCheckCaptcha")
                         showLoadingExt(false)
-                        getMViewModel().requestCheckCaptcha(bean.key, code)
+                        mViewModel.requestCheckCaptcha(bean.key, code)
                         imageCodePop?.toggle()
                     },
                     {
                         // Refresh callback
                         Log.e("test_login", "requestUserCaptcha")
-                        getMViewModel().requestUserCaptcha(false)
+                        mViewModel.requestUserCaptcha(false)
                     },
                     {
                         // Close callback
@@ -342,13 +344,13 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
         super.createObserver()
         
         // Observe captcha response
-        getMViewModel().userCaptchaData.observe(this) {
+        mViewModel.userCaptchaData.observe(this) {
             dismissLoadingExt()
             showImgCodePop(it)
         }
         
         // Observe captcha verification
-        getMViewModel().checkCaptchaData.observe(this) {
+        mViewModel.checkCaptchaData.observe(this) {
             dismissLoadingExt()
             if (TextUtils.isEmpty(it.msg)) {
                 App.eventViewModelInstance.codeResult.value = it.key
@@ -361,7 +363,7 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
         }
         
         // Observe user info for cache
-        getMViewModel().userInfoData.observe(this) {
+        mViewModel.userInfoData.observe(this) {
             dismissLoadingExt()
             it?.let {
                 CacheUtil.setUserBean(it.toJson())
@@ -374,7 +376,7 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
                     putExtra("loginStatus", 1)
                 })
                 finish()
-                socialBindSuddess = true
+                isSocialBindSuddess = true
             }
         }
         
@@ -389,7 +391,7 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
                     "$socialPlatform ${mBinding.etPhoneEmail.text} $socialType $socialId $captchaCode")
                 
                 // Perform social login bind
-                getMViewModel().socialLoginBind(
+                mViewModel.socialLoginBind(
                     mBinding.etPhoneEmail.text.toString(),
                     mBinding.etPassword.text.toString(),
                     socialType!!,
@@ -400,19 +402,19 @@ class SocialBindActivity : BaseVMActivity<LoginViewModel, ActivitySocialBindBind
         }
         
         // Observe token and fetch user info
-        getMViewModel().socialBindBean.observe(this) {
+        mViewModel.socialBindBean.observe(this) {
             dismissLoadingExt()
             it?.let {
-                MMKVUtil.setToken(it.access_token)
-                MMKVUtil.setRefreshToken(it.refresh_token)
+                MMKVUtil.setToken(it.access_token ?: "")
+                MMKVUtil.setRefreshToken(it.refresh_token ?: "")
                 showLoadingExt(false)
-                getMViewModel().requestUserInfoData(false)
+                mViewModel.requestUserInfoData(false)
                 App.eventViewModelInstance.loginChange.value = true
             }
         }
         
         // Handle errors
-        getMViewModel().errorResponse.observe(this) {
+        mViewModel.errorResponse.observe(this) {
             dismissLoadingExt()
         }
     }

@@ -104,7 +104,7 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
         // newIntent always supplies both.
         signupType = intent.getStringExtra("type") as String
         socialId = intent.getStringExtra("socialId") as String
-        inviteCode = MMKVUtil.getString("inviteCode").toString()
+        inviteCode = MMKVUtil.getString("inviteCode") ?: ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,9 +223,10 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
                 // codeResult, which the observer below uses to start registration.
                 App.eventViewModelInstance.codeResult.value = it.key
             } else {
-                // A failed check only marks the popup as wrong while it is on screen.
-                if (imageCodePop?.isShow == true) {
-                    imageCodePop?.setErrorStatus(true)
+                // The popup was hidden on submit: show it again in its error state.
+                imageCodePop?.let {
+                    it.toggle()
+                    it.setErrorStatus(true)
                 }
             }
         }
@@ -255,8 +256,8 @@ class SocialSignupActivity : BaseVMActivity<LoginViewModel, ActivitySocialSignup
         // activity.
         mViewModel.registerSocialBean.observe(this) {
             if (it != null) {
-                MMKVUtil.setToken(it.access_token)
-                MMKVUtil.setRefreshToken(it.refresh_token)
+                MMKVUtil.setToken(it.access_token ?: "")
+                MMKVUtil.setRefreshToken(it.refresh_token ?: "")
                 mViewModel.requestUserInfoData(false)
                 App.eventViewModelInstance.loginChange.value = true
             }

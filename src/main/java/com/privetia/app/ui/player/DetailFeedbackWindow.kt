@@ -103,7 +103,9 @@ class DetailFeedbackWindow(
         if (content.isEmpty()) {
             showToast("请输入详细描述")
         } else {
-            viewModel.requestFeedbackData(vodId, content, selectedValue)
+            // The window's text (title + episode, or the page) is the report's title; the type
+            // and the description are its content, as DetailFeedbackActivity sends them.
+            viewModel.requestFeedbackData("", vodId, "$selectedValue,$content")
         }
     }
 

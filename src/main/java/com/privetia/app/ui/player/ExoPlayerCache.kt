@@ -15,7 +15,7 @@ object ExoPlayerCache {
     fun getInstance(context: Context): SimpleCache {
         if (simpleCache == null) {
             val leastRecentlyUsedCacheEvictor = LeastRecentlyUsedCacheEvictor((100 * 1024 * 1024).toLong())
-            var databaseProvider: ExoDatabaseProvider? = ExoDatabaseProvider(context)
+            val databaseProvider = ExoDatabaseProvider(context)
             val cacheFile = File(context.cacheDir, "media")
             simpleCache = SimpleCache(cacheFile, leastRecentlyUsedCacheEvictor, databaseProvider)
         }

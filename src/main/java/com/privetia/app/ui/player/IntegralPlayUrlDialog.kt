@@ -250,6 +250,8 @@ class IntegralPlayUrlDialog(
                 // every bind; each toggle reports the new state through autoCall.
                 if (!isDownload) {
                     it.tag = 1
+                    // The icon follows the tag, which a refresh resets to checked.
+                    it.setImageResource(com.privetia.app.R.drawable.icon_play_res_selected)
                     it.setOnClickListener { sView ->
                         if (sView.tag == 1) {
                             it.setImageResource(com.privetia.app.R.drawable.ic_delete_normal)

@@ -31,6 +31,7 @@ class IntegralPlayUrlPop(
 ) :
     CenterPopupView(context) {
 
+    // The views of dialog_integral_playurl, under the ids IntegralPlayUrlDialog binds.
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_integral_playurl
     }
@@ -42,14 +43,14 @@ class IntegralPlayUrlPop(
 
         val contentStr =
             "$movieName $episodeName <br>${if (isUseTask) "积分不足，" else ""}需要<font color=\"#FF6A33\"> ${bean.points_required} </font>积分"
-        findViewById<TextView>(R.id.tvIntegralContent).text =
+        findViewById<TextView>(R.id.tv_video_title).text =
             Html.fromHtml(contentStr, Html.FROM_HTML_MODE_COMPACT)
-        findViewById<View>(R.id.ivIntegralClose).setOnClickListener {
+        findViewById<View>(R.id.ivClose).setOnClickListener {
             changeResCall.invoke()
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tvUnlockAtOnce).apply {
+        findViewById<TextView>(R.id.tv_post_integral).apply {
             text = if (isUseTask) "获取积分" else "使用积分"
             setOnClickListener {
                 if (bean.points_needed > 0) {
@@ -66,17 +67,17 @@ class IntegralPlayUrlPop(
             }
         }
 
-        findViewById<TextView>(R.id.tvCurrentIntegral).apply {
+        findViewById<TextView>(R.id.tv_integral).apply {
             text = "当前积分：${bean.current_points}"
         }
 
-        findViewById<View>(R.id.ivCurrentRule).apply {
+        findViewById<View>(R.id.ll_help).apply {
             setOnClickListener {
                 IntegralTaskActivity.start(context)
             }
             visibility = if (isDownload) View.VISIBLE else View.GONE
         }
-        findViewById<TextView>(R.id.tvIntegralGet).apply {
+        findViewById<TextView>(R.id.tv_help).apply {
             text = if (isUseTask) "帮助中心" else "获取积分"
             setOnClickListener {
                 if (bean.points_needed > 0) {
@@ -88,7 +89,7 @@ class IntegralPlayUrlPop(
             }
             visibility = if (isDownload) View.GONE else View.VISIBLE
         }
-        findViewById<View>(R.id.ivHelp).apply {
+        findViewById<View>(R.id.iv_help_right).apply {
             setOnClickListener {
                 if (bean.points_needed > 0) {
                     Router.openIntegralGoodsWeb(this.context, "帮助中心", HELP_URL, true, false, true)
@@ -100,7 +101,7 @@ class IntegralPlayUrlPop(
             visibility = if (isDownload) View.GONE else View.VISIBLE
         }
 
-        findViewById<ImageView>(R.id.ivAutoPlay).apply {
+        findViewById<ImageView>(R.id.iv_select).apply {
             tag = 1 // 初始选中
             setOnClickListener {
                 if (tag == 1) {
@@ -118,7 +119,7 @@ class IntegralPlayUrlPop(
             visibility = if (isDownload) View.GONE else View.VISIBLE
         }
 
-        findViewById<View>(R.id.ivOpenVip).visibility = if (isDownload) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.tv_auto_tips).visibility = if (isDownload) View.GONE else View.VISIBLE
     }
 
 }

@@ -22,6 +22,8 @@ class PlayResourceListActivity : BaseVMActivity<PlayResourceViewModel, ActivityP
     companion object {
         fun startActivity(context: Context?, data: String, position: Int) {
             val intent = Intent(context, PlayResourceListActivity::class.java)
+            // data: the id of the movie whose lines were saved with CacheUtil.setPlayResourceList.
+            intent.putExtra("videoId", data)
             intent.putExtra("position", position)
             context?.startActivity(intent)
         }
@@ -32,7 +34,7 @@ class PlayResourceListActivity : BaseVMActivity<PlayResourceViewModel, ActivityP
     private var videoId: String = ""
 
     override fun getRootLayout(): View {
-        setMBinding(ActivityPlayResourceListBinding.inflate(layoutInflater))
+        mBinding = ActivityPlayResourceListBinding.inflate(layoutInflater)
         return mBinding.root
     }
 

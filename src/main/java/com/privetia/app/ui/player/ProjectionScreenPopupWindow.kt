@@ -170,6 +170,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
         startSearch()
         initView()
         setListener()
+        registerRxBus()
     }
 
     /**
@@ -383,10 +384,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
 
         // 投屏广告
         if (AppConfigModel.isAdvertInitSuccess()) {
-            val advertProjectionRes = AppConfigModel.getAdvertData().projection_up
+            val advertProjectionRes = AppConfigModel.advertData.projection_up
             if (advertProjectionRes != null && advertProjectionRes.data != null && advertProjectionRes.data.image.isNotEmpty()) {
                 GlideUtil.loadAdvertOval(context, binding.adsImg, advertProjectionRes.data.image, 8)
-                binding.adsImg.visibility = View.GONE
+                binding.adsImg.visibility = View.VISIBLE
             }
         }
         binding.adsImg.setOnClickListener { onAdsClick(it) }
@@ -462,7 +463,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
      */
     private fun onAdsClick(it: View) {
         if (AppConfigModel.isAdvertInitSuccess()) {
-            val advertProjectionRes = AppConfigModel.getAdvertData().projection_up
+            val advertProjectionRes = AppConfigModel.advertData.projection_up
             Router.openBrowser(context, advertProjectionRes.data.url)
         }
     }

@@ -89,66 +89,66 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         savedInstanceState: Bundle?
     ): View {
 
-        setMBinding(FragmentVideoinfoBinding.inflate(inflater, container, false))
-        return getMBinding().root
+        mBinding = FragmentVideoinfoBinding.inflate(inflater, container, false)
+        return mBinding.root
     }
 
     override fun initData() {
         selectSeveralAdapter = SelectSeveralAdapter(playItemList1).apply {
-            getMBinding().recyclerViewMovieSeveral.setLayoutManager(
+            mBinding.recyclerViewMovieSeveral.setLayoutManager(
                 WrapContentLinearLayoutManager(
-                    getMActivity(),
+                    mActivity,
                     RecyclerView.HORIZONTAL,
                     false
                 )
             )
-            setSelect(playPosition)
-            getMBinding().recyclerViewMovieSeveral.adapter = this
+            select = playPosition
+            mBinding.recyclerViewMovieSeveral.adapter = this
         }
-        getMBinding().recyclerRecommend.setLayoutManager(GridLayoutManager(getMActivity(), 3))
+        mBinding.recyclerRecommend.setLayoutManager(GridLayoutManager(mActivity, 3))
         recommendAdapter = VideoDetailRecAdapter(recommendItemList)
-        getMBinding().recyclerRecommend.adapter = recommendAdapter
-        getMBinding().recyclerFeatures.adapter=movieFeaturesAdapter
-        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData()!!.player_episode_up != null
-            && AppConfigModel.getAdvertData()!!.player_episode_up.data != null &&
-            AppConfigModel.getAdvertData()!!.player_episode_up.data.image.isNotEmpty()
+        mBinding.recyclerRecommend.adapter = recommendAdapter
+        mBinding.recyclerFeatures.adapter=movieFeaturesAdapter
+        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.player_episode_up != null
+            && AppConfigModel.advertData.player_episode_up.data != null &&
+            AppConfigModel.advertData.player_episode_up.data.image.isNotEmpty()
         ) {
             GlideUtil.loadAdvertOval(
-                getMActivity(), getMBinding().adsImg,
-                AppConfigModel.getAdvertData()!!.player_episode_up.data.image, 4
+                mActivity, mBinding.adsImg,
+                AppConfigModel.advertData.player_episode_up.data.image, 4
             )
-            getMBinding().adsImg.visibility = View.VISIBLE
+            mBinding.adsImg.visibility = View.VISIBLE
         }
-        getMBinding().adsImg.setOnClickListener {
+        mBinding.adsImg.setOnClickListener {
             if (AppConfigModel.isAdvertInitSuccess()) {
                 Router.openBrowser(
-                    getMActivity(),
-                    AppConfigModel.getAdvertData()!!.player_episode_up.data.url
+                    mActivity,
+                    AppConfigModel.advertData.player_episode_up.data.url
                 )
             }
         }
-        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData()!!.player_recommend_up != null
-            && AppConfigModel.getAdvertData()!!.player_recommend_up.data != null &&
-            AppConfigModel.getAdvertData()!!.player_recommend_up.data.image.isNotEmpty()
+        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.player_recommend_up != null
+            && AppConfigModel.advertData.player_recommend_up.data != null &&
+            AppConfigModel.advertData.player_recommend_up.data.image.isNotEmpty()
         ) {
             GlideUtil.loadAdvertOval(
-                getMActivity(), getMBinding().adsImgRec,
-                AppConfigModel.getAdvertData()!!.player_recommend_up.data.image, 4
+                mActivity, mBinding.adsImgRec,
+                AppConfigModel.advertData.player_recommend_up.data.image, 4
             )
-            getMBinding().adsImgRec.visibility = View.VISIBLE
+            mBinding.adsImgRec.visibility = View.VISIBLE
         }
-        getMBinding().adsImgRec.setOnClickListener {
+        mBinding.adsImgRec.setOnClickListener {
             if (AppConfigModel.isAdvertInitSuccess()) {
                 Router.openBrowser(
-                    getMActivity(),
-                    AppConfigModel.getAdvertData()!!.player_recommend_up.data.url
+                    mActivity,
+                    AppConfigModel.advertData.player_recommend_up.data.url
                 )
             }
         }
 
-        getMBinding().tvMarqu.setSelected(true)
+        mBinding.tvMarqu.setSelected(true)
         val content = ("切勿相信视频中任何广告，谨防上当受骗！"  + "切勿相信视频中任何广告，谨防上当受骗！" )
-        getMBinding().tvMarqu.setText(content)
+        mBinding.tvMarqu.setText(content)
     }
 
     override fun createObserver() {
@@ -161,7 +161,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
             recommendItemList.addAll(it.list)
             recommendAdapter.notifyDataSetChanged()
             mListener.onMovieRecommendListResponse(recommendItemList)
-            getMBinding().ivRecommendRefresh.postDelayed({
+            mBinding.ivRecommendRefresh.postDelayed({
                 clearRecommendAnimation()
             }, 300)
         }
@@ -169,13 +169,13 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         mViewModel.movieFeaturesListData.observe(this) {
             movieFeaturesAdapter.setNewInstance(it ?: ArrayList())
             val visibility = if (movieFeaturesAdapter.itemCount > 0) View.VISIBLE else View.GONE
-            getMBinding().ctlFeatures.visibility=visibility
-            getMBinding().recyclerFeatures.visibility=visibility
+            mBinding.ctlFeatures.visibility=visibility
+            mBinding.recyclerFeatures.visibility=visibility
         }
     }
 
     private fun clearRecommendAnimation() {
-        getMBinding().ivRecommendRefresh.clearAnimation()
+        mBinding.ivRecommendRefresh.clearAnimation()
     }
 
     override fun lazyLoadData() {
@@ -183,32 +183,32 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
 
     override fun setView() {
         super.setView()
-        getMBinding().downloadImg.setOnClickListener {
+        mBinding.downloadImg.setOnClickListener {
             mListener.onClick("downloadImg", 0)
         }
-        getMBinding().tvSeveralMore.setOnClickListener {
+        mBinding.tvSeveralMore.setOnClickListener {
             mListener.onClick("tvSeveralMore", 0)
         }
-        getMBinding().collectionImg.setOnClickListener {
+        mBinding.collectionImg.setOnClickListener {
             mListener.onClick("collectionImg", 0)
         }
-        getMBinding().sourceImg.setOnClickListener {
+        mBinding.sourceImg.setOnClickListener {
             mListener.onClick("sourceImg", 0)
         }
-        getMBinding().llNormalLine.setOnClickListener {
+        mBinding.llNormalLine.setOnClickListener {
             mListener.onClick("normalLine", 0,1)
         }
-        getMBinding().llPointLine.setOnClickListener {
+        mBinding.llPointLine.setOnClickListener {
             mListener.onClick("pointLine", 0,0)
         }
-        getMBinding().feedbackImg.setOnClickListener {
+        mBinding.feedbackImg.setOnClickListener {
             mListener.onClick("feedbackImg", 0)
         }
-        getMBinding().ivShare.setOnClickListener {
+        mBinding.ivShare.setOnClickListener {
             mListener.onClick("ivShare", 0)
         }
 
-        getMBinding().llInfo.setOnClickListener {
+        mBinding.llInfo.setOnClickListener {
             mListener.onClick("llInfo", 0)
         }
         selectSeveralAdapter.setOnItemClickListener { adapter, view, position ->
@@ -219,19 +219,19 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         }
         
         // 推荐换一换按钮点击事件
-        getMBinding().tvRecommendRefresh.setOnClickListener {
+        mBinding.tvRecommendRefresh.setOnClickListener {
             onRecommendRefreshIconClick()
         }
         
-        getMBinding().ivRecommendRefresh.setOnClickListener {
+        mBinding.ivRecommendRefresh.setOnClickListener {
             onRecommendRefreshIconClick()
         } 
         
-        getMBinding().ivMovieFeaturesMore.setOnClickListener {
+        mBinding.ivMovieFeaturesMore.setOnClickListener {
             FeaturesListActivity.start(requireContext())
         }
-        getMBinding().recyclerRecommend.addItemDecoration(GridSpaceItemDecoration(3, UIUtil.dip2px(getMActivity(), 8.0), UIUtil.dip2px(
-            getMActivity(), 8.0)))
+        mBinding.recyclerRecommend.addItemDecoration(GridSpaceItemDecoration(3, UIUtil.dip2px(mActivity, 8.0), UIUtil.dip2px(
+            mActivity, 8.0)))
     }
 
     /**
@@ -257,20 +257,20 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         mViewModel.requestMovieRecommend(videoDetail!!.id, videoDetail!!.type_id)
         
         //执行转换动画，点击后开始转动
-        getMBinding().ivRecommendRefresh.startAnimation(refreshAnim)
+        mBinding.ivRecommendRefresh.startAnimation(refreshAnim)
     }
 
     @SuppressLint("SetTextI18n")
     fun setPlaySourceText(position: Int, pointType: Int = 2 ) {
         selFrom = position
-        if (position < 0 || position >= playFroms.size) {
+        // -1: the movie has no line.
+        if (position == -1) {
+            mBinding.tvSourceName.text = "暂无资源"
+            mBinding.tvSourceCount.text = ""
+            switchSourceStyle(SourceStyle.NORMAL, position)
             return
         }
-
-        if (position == -1) {
-            getMBinding().tvSourceName.text = "暂无资源"
-            getMBinding().tvSourceCount.text = ""
-            switchSourceStyle(SourceStyle.NORMAL, position)
+        if (position < 0 || position >= playFroms.size) {
             return
         }
 
@@ -289,19 +289,19 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         val num = playFroms.count { it.type == 0 }
         val num2 = playFroms.count { it.type == 1 }
         if (num <= 1) {
-            getMBinding().normalLineSwitchLy.visibility = View.INVISIBLE
+            mBinding.normalLineSwitchLy.visibility = View.INVISIBLE
         }
         if (num2 <= 1) {
-            getMBinding().ivVipSwitch.visibility = View.INVISIBLE
+            mBinding.ivVipSwitch.visibility = View.INVISIBLE
         }
         if (!hasIntegralLine) {
-            getMBinding().llPointLine.visibility = View.GONE
-            getMBinding().llView.visibility = View.GONE
+            mBinding.llPointLine.visibility = View.GONE
+            mBinding.llView.visibility = View.GONE
         }
 
         if (!hasFreeLine){
-            getMBinding().llNormalLine.visibility = View.GONE
-            getMBinding().llView.visibility = View.GONE
+            mBinding.llNormalLine.visibility = View.GONE
+            mBinding.llView.visibility = View.GONE
         }
 
         val style = when (playFroms[position].type) {
@@ -320,9 +320,9 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         playItemList1.clear()
         playItemList1.addAll(list)
         if (playItemList1.isNotEmpty()) {
-            getMBinding().llSeveral.visibility = View.VISIBLE
-            getMBinding().recyclerViewMovieSeveral.visibility = View.VISIBLE
-            getMBinding().viewSeveralSep.visibility = View.VISIBLE
+            mBinding.llSeveral.visibility = View.VISIBLE
+            mBinding.recyclerViewMovieSeveral.visibility = View.VISIBLE
+            mBinding.viewSeveralSep.visibility = View.VISIBLE
         }
         selectSeveralAdapter.notifyDataSetChanged()
 
@@ -350,26 +350,26 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
             if(videoDetailsBean.has_related_topics){
                 mViewModel.requestMovieFeatures(videoDetailsBean.id)
             }else{
-                getMBinding().ctlFeatures.visibility=View.GONE
-                getMBinding().recyclerFeatures.visibility=View.GONE
+                mBinding.ctlFeatures.visibility=View.GONE
+                mBinding.recyclerFeatures.visibility=View.GONE
             } 
             playFroms.clear()
             playFroms.addAll(videoDetailsBean.play_from)
             if (videoDetailsBean.play_from.isEmpty()) {
-                getMBinding().llSwitch.visibility = View.GONE
+                mBinding.llSwitch.visibility = View.GONE
             } else {
-                getMBinding().llSwitch.visibility = View.VISIBLE
+                mBinding.llSwitch.visibility = View.VISIBLE
             }
-            getMBinding().tvName.text = videoDetailsBean.name
+            mBinding.tvName.text = videoDetailsBean.name
             if (videoDetailsBean.popularity_score > 0) {
-                getMBinding().tvHot.visibility = View.GONE
+                mBinding.tvHot.visibility = View.GONE
                 for (i in 0 until videoDetailsBean.popularity_score) {
                     addHotIcon()
                 }
             } else {
                 addHotIcon()
-                getMBinding().tvHot.text = videoDetailsBean.hot
-                getMBinding().tvHot.visibility = View.VISIBLE
+                mBinding.tvHot.text = videoDetailsBean.hot
+                mBinding.tvHot.visibility = View.VISIBLE
             }
 
             val stringBuilder = StringBuilder(videoDetailsBean.year.toString())
@@ -387,7 +387,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
                     index++
                 }
             }
-            getMBinding().tvDes.text = stringBuilder
+            mBinding.tvDes.text = stringBuilder
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -401,28 +401,28 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
 
     fun updateLayoutByConnection(isConnected: Boolean) {
         if (isConnected) {
-            getMBinding().llSwitch.visibility = View.VISIBLE
+            mBinding.llSwitch.visibility = View.VISIBLE
             if (playFroms.isNotEmpty()) {
-                getMBinding().recyclerViewMovieSeveral.visibility = View.VISIBLE
+                mBinding.recyclerViewMovieSeveral.visibility = View.VISIBLE
             } else {
-                getMBinding().recyclerViewMovieSeveral.visibility = View.GONE
+                mBinding.recyclerViewMovieSeveral.visibility = View.GONE
             }
 
         } else {
-            getMBinding().llSwitch.visibility = View.GONE
-            getMBinding().recyclerViewMovieSeveral.visibility = View.GONE
+            mBinding.llSwitch.visibility = View.GONE
+            mBinding.recyclerViewMovieSeveral.visibility = View.GONE
 
         }
     }
 
     fun setFavStatus(isCollection: Boolean) {
-        if (getMBinding() == null) return
+        if (mBinding == null) return
         if (isCollection) {
-            getMBinding().collectionImg1.setImageResource(R.drawable.ic_player_save_select)
-            getMBinding().tvCollect.text = "已收藏"
+            mBinding.collectionImg1.setImageResource(R.drawable.ic_player_save_select)
+            mBinding.tvCollect.text = "已收藏"
         } else {
-            getMBinding().collectionImg1.setImageResource(R.drawable.ic_player_save_normal)
-            getMBinding().tvCollect.text = "收藏影片"
+            mBinding.collectionImg1.setImageResource(R.drawable.ic_player_save_normal)
+            mBinding.tvCollect.text = "收藏影片"
         }
     }
 
@@ -436,7 +436,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
         )
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         mIcon.layoutParams = layoutParams
-        getMBinding().llTag.addView(mIcon, 0)
+        mBinding.llTag.addView(mIcon, 0)
     }
 
     private fun switchSourceStyle(style: SourceStyle, position: Int) {
@@ -454,57 +454,57 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
 
             if (isIntegralSelected) { // 积分线路选中：显示当前积分线路，免费线路未设置时显示第一条免费线路
                 // 设置选中状态
-                getMBinding().llPoint.setBackgroundResource(R.drawable.bg_video_switch_tips)
-                getMBinding().llNormal.setBackgroundResource(R.drawable.bg_unselect)
-                getMBinding().ivVip.setImageResource(R.drawable.subtract)
+                mBinding.llPoint.setBackgroundResource(R.drawable.bg_video_switch_tips)
+                mBinding.llNormal.setBackgroundResource(R.drawable.bg_unselect)
+                mBinding.ivVip.setImageResource(R.drawable.subtract)
                 if (playFroms.isNotEmpty()) { // 这里设置 积分线路的，显示当前选中线路
-                    getMBinding().tvLineCount.text = playFroms[position].name
-                    getMBinding().tvLineCount2.text = "${playFroms[position].total}个视频"
+                    mBinding.tvLineCount.text = playFroms[position].name
+                    mBinding.tvLineCount2.text = "${playFroms[position].total}个视频"
                 }
-                if (getMBinding().tvSourceName2.text=="免费观看"){ // 免费线路仍为默认文字时，显示第一条免费线路
+                if (mBinding.tvSourceName2.text=="免费观看"){ // 免费线路仍为默认文字时，显示第一条免费线路
                     if (localFreePlayFroms.isNotEmpty()){
-                        getMBinding().tvSourceName2.text = localFreePlayFroms[0].name
-                        getMBinding().tvSourceCount2.text = "${localFreePlayFroms[0].total}个视频"
+                        mBinding.tvSourceName2.text = localFreePlayFroms[0].name
+                        mBinding.tvSourceCount2.text = "${localFreePlayFroms[0].total}个视频"
                     }
                 }
 
                 // 设置文字颜色
-                getMBinding().tvLineCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_522b0f))
-                getMBinding().tvLineCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99522b0f))
+                mBinding.tvLineCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_522b0f))
+                mBinding.tvLineCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99522b0f))
                 // 免费线路名字 2，统一颜色
-                getMBinding().tvSwitchSource2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ffd583))
-                getMBinding().ivSwitchSource2.setBackgroundResource(R.drawable.refresh2)
+                mBinding.tvSwitchSource2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ffd583))
+                mBinding.ivSwitchSource2.setBackgroundResource(R.drawable.refresh2)
                 view!!.findViewById<ImageView>(R.id.iv_vip_switch).setBackgroundResource(R.drawable.refresh)
-                getMBinding().tvSourceName2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ffd583))
-                getMBinding().tvSourceCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99ffd583))
+                mBinding.tvSourceName2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ffd583))
+                mBinding.tvSourceCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99ffd583))
             } else {
                 // 免费线路选中：显示当前免费线路，积分线路未设置时显示第一条积分线路
                 // 设置选中状态
-                getMBinding().llPoint.setBackgroundResource(R.drawable.bg_unselect)
-                getMBinding().ivVip.setImageResource(R.drawable.subtract2)
+                mBinding.llPoint.setBackgroundResource(R.drawable.bg_unselect)
+                mBinding.ivVip.setImageResource(R.drawable.subtract2)
 
 
-                getMBinding().llNormal.setBackgroundResource( R.drawable.bg_video_switch_tips)
+                mBinding.llNormal.setBackgroundResource( R.drawable.bg_video_switch_tips)
                 if (playFroms.isNotEmpty()){ // 这里设置 免费线路的，显示当前选中线路
-                    getMBinding().tvSourceName2.text = playFroms[position].name
-                    getMBinding().tvSourceCount2.text = "${playFroms[position].total}个视频"
+                    mBinding.tvSourceName2.text = playFroms[position].name
+                    mBinding.tvSourceCount2.text = "${playFroms[position].total}个视频"
                 }
 
-                if (getMBinding().tvLineCount.text=="积分线路"){ // 积分线路仍为默认文字时，显示第一条积分线路
+                if (mBinding.tvLineCount.text=="积分线路"){ // 积分线路仍为默认文字时，显示第一条积分线路
                     if (localPointPlayFroms.isNotEmpty()){
-                        getMBinding().tvLineCount.text = localPointPlayFroms[0].name
-                        getMBinding().tvLineCount2.text = "${localPointPlayFroms[0].total}个视频"
+                        mBinding.tvLineCount.text = localPointPlayFroms[0].name
+                        mBinding.tvLineCount2.text = "${localPointPlayFroms[0].total}个视频"
                     }
                 }
 
                 // 设置文字颜色
-                getMBinding().tvLineCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ffd583))
-                getMBinding().tvLineCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99ffd583))
-                getMBinding().tvSwitchSource2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_522b0f))
-                getMBinding().ivSwitchSource2.setBackgroundResource(R.drawable.refresh)
+                mBinding.tvLineCount.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_ffd583))
+                mBinding.tvLineCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99ffd583))
+                mBinding.tvSwitchSource2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_522b0f))
+                mBinding.ivSwitchSource2.setBackgroundResource(R.drawable.refresh)
                 view!!.findViewById<ImageView>(R.id.iv_vip_switch).setBackgroundResource(R.drawable.refresh2)
-                getMBinding().tvSourceName2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_522b0f))
-                getMBinding().tvSourceCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99522b0f))
+                mBinding.tvSourceName2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_522b0f))
+                mBinding.tvSourceCount2.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99522b0f))
             }
         }
         when (style) {
@@ -541,18 +541,18 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
     }
 
     fun setAdapterDataChanged(position: Int) {
-        getMBinding().recyclerViewMovieSeveral.scrollToPosition(position)
+        mBinding.recyclerViewMovieSeveral.scrollToPosition(position)
         recommendAdapter.notifyDataSetChanged()
     }
 
     fun setIntegralFree(isFree: Boolean, hasPointLine:Boolean =false) {
-        getMBinding().llResIntegralFree.visible(isFree)
+        mBinding.llResIntegralFree.visible(isFree)
         if(hasPointLine){
-            getMBinding().tvIntegral.visibility=View.VISIBLE
+            mBinding.tvIntegral.visibility=View.VISIBLE
         }else{
-            getMBinding().tvIntegral.visibility=View.GONE
+            mBinding.tvIntegral.visibility=View.GONE
         }
-        getMBinding().tvIntegral.text =getString(if (isFree) R.string.no_need_point  else R.string.need_point)
+        mBinding.tvIntegral.text =getString(if (isFree) R.string.no_need_point  else R.string.need_point)
     }
 
     /**
@@ -573,11 +573,11 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
     }
 
     fun setSelectSeveral(position: Int) {
-        selectSeveralAdapter.setSelect(position)
-        val recyclerView = getMBinding().recyclerViewMovieSeveral
+        selectSeveralAdapter.select = position
+        val recyclerView = mBinding.recyclerViewMovieSeveral
         recyclerView.layoutManager
         if (playItemList1.size >= 5) {
-            val recyclerView = getMBinding().recyclerViewMovieSeveral
+            val recyclerView = mBinding.recyclerViewMovieSeveral
             scrollToCenter(recyclerView, position)
         }
         selectSeveralAdapter.notifyDataSetChanged()

@@ -21,7 +21,8 @@ class VideoPlayerActivity2UpdatePlayListClosure4 internal constructor(private va
         colorTransitionPagerTitleView.textSize = 14f
         colorTransitionPagerTitleView.normalColor = Color.parseColor("#e6ffffff")
         colorTransitionPagerTitleView.selectedColor = Color.parseColor("#e6ffffff")
-        activity.mBinding.viewPager.currentItem = activity.getEpisodePage(activity.mViewModel.playPosition)
+        // getEpisodePage takes a 1-based episode number and gives a 1-based page
+        activity.mBinding.viewPager.currentItem = activity.getEpisodePage(activity.mViewModel.playPosition + 1) - 1
         colorTransitionPagerTitleView.setOnClickListener { activity.mBinding.viewPager.currentItem = index }
         return colorTransitionPagerTitleView
     }

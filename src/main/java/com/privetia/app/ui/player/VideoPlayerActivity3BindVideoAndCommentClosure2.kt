@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-class VideoPlayerActivity3BindVideoAndCommentClosure2(private val tabCount: Int, val activity: VideoPlayerActivity3) :
+class VideoPlayerActivity3BindVideoAndCommentClosure2(private val tabCount: Int, val activity: VideoPlayerActivity2) :
     CommonNavigatorAdapter() {
     override fun getCount(): Int {
         return tabCount
@@ -60,7 +60,7 @@ class VideoPlayerActivity3BindVideoAndCommentClosure2(private val tabCount: Int,
         return indicator
     }
 
-    private fun scrollToPage(activity: VideoPlayerActivity3, index: Int, it: View?) {
+    private fun scrollToPage(activity: VideoPlayerActivity2, index: Int, it: View?) {
         activity.mBinding.viewPager1.setCurrentItem(index)
     }
 

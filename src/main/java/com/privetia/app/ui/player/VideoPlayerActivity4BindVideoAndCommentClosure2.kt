@@ -15,7 +15,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
-class VideoPlayerActivity4BindVideoAndCommentClosure2(private val pageCount: Int, private val activity: VideoPlayerActivity4) : CommonNavigatorAdapter() {
+class VideoPlayerActivity4BindVideoAndCommentClosure2(private val pageCount: Int, private val activity: VideoPlayerActivity2) : CommonNavigatorAdapter() {
     override fun getCount(): Int {
         return pageCount;
     }

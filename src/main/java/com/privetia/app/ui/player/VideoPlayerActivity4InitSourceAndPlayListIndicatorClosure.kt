@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 class VideoPlayerActivity4InitSourceAndPlayListIndicatorClosure : CommonNavigatorAdapter() {
     var pageCount: Int = 0
-    lateinit var activity: VideoPlayerActivity4
+    lateinit var activity: VideoPlayerActivity2
 
     override fun getCount(): Int {
         return pageCount;

@@ -201,6 +201,9 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
      * Filled from the video_download_task JSON. Indexes line up with playItemList.
      */
     var mVideoTasks : List<VideoTaskItem2> = ArrayList()
+
+    /** One item per task of mVideoTasks, same order (built in displayIntentData). */
+    var playItemList: MutableList<PlayResourceItemBean> = mutableListOf()
     private var localPath:String=""
 
     private var movieId:String="";
@@ -218,9 +221,9 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
 
 
-    private var mTimer: Timer? = null
+    internal var mTimer: Timer? = null
 
-    private val defaultLimit = 6
+    internal val defaultLimit = 6
 
     private  lateinit var mVideoGestureDetector: VideoGestureDetector
     private lateinit var gestureDetector: GestureDetector
@@ -437,7 +440,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             settingsPop.setSkipEndValue(clipEnd.toInt()/1000)
         }
 
-        settingsPop.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        settingsPop.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0);
 
         settingsPop.setSkipCallBack(object : VodMoreView.SkipCallBack {
             override fun skipStart(startValue: Int) {
@@ -723,9 +726,9 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 // name gives "" and so an empty movieId.
                 val groupNames = (videoTask.mGroupName ?: "").split("_")
                 movieId = groupNames[0]
-                // mTitle, when non-null, must contain a space: the second token is the episode
-                // name, and get(1) throws without it. The first token is shown as the show name.
-                val item = PlayResourceItemBean("0",videoTask.mTitle?.split(" ")?.get(1) ?: "",
+                // The second token of mTitle is the episode name; a title without a space is the
+                // name itself. The first token is shown as the show name.
+                val item = PlayResourceItemBean("0",videoTask.mTitle?.split(" ")?.getOrNull(1) ?: videoTask.mTitle ?: "",
                     groupNames[0], videoTask.url ?: "",
                     true, "", ArrayList(), true, true, 0L
                 )
@@ -1278,11 +1281,11 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     var startTime = 0
 
     lateinit var player:ExoPlayer
-    private var pendingHandler: Handler? = null
-    private var pendingRunnable: Runnable? = null
+    internal var pendingHandler: Handler? = null
+    internal var pendingRunnable: Runnable? = null
 
     private var lastDeltaX = 0f // 用于记录上一次移动的总偏移量
-    private var controlsShown = false
+    internal var controlsShown = false
     /**
      * Sensor degrees map to orientations. 46–134 requests reverse landscape and 226–314 requests
      * landscape, but only in full screen while screenUnlocked is false. Outside vertical full
@@ -1363,8 +1366,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
 
-        App.eventViewModelInstance.mScreenSelectResult.observe(this) {
-        }
+        App.eventViewModelInstance.mScreenSelectResult.observe(this, VideoPlayerLocalActivity3CreateObserverClosure3())
     }
 
 
@@ -1462,19 +1464,19 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             showProjectionScreen()
         }
 
-        if (AppConfigModel.isAdvertInitSuccess&&AppConfigModel.advertData.player_episode_up!=null&&AppConfigModel.advertData.player_episode_up.data!=null&&AppConfigModel.advertData.player_episode_up.data.image.isNotEmpty()) {
+        if (AppConfigModel.isAdvertInitSuccess()&&AppConfigModel.advertData.player_episode_up!=null&&AppConfigModel.advertData.player_episode_up.data!=null&&AppConfigModel.advertData.player_episode_up.data.image.isNotEmpty()) {
             GlideUtil.loadAdvertOval(
                 this, mBinding.adsImgRec, AppConfigModel.advertData.player_episode_up.data.image,8
             )
             mBinding.adsImgRec.visibility = View.VISIBLE
         }
         mBinding.adsImgRec.setOnClickListener {
-            if (AppConfigModel.isAdvertInitSuccess){
+            if (AppConfigModel.isAdvertInitSuccess()){
                 Router.openBrowser(this, AppConfigModel.advertData.player_episode_up.data.url);
             }
         }
 
-        if (AppConfigModel.isAdvertInitSuccess&&AppConfigModel.advertData.player_pause!=null&&AppConfigModel.advertData.player_pause.data!=null&&AppConfigModel.advertData.player_pause.data.image.isNotEmpty()){
+        if (AppConfigModel.isAdvertInitSuccess()&&AppConfigModel.advertData.player_pause!=null&&AppConfigModel.advertData.player_pause.data!=null&&AppConfigModel.advertData.player_pause.data.image.isNotEmpty()){
         }
 
 
@@ -2254,7 +2256,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
-        newConfig: Configuration?
+        newConfig: Configuration
     ) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // Hides the chrome while in picture-in-picture and restores it on return.

@@ -18,7 +18,7 @@ class VideoPlayerLocalActivity3SetListenerOnSingleTapConfirmedClosure30x2(privat
                 activity.toggleControlsVisibility()
             }
             //关闭计时器
-            activity.mTimer.cancel()
+            activity.mTimer?.cancel()
         }
     }
 }

@@ -4,6 +4,6 @@ class VideoPlayerLocalActivity3StartSeekingBackInlinedRunnableClosure(private va
     override fun run() {
         activity.player.seekTo(activity.player.currentPosition - 2000)
         activity.updateSeekBarProgress()
-        activity.delayHandler?.postDelayed(activity.pendingRunnable!!, 200)
+        activity.pendingHandler?.postDelayed(activity.pendingRunnable!!, 200)
     }
 }

@@ -110,7 +110,6 @@ import xyz.doikki.videocontroller.component.TitleView
 import xyz.doikki.videocontroller.delegate.BottomViewClickListener
 import xyz.doikki.videocontroller.delegate.PlayLoadingAnimation
 import xyz.doikki.videocontroller.delegate.VerticalSettingCallback
-import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.util.PlayerUtils
 
 /**
@@ -207,10 +206,10 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
                 TAG_SKIP_HIDE_TIPS -> {
                     showPlayerTips(PlayLoadingAnimation.STOP, "", "", 0)
-                    // The group's play history is reset to 0, so reopening this episode does not
-                    // resume near the credits. applySkipOnStart treats a value <= 0 as "no
-                    // history".
-                    CacheUtil.setLocalPlayHistory(videoTask?.mGroupName ?: "", 0)
+                    // The group's play history is reset to 0 (after playNextEpisode saved the
+                    // outgoing position), so reopening this episode does not resume near the
+                    // credits. applySkipOnStart treats a value <= 0 as "no history".
+                    val finishedGroup = videoTask?.mGroupName ?: ""
                     // The player only advances when a next item exists. On the last item the tip
                     // just hides and playback runs to its natural end.
                     if (mViewModel.playPosition < playItemList.size - 1) {
@@ -221,6 +220,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                         // once the new one plays, because playNextEpisode reset skipState.
                         stopSkipCheck()
                     }
+                    CacheUtil.setLocalPlayHistory(finishedGroup, 0)
                 }
             }
         }
@@ -308,7 +308,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                         // to the first episode.
                         if (mViewModel.playPosition >= videoList.size) {
                             mViewModel.playPosition = 0
-                            selectSeveralAdapter.setSelect(0)
+                            selectSeveralAdapter.select = 0
                         }
                         updatePlayList(videoList)
                     }
@@ -318,19 +318,19 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
         // showProjectionScreen sets this value back to false. Otherwise the last true would be
         // delivered again to a new observer and reopen the picker.
-        App.getEventViewModelInstance().mProjectionScreenResult.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+        App.eventViewModelInstance.mProjectionScreenResult.observe(this, object : Observer<Boolean> {
+            override fun onChanged(t: Boolean) {
                 if (t == true) {
                     showProjectionScreen()
                 }
             }
         })
 
-        App.getEventViewModelInstance().mScreenSelectResult.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+        App.eventViewModelInstance.mScreenSelectResult.observe(this, object : Observer<Boolean> {
+            override fun onChanged(t: Boolean) {
                 if (t == true) {
                     // The flag is cleared right away so the same true is not handled twice.
-                    App.getEventViewModelInstance().mScreenSelectResult.value = false
+                    App.eventViewModelInstance.mScreenSelectResult.value = false
                     controller.isVertical
                 }
             }
@@ -352,7 +352,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             .statusBarColor(R.color.transparent).init()
         initPlayer()
 
-        downloadList = CacheUtil.getDownloadList2()
+        downloadList = CacheUtil.downloadList2
         displayIntentData()
     }
 
@@ -500,7 +500,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         override fun onClickResize() {
             // PIP needs the user setting on and something playing, either locally or on a cast
             // device.
-            if (CacheUtil.getPIP()) {
+            if (CacheUtil.PIP) {
                 if (mBinding.exoPlayer.isPlaying || CastManager.isPlaying()) {
                     enterPip()
                 }
@@ -558,13 +558,11 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
         override fun onClickRefresh() {}
 
-        override fun onClickCancel() {
-            TODO("Not yet implemented")
-        }
+        // The error view hides itself on cancel.
+        override fun onClickCancel() {}
 
-        override fun onShowIntegralPlayUrlDialog() {
-            TODO("Not yet implemented")
-        }
+        // Downloaded episodes have no points unlock.
+        override fun onShowIntegralPlayUrlDialog() {}
 
     }
 
@@ -667,7 +665,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // 3. 显示背景文本和动画
         mBinding.forwardSpeedTxt.visibility = View.VISIBLE
         mBinding.forwardSpeedTxt.bringToFront()
-        (mBinding.fastForwardImg.drawable as AnimationDrawable).start()
+        (mBinding.fastForwardImg.drawable as? AnimationDrawable)?.start()
 
         // 4. 强制刷新
         mBinding.fastForwardLy.invalidate()
@@ -794,7 +792,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
     private fun onAdsClick(activity: VideoPlayerLocalActivity4, view: View) {
         if (AppConfigModel.isAdvertInitSuccess()) {
-            val url = AppConfigModel.getAdvertData().player_episode_up.data.url
+            val url = AppConfigModel.advertData.player_episode_up.data.url
             Router.openBrowser(activity, url)
         }
     }
@@ -907,7 +905,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         mBinding.rlPlayerDLNA.visibility = View.VISIBLE
         mBinding.tvTVName.text = "请选择投屏设备"
         mBinding.tvTVStatus.text = ""
-        App.getEventViewModelInstance().mProjectionScreenResult.value = false
+        App.eventViewModelInstance.mProjectionScreenResult.value = false
         if (playItemList.isNotEmpty()) {
             // An episode index outside playItemList ends up here and shows the toast instead of
             // the picker.
@@ -956,7 +954,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             ) == 1
         )
         controller.addDefaultControlComponent("Title", false, false)
-        mBinding.exoPlayer.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
+        mBinding.exoPlayer.addOnStateChangeListener(object : Exo3VideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {
                 when (playerState) {
                     // This branch marks full screen and closes the portrait settings pop.
@@ -1092,7 +1090,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             teleplayAdapter.updatePlayPosition(mViewModel.playPosition)
         }
         mainHandler.postDelayed(scrollToCurrentRunnable, 50)
-        selectSeveralAdapter.setSelect(mViewModel.playPosition)
+        selectSeveralAdapter.select = mViewModel.playPosition
         val layoutManager = mBinding.recyclerViewMovieSeveral.layoutManager
         if (layoutManager is LinearLayoutManager) {
             if (mViewModel.playPosition >= layoutManager.findLastVisibleItemPosition() || mViewModel.playPosition <= layoutManager.findFirstVisibleItemPosition()) {
@@ -1111,7 +1109,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // lastPlayPosition, which the player seeks to once it reaches the start branch of
         // onPlayStateChanged.
         applySkipOnStart()
-        selectSeveralAdapter.setSelect(mViewModel.playPosition)
+        selectSeveralAdapter.select = mViewModel.playPosition
         videoTasks[mViewModel.playPosition].url?.let { url ->
             videoTasks[mViewModel.playPosition].mTitle?.let { title ->
                 playLocalVideo(url, title)
@@ -1147,9 +1145,12 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         controller.setTitle(title)
         syncCastMedia(result, title)
         // 创建并播放视频
-        val mediaItem = MediaItem.Builder().setUri(Uri.parse(result)).setMimeType(Download.getMimeType(result)).setMediaMetadata(MediaMetadata.Builder().setTitle(title).build()).build()
         val downloadTracker = DownloadUtil.getDownloadTracker(this)
-        downloadTracker.getDownloadRequest(Uri.parse(result))
+        // The download's request makes the player read what was downloaded.
+        val mediaItem = DownloadUtil.maybeSetDownloadProperties(
+            MediaItem.Builder().setUri(Uri.parse(result)).setMimeType(Download.getMimeType(result)).setMediaMetadata(MediaMetadata.Builder().setTitle(title).build()).build(),
+            downloadTracker.getDownloadRequest(Uri.parse(result))
+        )
         val view = mBinding.exoPlayer
         view.findViewById<Exo3VideoView>(R.id.exoPlayer).release()
         view.setMediaItem(mediaItem)
@@ -1215,7 +1216,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         val popupView = inflater.inflate(R.layout.view_more_popup_layout, null)
         fullScreenSettingPopup = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, false)
         vodMoreViewFullScreen = popupView.findViewById(R.id.vod_more_view_fullscreen)
-        vodMoreViewFullScreen.setIsOpen(CacheUtil.getPIP())
+        vodMoreViewFullScreen.setIsOpen(CacheUtil.PIP)
         vodMoreViewFullScreen.setIsAccelerate(CacheUtil.getAccelerate())
         val skipStart = MMKVUtil.getSkipStart(videoTask?.mMovieId ?: "")
         if (skipStart != null) {
@@ -1231,13 +1232,16 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         vodMoreViewFullScreen.setCallback(object : VodMoreViewFullScreen.Callback {
             override fun onMirrorChange(isMirror: Boolean) {}
 
-            override fun onSpeedChange(speedLevel: Float) {}
+            override fun onSpeedChange(speedLevel: Float) {
+                playSpeed = speedLevel
+                getController().setSpeed(speedLevel, false)
+            }
 
             override fun onDoubleSpeedChange(speedLevel: Float) {}
 
             override fun onSwitchPIP(isOpen: Boolean?) {
                 if (isOpen != null) {
-                    CacheUtil.setPIP(isOpen)
+                    CacheUtil.PIP = isOpen
                     activity.vodMoreViewFullScreen.setIsOpen(isOpen)
                 }
             }
@@ -1446,7 +1450,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
             }
         })
-        settingsPop.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        settingsPop.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
 
         val activity = this
@@ -1470,7 +1474,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
             override fun onSwitchPIP(isOpen: Boolean?) {
                 if (isOpen != null) {
-                    CacheUtil.setPIP(isOpen)
+                    CacheUtil.PIP = isOpen
                     activity.settingsPop.setIsOpen(isOpen)
                 }
             }
@@ -1501,7 +1505,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     private fun syncSettingsPop(activity: VideoPlayerLocalActivity4) {
         val settingsPop = activity.settingsPop
         val vodMoreView = settingsPop.mVodMoreView
-        vodMoreView.setIsOpen(CacheUtil.getPIP())
+        vodMoreView.setIsOpen(CacheUtil.PIP)
         activity.settingsPop.mVodMoreView.setIsAccelerate(CacheUtil.getAccelerate())
     }
 
@@ -1529,8 +1533,8 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         switchSpeedPopUp.showAtLocation(mBinding.root, Gravity.END, 0, 0)
 
         llSwSpeed.setCurrentSpeed(playSpeed)
-        llSwSpeed.setSwitchSpeedCallBack(object : FastForwardFullScreenView.SwitchSpeedCallBack {
-            override fun switchSpeed(speed: Float) {
+        llSwSpeed.setSwitchSpeedCallBack(object : FastForwardFullScreenView.Callback {
+            override fun onSpeedChange(speed: Float) {
                 llSwSpeed.setCurrentSpeed(speed)
                 playSpeed = speed
                 controller.setSpeed(speed, false)
@@ -1641,7 +1645,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
     private fun showSkipToast(isCacheOnly: Boolean) {
         if (isCacheOnly) {
-            showPlayerTips(PlayLoadingAnimation.NORMAL, "上次观看至 ${DeviceUtil.getSencondByMill(lastPlayPosition.toLong())} " + "已为你自动续播", "", 0)
+            showPlayerTips(PlayLoadingAnimation.NORMAL, "上次观看至 ${DeviceUtil.getSencondByMill(lastPlayPosition)} " + "已为你自动续播", "", 0)
         } else {
             showPlayerTips(PlayLoadingAnimation.NORMAL, "已为您跳过片头", "", 0)
         }
@@ -1772,7 +1776,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 movieId = videoDetail?.id.toString()
                 resourceCode = resourceList[v].code
                 mViewModel.requestVideoList(movieId, resourceCode)
-                resourcesAdapter.setSelect(v)
+                resourcesAdapter.select = v
                 resourcesAdapter.notifyDataSetChanged()
                 // 同步全屏播放器中的资源选中项
                 findViewById<SuperPlayerView>(R.id.detail_player).fullScreen.fullScreenResourceAdapter.updateSelectPosition(resourceIndex)
@@ -1836,7 +1840,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         selectSeveralAdapter = SelectSeveralAdapter(playItemList)
 
         mBinding.recyclerViewMovieSeveral.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        selectSeveralAdapter.setSelect(mViewModel.playPosition)
+        selectSeveralAdapter.select = mViewModel.playPosition
 
         mBinding.recyclerViewMovieSeveral.adapter = selectSeveralAdapter
         curTime = System.currentTimeMillis()
@@ -1852,12 +1856,11 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 val grouName = (it.mGroupName ?: "").split("_")
                 movieId = grouName[0]
                 // mTitle is split on spaces. The first token is the show name and the second is
-                // the episode label, so a non-null title needs at least one space or index 1
-                // throws.
+                // the episode label; a title without a space is the label itself.
                 val tempName = it.mTitle?.split(" ")
                 var serialNumberValue = ""
                 if (tempName != null) {
-                    serialNumberValue = tempName[1] ?: ""
+                    serialNumberValue = tempName.getOrNull(1) ?: it.mTitle ?: ""
                 }
                 playItemList.add(PlayResourceItemBean("0", serialNumberValue, grouName[0], it.url ?: "", true, "", arrayListOf(), true, true, 0L))
                 // indexOf compares by equality. With two equal tasks, only the first index can
@@ -1867,7 +1870,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                     // The start position is set before playLocalVideo, for the same reason as in
                     // playNextEpisode.
                     applySkipOnStart()
-                    selectSeveralAdapter.setSelect(mViewModel.playPosition)
+                    selectSeveralAdapter.select = mViewModel.playPosition
                     playLocalVideo(it.url ?: "", it.mTitle ?: "")
                     val layoutManager = mBinding.recyclerViewMovieSeveral.layoutManager
                     if (layoutManager is LinearLayoutManager) {
@@ -1932,20 +1935,20 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         mBinding.tvSwitchTV.setOnClickListener {
             onSwitchTvClick(activity, it)
         }
-        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.getAdvertData().player_episode_up != null &&
-            AppConfigModel.getAdvertData().player_episode_up.data != null &&
-            AppConfigModel.getAdvertData().player_episode_up.data.image.isNotEmpty()) {
-            GlideUtil.loadAdvertOval(this, mBinding.adsImgRec, AppConfigModel.getAdvertData().player_episode_up.data.image, 8)
+        if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.player_episode_up != null &&
+            AppConfigModel.advertData.player_episode_up.data != null &&
+            AppConfigModel.advertData.player_episode_up.data.image.isNotEmpty()) {
+            GlideUtil.loadAdvertOval(this, mBinding.adsImgRec, AppConfigModel.advertData.player_episode_up.data.image, 8)
             mBinding.adsImgRec.visibility = View.VISIBLE
         }
         mBinding.adsImgRec.setOnClickListener {
             onAdsClick(activity, it)
         }
         if (AppConfigModel.isAdvertInitSuccess()
-            && AppConfigModel.getAdvertData().player_pause != null
-            && AppConfigModel.getAdvertData().player_pause.data != null
+            && AppConfigModel.advertData.player_pause != null
+            && AppConfigModel.advertData.player_pause.data != null
         ) {
-            val url = AppConfigModel.getAdvertData().player_pause.data.image
+            val url = AppConfigModel.advertData.player_pause.data.image
             if (url.isNotEmpty()) {
             }
         }
@@ -2012,7 +2015,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // before the user ever opens it. showSettingsPop replaces it later.
         settingsPop = WindowPlayerSettingsPop(this, this, speed, null)
         vodMoreViewFullScreen = mBinding.vodMoreViewFullscreen
-        settingsPop.mVodMoreView.setIsOpen(CacheUtil.getPIP())
+        settingsPop.mVodMoreView.setIsOpen(CacheUtil.PIP)
         vodMoreViewFullScreen.setIsAccelerate(CacheUtil.getAccelerate())
         doublePlaySpeed = settingsPop.mVodMoreView.getDoublePlaySpeed()
         mBinding.vodMoreViewFullscreen.setCallback(object : VodMoreViewFullScreen.Callback {
@@ -2223,7 +2226,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     @RequiresApi(Build.VERSION_CODES.O)
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        if (CacheUtil.getPIP()) {
+        if (CacheUtil.PIP) {
             if (mBinding.exoPlayer.isPlaying || CastManager.isPlaying()) {
                 enterPip()
             }
@@ -2244,7 +2247,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         }
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         if (isInPictureInPictureMode) {
             // 进入了pip模式

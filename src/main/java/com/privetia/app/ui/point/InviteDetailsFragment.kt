@@ -180,7 +180,7 @@ class InviteDetailsFragment : BaseFragment<UserViewModel, ActInvetedDetailBindin
         }
         adapter.loadMoreModule.isAutoLoadMore = true
         // Load-more does not fire until the list fills the screen.
-        adapter.loadMoreModule.enableLoadMoreIfNotFullPage = false
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
 

@@ -20,7 +20,7 @@ import com.privetia.app.adapter.RankingItemAdapter
 import com.privetia.app.databinding.FragmentRankingItemBinding
 import com.privetia.app.model.ResultItemBean
 import com.privetia.app.router.Router
-import com.privetia.app.ui.player.VideoPlayerActivity4
+import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.videolist.DensityUtils
 import com.privetia.app.viewmodel.AppConfigModel
 import com.privetia.app.viewmodel.RankViewModel
@@ -168,7 +168,7 @@ class RankingItemFragment : BaseFragment<RankViewModel, FragmentRankingItemBindi
         // was built with.
         mAdapter.setOnItemClickListener(){_, _, position ->
             if(NetworkUtil.isNetworkAvailable(requireContext())){
-                VideoPlayerActivity4.startActivity(mActivity,items[position].id)
+                VideoPlayerActivity2.startActivity(mActivity,items[position].id)
             }else{
                 showToast("当前无网络，请检查网络后再试")
 
@@ -197,16 +197,16 @@ class RankingItemFragment : BaseFragment<RankViewModel, FragmentRankingItemBindi
         initClick()
 
         // 顶部Ad View
-        val data = AppConfigModel.getAdvertData().ranking
+        val data = if (AppConfigModel.isAdvertInitSuccess()) AppConfigModel.advertData.ranking else null
         val url = data?.data?.url
         // The ad header is added only when the ranking ad has a non-empty url.
         if(!TextUtils.isEmpty(url)){
             val adView = layoutInflater.inflate(R.layout.item_movie_features_ad, null, false)
             adView.findViewById<ImageView>(R.id.iv_ad).let { v ->
-                val image = AppConfigModel.getAdvertData().ranking?.data?.image?:""
+                val image = AppConfigModel.advertData.ranking.data.image
                 GlideUtil.loadAdvertOval(context, (v as ImageView),image,16,false)
                 v.setOnClickListener{
-                    val adData = AppConfigModel.getAdvertData().ranking
+                    val adData = AppConfigModel.advertData.ranking
                     val url = adData?.data?.url?:""
                     Router.openBrowser(requireContext(),
                         url

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import com.hpplay.glide.Glide
+import com.bumptech.glide.Glide
 import com.sylatro.library.base.activity.BaseVMActivity
 import com.sylatro.library.util.MMKVUtil
 import com.sylatro.library.util.image.GlideUtil
@@ -130,7 +130,7 @@ class InvitedDetailActivity : BaseVMActivity<UserViewModel, ActInvetedDetailBind
         ImmersionBar.with(this)
             .statusBarColor(R.color.transparent)
             .init()
-        Glide.with(this).load(R.drawable.lighting).asGif().into(mBinding.gift)
+        Glide.with(this).asGif().load(R.drawable.lighting).into(mBinding.gift)
     }
 
     override fun setListener() {

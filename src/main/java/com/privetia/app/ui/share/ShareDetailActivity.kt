@@ -21,7 +21,6 @@ import com.sylatro.library.util.showToast
 import com.sylatro.library.util.image.GlideUtil
 import com.privetia.app.App
 import com.privetia.app.R
-import com.privetia.app.adapter.MyInviteAdapter
 import com.privetia.app.databinding.ActShareDetailBinding
 import com.privetia.app.model.InviteData
 import com.privetia.app.model.ShareInfoBean
@@ -34,7 +33,7 @@ import com.privetia.app.viewmodel.UserViewModel
 
 public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailBinding>() {
 
-    private lateinit var inviteAdapter: MyInviteAdapter// 对应的适配器
+    private lateinit var inviteAdapter: InvitedAdapter// 对应的适配器
     private val inviteList = mutableListOf<InviteData>()// 邀请数据集合
     private var inviteTotal = 0
     private var page = 1
@@ -194,7 +193,7 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
     override fun initData() {
         super.initData()
         // 适配器初始化 传入列表数据
-        inviteAdapter = MyInviteAdapter(inviteList)
+        inviteAdapter = InvitedAdapter(inviteList)
         setupLoadMore()
         mViewModel.requestShareInfoData(0)
         mViewModel.requestInviteNotice()

@@ -37,7 +37,6 @@ import com.sylatro.library.util.image.GlideUtil
 import com.sylatro.library.util.showToast
 import com.privetia.app.App
 import com.privetia.app.R
-import com.privetia.app.adapter.MyInviteAdapter
 import com.privetia.app.databinding.ActShareDetailNewBinding
 import com.privetia.app.model.InviteData
 import com.privetia.app.router.Router
@@ -51,7 +50,7 @@ import com.privetia.app.viewmodel.UserViewModel
  */
 class ShareDetailNewActivity : BaseVMActivity<UserViewModel, ActShareDetailNewBinding>() {
     private var inviteTotal: Int = 0
-    private lateinit var adapter: MyInviteAdapter
+    private lateinit var adapter: InvitedAdapter
     private var permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
@@ -137,9 +136,10 @@ class ShareDetailNewActivity : BaseVMActivity<UserViewModel, ActShareDetailNewBi
                     MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis().toString()}code.png"
                 )
                 put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-                put(
-                    MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES
-                )
+                // RELATIVE_PATH exists from Android Q; older versions place the image themselves.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+                }
             }
             val resolver = contentResolver
             val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -290,7 +290,7 @@ class ShareDetailNewActivity : BaseVMActivity<UserViewModel, ActShareDetailNewBi
     override fun initData() {
         super.initData()
         // The adapter wraps inviteList itself, so changes to that list are what it shows.
-        adapter = MyInviteAdapter(inviteList)
+        adapter = InvitedAdapter(inviteList)
         setupLoadMore()
         // Share info and notices are requested whether or not the user is logged in.
         mViewModel.requestShareInfoData(1)

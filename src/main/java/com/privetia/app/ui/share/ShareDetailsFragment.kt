@@ -24,7 +24,6 @@ import com.sylatro.library.util.showToast
 import com.lxj.xpopup.XPopup
 import com.privetia.app.App
 import com.privetia.app.R
-import com.privetia.app.adapter.MyInviteAdapter
 import com.privetia.app.databinding.ActShareDetailBinding
 import com.privetia.app.model.InviteData
 import com.privetia.app.model.ShareInfoBean
@@ -45,7 +44,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
         }
     }
 
-    private lateinit var adapter: MyInviteAdapter
+    private lateinit var adapter: InvitedAdapter
     private var total = 0
 
     private val inviteList = mutableListOf<InviteData>()
@@ -108,6 +107,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
         mBinding.refreshLayout.setOnRefreshListener {
             mViewModel.requestUserInfoData(false)
             mViewModel.requestShareInfoData(0)
+            page = 1
             mViewModel.requestInviteList(1, 10)
         }
         mBinding.tvCopyUrl.setOnClickListener {
@@ -281,7 +281,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
      */
     override fun initData() {
         super.initData()
-        adapter = MyInviteAdapter(inviteList)
+        adapter = InvitedAdapter(inviteList)
         setupLoadMore()
         mViewModel.requestShareInfoData(0)
         mViewModel.requestInviteNotice()

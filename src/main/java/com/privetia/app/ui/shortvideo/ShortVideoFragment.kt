@@ -99,8 +99,8 @@ class ShortVideoFragment : BaseFragment<BaseViewModel, FgShortVideoHomeBinding>(
                             viewPager.currentItem = index
                         }
                     }
-                // Only this view is returned, so its click listener is the one in effect; it moves
-                // the indicator but does not change viewPager.currentItem.
+                // Only this view is returned, so its click listener is the one in effect: it moves
+                // the indicator and the page.
                 val scaleTransView =
                     ScaleTransitionPagerTitleView(context).apply {
                         text = titleList!![index]
@@ -109,11 +109,11 @@ class ShortVideoFragment : BaseFragment<BaseViewModel, FgShortVideoHomeBinding>(
                         selectedColor = Color.parseColor("#e6FFFFFF")
                         setOnClickListener {
                             containerHelper.handlePageSelected(index)
+                            viewPager.currentItem = index
                         }
                     }
 
-                // The ColorTransitionPagerTitleView above is configured but never returned, so its
-                // click listener, which also switches the page, does not apply.
+                // The ColorTransitionPagerTitleView above is configured but never returned.
                 return scaleTransView
             }
         }

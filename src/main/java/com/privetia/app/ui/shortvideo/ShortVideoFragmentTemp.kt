@@ -25,9 +25,16 @@ class ShortVideoFragmentTemp : Fragment() {
         // Looping is set on the MediaPlayer once it is prepared, because the VideoView has no
         // looping setting of its own.
         videoView?.setOnPreparedListener { player ->
-            videoView?.start()
             player.setLooping(true)
+            // not when the tab was hidden before the video was ready
+            if (!isHidden) videoView?.start()
         }
+    }
+
+    /** MainActivity2 switches tabs by hide/show: the video plays only while this tab is shown. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) videoView?.pause() else videoView?.start()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_short_video_temp, container, false)

@@ -19,13 +19,19 @@ class SocialDemoFragment:Fragment() {
         val mUri = Uri.parse("android.resource://${requireContext().packageName}/${R.raw.demo}")
 
         videoView?.setVideoURI(mUri)
-        // Start playback once prepared and keep looping
+        // Start playback once prepared (unless the tab was hidden meanwhile) and keep looping
         videoView?.setOnPreparedListener({
-            videoView?.start()
             // Looping is set on the prepared player, so it applies again each time a new URI is
             // prepared.
             it.isLooping = true
+            if (!isHidden) videoView?.start()
         })
+    }
+
+    /** MainActivity2 switches tabs by hide/show: the video plays only while this tab is shown. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) videoView?.pause() else videoView?.start()
     }
 
     override fun onCreateView(

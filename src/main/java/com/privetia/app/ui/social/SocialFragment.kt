@@ -48,13 +48,12 @@ class SocialFragment : BaseFragment<SocialViewModel, FragmentSocialBinding>() {
     }
 
     private fun scrollCurrentFeedToTop() {
+        // every tab is a feed, the first ("关注") too
         val currentItem = viewPager.currentItem
-        if (currentItem != 0) {
-            // ViewPager2 tags its fragments as "f" + item id
-            val fragment = childFragmentManager.findFragmentByTag("f" + currentItem)
-            if (fragment is SocialFeedFragment) {
-                fragment.scrollToTop()
-            }
+        // ViewPager2 tags its fragments as "f" + item id
+        val fragment = childFragmentManager.findFragmentByTag("f" + currentItem)
+        if (fragment is SocialFeedFragment) {
+            fragment.scrollToTop()
         }
     }
 

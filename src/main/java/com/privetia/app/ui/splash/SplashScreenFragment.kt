@@ -31,7 +31,7 @@ import com.privetia.app.model.HomeRecomdBean
 import com.privetia.app.model.UrlBean
 import com.privetia.app.network.Api
 import com.privetia.app.network.NetworkApi
-import com.privetia.app.network.setApi
+import com.privetia.app.network.api
 import com.privetia.app.router.Router
 import com.privetia.app.ui.router.RouterSwitchActivity
 import com.privetia.app.utils.CacheUtil
@@ -170,10 +170,10 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
                     Router.openBrowser(requireContext(), url)
                 } else {
                     if (AppConfigModel.isAppConfigInitSuccess()) {
-                        if(AppConfigModel.getAppConfig().about.isEmpty()){
+                        if(AppConfigModel.appConfig.about.isEmpty()){
                             return@setOnClickListener
                         }
-                        url = AppConfigModel.getAppConfig().about[0].link
+                        url = AppConfigModel.appConfig.about[0].link
                         Router.openBrowser(requireContext(), url)
                     }
                 }
@@ -202,7 +202,7 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
             if (it != null) {
                 // Each recommend result also starts the skip countdown, whether or not the
                 // fragment is resumed.
-                AppConfigModel.setRecommendData(it as Array<HomeRecomdBean>)
+                AppConfigModel.recommendData = it as Array<HomeRecomdBean>
                 setSkipAd()
             }
         })
@@ -238,8 +238,7 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
                             SERVER_URL = it.mainUrl
                             // The Api instance is rebuilt against the new main URL before any
                             // later request in this flow uses it.
-                            setApi(NetworkApi.INSTANCE.getApi(Api::class.java,
-                                SERVER_URL))
+                            api = NetworkApi.getApi(Api::class.java, SERVER_URL)
                             MMKVUtil.putString("url", it.mainUrl)
                         }
                         if (it.shortUrl.isNotEmpty()) {
@@ -433,12 +432,12 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
                 showErrorDialog()
             })
         } else {
-            AppConfigModel.setAppConfig(appRes.data)
-            AppConfigModel.setAdvertData(advertRes.data)
+            AppConfigModel.appConfig = appRes.data
+            AppConfigModel.advertData = advertRes.data
             if (recommendRes != null) {
                 // An empty cached recommend list sets no data and starts no countdown.
                 if (recommendRes.data.size > 0) {
-                    AppConfigModel.setRecommendData(recommendRes.data)
+                    AppConfigModel.recommendData = recommendRes.data
                     // The countdown is only started while resumed, since onPause cancels it and
                     // hides nothing.
                     if (resumed) {

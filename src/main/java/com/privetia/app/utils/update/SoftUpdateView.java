@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 public class SoftUpdateView extends ProgressBar {
 
-    private String text;
+    private String text = "";
     private Paint paint;
     private boolean textVisible = true;
 

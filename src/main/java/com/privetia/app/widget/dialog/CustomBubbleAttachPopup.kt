@@ -40,7 +40,7 @@ class CustomBubbleAttachPopup(
         viewMessage?.run {
             // Revoke shows for admins, or for the sender within 180 * 1000 = 180000 ms of
             // send_time. send_time is compared as epoch milliseconds.
-            revokemsgpart.visibility = if ((user.id == MMKVUtil.userId && ((System.currentTimeMillis() - send_time) <180*1000)) || isAdmin) View.VISIBLE else View.GONE
+            revokemsgpart.visibility = if ((user.id == MMKVUtil.getUserId() && ((System.currentTimeMillis() - send_time) <180*1000)) || isAdmin) View.VISIBLE else View.GONE
         }
 
         replymsg.setOnClickListener { v ->
@@ -60,7 +60,7 @@ class CustomBubbleAttachPopup(
         replyDelmsg.setOnClickListener { v ->
             viewMessage?.run {
                 // The click rechecks ownership or admin, but not the three-minute window.
-                if (user.id == MMKVUtil.userId || isAdmin) {
+                if (user.id == MMKVUtil.getUserId() || isAdmin) {
                     replyCall(false, this)
                 }
             }

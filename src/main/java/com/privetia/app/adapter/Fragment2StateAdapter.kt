@@ -1,0 +1,14 @@
+package com.privetia.app.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/** ViewPager2 pages over a fixed list of fragments. */
+class Fragment2StateAdapter(activity: FragmentActivity?, private val fragments: MutableList<Fragment>) :
+    FragmentStateAdapter(activity!!) {
+
+    override fun getItemCount(): Int = fragments.size
+
+    override fun createFragment(position: Int): Fragment = fragments[position]
+}

@@ -1,0 +1,26 @@
+package com.privetia.app.ui.integralgoods
+
+import android.webkit.JavascriptInterface
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonSyntaxException
+import com.sylatro.library.ext.Gson
+import com.sylatro.library.util.LogUtil
+import com.privetia.app.model.WebCallBean
+
+/**
+ * The points pages' bridge, added as "JsBridge": a page calls JsBridge.postMessage(json) with a
+ * WebCallBean (1 open a page, 2 points changed, 4 right button text, 5 title). Calls arrive on the
+ * WebView's thread, so they are posted to webCallLiveData for the screen to handle.
+ */
+class InJavaScriptLocalObjTaskDetail {
+    val webCallLiveData = MutableLiveData<WebCallBean>()
+
+    @JavascriptInterface
+    fun postMessage(json: String) {
+        try {
+            Gson.gson.fromJson(json, WebCallBean::class.java)?.let { webCallLiveData.postValue(it) }
+        } catch (e: JsonSyntaxException) {
+            LogUtil.e("JsBridge", "bad call: $json")
+        }
+    }
+}
