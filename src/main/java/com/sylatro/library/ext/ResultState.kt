@@ -16,40 +16,35 @@ fun <T> BaseVMActivity<*, *>.parseState(
     onSuccess: (T) -> Unit,
     onError: ((AppException) -> Unit)? = null,
     onLoading: (() -> Unit)? = null
-) {
-    when (resultState) {
-        is ResultState.Loading -> {
-            showLoadingExt()
-            onLoading?.invoke()
-        }
-        is ResultState.Success -> {
-            dismissLoadingExt()
-            onSuccess(resultState.data)
-        }
-        is ResultState.Error -> {
-            dismissLoadingExt()
-            onError?.invoke(resultState.error)
-        }
-    }
-}
+) = parse(resultState, { showLoadingExt() }, { dismissLoadingExt() }, onSuccess, onError, onLoading)
 
 fun <T> BaseFragment<*, *>.parseState(
     resultState: ResultState<T>,
     onSuccess: (T) -> Unit,
     onError: ((AppException) -> Unit)? = null,
     onLoading: (() -> Unit)? = null
+) = parse(resultState, { showLoadingExt() }, { dismissLoadingExt() }, onSuccess, onError, onLoading)
+
+/** Loading shows the loading view; a result hides it and goes to its callback. */
+private fun <T> parse(
+    resultState: ResultState<T>,
+    showLoading: () -> Unit,
+    dismissLoading: () -> Unit,
+    onSuccess: (T) -> Unit,
+    onError: ((AppException) -> Unit)?,
+    onLoading: (() -> Unit)?
 ) {
     when (resultState) {
         is ResultState.Loading -> {
-            showLoadingExt()
+            showLoading()
             onLoading?.invoke()
         }
         is ResultState.Success -> {
-            dismissLoadingExt()
+            dismissLoading()
             onSuccess(resultState.data)
         }
         is ResultState.Error -> {
-            dismissLoadingExt()
+            dismissLoading()
             onError?.invoke(resultState.error)
         }
     }

@@ -16,7 +16,10 @@ import com.privetia.app.model.ServerPushNewMessage
 import com.privetia.app.model.UserJoinedGroupBean
 import com.privetia.app.model.UserMutedBean
 import com.privetia.app.model.UserMutedObjBean
+import com.privetia.app.network.Api
+import com.privetia.app.network.NetworkApi
 import com.privetia.app.network.WebSocketManager
+import com.privetia.app.network.api
 import com.privetia.app.utils.config.CHATROOM_WS
 import com.privetia.app.utils.config.SERVER_URL
 import com.privetia.app.viewmodel.ChatRoomModel
@@ -83,6 +86,7 @@ class ChatRoomSocketTest {
         }
         CHATROOM_WS = config["gateway_websocket_url"].asString
         SERVER_URL = config["api_service"].asString
+        api = NetworkApi.getApi(Api::class.java, SERVER_URL)
         MMKVUtil.setFingerPrint("test-device") // the device id App sets at start
         MMKVUtil.setToken("demo-access-token")
         MMKVUtil.setUserId("1")
@@ -105,8 +109,9 @@ class ChatRoomSocketTest {
         var rooms: ChatListBean? = null
         WebSocketManager.roomListModel.observeForever { rooms = it.data }
         WebSocketManager.init()
-        idleUntil { rooms?.chat_list?.any { it.id == "1" && it.type == "group" } == true }
-        assertTrue(rooms!!.chat_list.any { it.type == "link" && it.extend.target_url!!.startsWith(server.url) })
+        // (a list from this test's server: the last one of an earlier test may still be held)
+        idleUntil { rooms?.chat_list?.any { it.type == "link" && it.extend.target_url!!.startsWith(server.url) } == true }
+        assertTrue(rooms!!.chat_list.any { it.id == "1" && it.type == "group" })
 
         // the app joins room 1 as its admin, with the room's history
         WebSocketManager.joinChatGroup("1")
