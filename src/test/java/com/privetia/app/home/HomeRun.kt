@@ -1,0 +1,94 @@
+package com.privetia.app.home
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonParser
+import com.privetia.app.AppHost
+import com.privetia.app.ui.MainActivity2
+import com.privetia.app.ui.SplashActivity2
+import com.sylatro.library.util.MMKVUtil
+import net.lucode.hackware.magicindicator.MagicIndicator
+import org.robolectric.Robolectric
+import stubserver.Settings
+import stubserver.Store
+import stubserver.StubServer
+import java.io.File
+
+/**
+ * The home/search tests' start: the server stand-in (seed plus [EXTRA] series "长夜NN", enough for
+ * second pages; every fifth one is an anime) and the app from the launcher to the main screen.
+ */
+class HomeRun(loggedIn: Boolean = false) {
+    val store: Store
+    val server: StubServer
+    val main: MainActivity2
+
+    init {
+        val settings = Settings.load(File("src/main/assets/api.properties"))
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        val movies = seed.getAsJsonArray("movies")
+        val series = movies.first { it.asJsonObject["id"].asString == "2001" }.asJsonObject
+        for (i in 1..EXTRA) movies.add(series.deepCopy().apply {
+            addProperty("id", "25%02d".format(i)); addProperty("name", "长夜%02d".format(i))
+            addProperty("type_id", if (i % 5 == 0) 4 else 2); addProperty("area", if (i % 2 == 0) "韩国" else "大陆")
+            addProperty("hot", 300 - i)
+        })
+        val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
+        store = Store.load(file)
+        server = StubServer(store, settings, File("stubs/server/media"))
+        // the app's route setting names one port: other runs on this host may hold it for a while
+        val end = System.currentTimeMillis() + 300_000
+        while (runCatching { server.start(settings.port!!) }.isFailure) {
+            check(System.currentTimeMillis() < end) { "port ${settings.port} stays busy" }
+            Thread.sleep(200)
+        }
+        if (loggedIn) {
+            MMKVUtil.setIsLogin(true)
+            MMKVUtil.setToken("demo-access-token")
+            MMKVUtil.setRefreshToken("demo-refresh-token")
+        }
+        val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
+        main = AppHost.open(AppHost.nextStarted(splash, 30000))
+        AppHost.run(3000)
+    }
+
+    fun stop() = server.stop()
+
+    /** Taps the main screen's bottom tab [index] (0 home ... 4 mine). */
+    fun bottomTab(index: Int) {
+        val bar = main.findViewById<MagicIndicator>(com.privetia.app.R.id.magic_indicator1)
+        val titles = all(bar, View::class.java).filter { it.hasOnClickListeners() }
+        titles[index].performClick()
+        AppHost.run(2000)
+    }
+
+    companion object {
+        const val EXTRA = 30
+
+        fun <T : View> all(root: View, cls: Class<T>): List<T> {
+            val out = mutableListOf<T>()
+            fun walk(v: View) {
+                if (cls.isInstance(v)) out += cls.cast(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            return out
+        }
+
+        /** The shown TextView reading [text] under [root]. */
+        fun text(root: View, text: String): TextView =
+            all(root, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown }
+                ?: error("no \"$text\" in\n" + AppHost.dump(root))
+
+        /** The ancestor of [view] that is a row of a list (a direct child of a RecyclerView). */
+        fun row(view: View): View {
+            var v = view
+            while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
+            return v
+        }
+
+        fun root(activity: Activity): View = activity.window.decorView
+    }
+}

@@ -1,0 +1,139 @@
+package com.privetia.app.home
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.privetia.app.AppHost
+import com.privetia.app.R
+import com.privetia.app.home.HomeRun.Companion.all
+import com.privetia.app.home.HomeRun.Companion.row
+import com.privetia.app.home.HomeRun.Companion.text
+import com.privetia.app.model.ResultItemBean
+import com.privetia.app.ui.home.SearchActivity
+import com.privetia.app.ui.home.SearchResultFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+
+/** Search from the home search box: typed keyword, history, hot keys, filters and paging, favourite, report. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SearchTest {
+    private var run: HomeRun? = null
+
+    @After
+    fun tearDown() {
+        run?.stop()
+    }
+
+    private fun openSearch(r: HomeRun): SearchActivity {
+        r.main.findViewById<View>(R.id.searchEt).performClick()
+        return AppHost.open<SearchActivity>(AppHost.nextStarted(r.main)).also { AppHost.run(1500) }
+    }
+
+    /** Types [keyword] and presses the keyboard's search key. */
+    private fun search(s: SearchActivity, keyword: String) {
+        val box = s.findViewById<EditText>(R.id.searchEt)
+        box.setText(keyword)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppHost.run(2000)
+    }
+
+    private fun resultList(s: SearchActivity) = s.findViewById<RecyclerView>(R.id.searchRecyclerView)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun results(s: SearchActivity): List<ResultItemBean> =
+        (resultList(s).adapter as BaseQuickAdapter<ResultItemBean, *>).data
+
+    private fun count(s: SearchActivity) = s.findViewById<TextView>(R.id.tvSearchResultCount).text.toString()
+
+    @Test
+    fun typedKeywordShowsResultsAndHistoryIsKeptAndCleared() {
+        val r = HomeRun().also { run = it }
+        val s = openSearch(r)
+        search(s, "星港")
+        assertEquals("共 1 条搜索结果", count(s))
+        assertEquals(listOf("星港"), results(s).map { it.name })
+
+        // a new search screen shows the kept history
+        val again = openSearch(r)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.historyCl).visibility)
+        text(again.findViewById(R.id.historyRecyclerView), "星港")
+        again.findViewById<View>(R.id.historyClearImg).performClick()
+        AppHost.run(500)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.historyCl).visibility)
+        assertTrue(openSearch(r).findViewById<RecyclerView>(R.id.historyRecyclerView).adapter!!.itemCount == 0)
+    }
+
+    @Test
+    fun hotKeyTapSearchesIt() {
+        val r = HomeRun().also { run = it }
+        val s = openSearch(r)
+        val hot = s.findViewById<View>(R.id.hotRecyclerView)
+        row(text(hot, "风之少年")).performClick()
+        AppHost.run(2000)
+        assertEquals("风之少年", s.findViewById<EditText>(R.id.searchEt).text.toString())
+        assertEquals(listOf("风之少年"), results(s).map { it.name })
+    }
+
+    @Test
+    fun filterAppliesToResultsAndLaterPages() {
+        val r = HomeRun().also { run = it }
+        val s = openSearch(r)
+        search(s, "长夜")
+        assertEquals("共 ${HomeRun.EXTRA} 条搜索结果", count(s))
+
+        s.findViewById<View>(R.id.searchResultLy).performClick()
+        text(s.findViewById(R.id.secondRow_ly), "电视剧").performClick()
+        AppHost.run(2000)
+        val series = HomeRun.EXTRA - HomeRun.EXTRA / 5
+        assertEquals("共 $series 条搜索结果", count(s))
+        assertEquals(10, results(s).size)
+
+        val list = resultList(s)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        AppHost.run(2000)
+        assertEquals(20, results(s).size)
+        assertTrue(results(s).all { it.type_name == "电视剧" })
+    }
+
+    @Test
+    fun favouriteFromResultsAsksGuestsToLogIn() {
+        val r = HomeRun().also { run = it }
+        val s = openSearch(r)
+        search(s, "星港")
+        row(text(resultList(s), "星港")).findViewById<View>(R.id.llFav).performClick()
+        AppHost.run(500)
+        val results = s.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
+        assertNotNull(results.childFragmentManager.findFragmentByTag("mineFrgment2"))
+    }
+
+    @Test
+    fun missingTitleIsReported() {
+        val r = HomeRun(loggedIn = true).also { run = it }
+        val s = openSearch(r)
+        search(s, "遗失之城")
+        assertEquals(View.VISIBLE, s.findViewById<View>(R.id.emptyCl).visibility)
+        assertTrue(s.findViewById<TextView>(R.id.tvSearchNoDataTip).text.contains("遗失之城"))
+
+        s.findViewById<View>(R.id.adminTv).performClick()
+        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val sheet = window.contentView
+        sheet.findViewById<EditText>(R.id.contentEt).setText("想看这部")
+        sheet.findViewById<View>(R.id.ivSubmit).performClick()
+        AppHost.run(2000)
+        val report = r.store.library.feedback.single()
+        assertTrue(report.title + report.vodId, (report.title + report.vodId).contains("遗失之城"))
+        assertTrue(report.content.contains("想看这部"))
+    }
+}
