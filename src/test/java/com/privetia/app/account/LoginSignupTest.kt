@@ -1,0 +1,110 @@
+package com.privetia.app.account
+
+import android.view.View
+import android.widget.TextView
+import com.privetia.app.AppHost
+import com.privetia.app.R
+import com.privetia.app.account.AccountRun.Companion.answerCaptcha
+import com.privetia.app.account.AccountRun.Companion.captchaPop
+import com.privetia.app.account.AccountRun.Companion.keyOf
+import com.privetia.app.account.AccountRun.Companion.tap
+import com.privetia.app.account.AccountRun.Companion.type
+import com.privetia.app.account.AccountRun.Companion.until
+import com.privetia.app.account.AccountRun.Companion.v
+import com.privetia.app.ui.newlogin.AccountNameActivity
+import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
+import com.sylatro.library.util.MMKVUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import stubserver.issuedCode
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoginSignupTest {
+    private var run: AccountRun? = null
+
+    @After
+    fun tearDown() { run?.stop() }
+
+    private fun openSheet(r: AccountRun): LoginSignupBottomSheetFragment {
+        val mine = r.mineTab()
+        assertEquals("点击登录", mine.v<TextView>(R.id.nickNameTv).text.toString())
+        tap(mine.v(R.id.loginArrow))
+        return mine.childFragmentManager.findFragmentByTag("mineFrgment2") as LoginSignupBottomSheetFragment
+    }
+
+    /** Guest Mine tab -> login sheet: a wrong captcha and a wrong password are refused; the right ones log in and fill the header. */
+    @Test
+    fun passwordLoginThroughTheCaptcha() {
+        val r = AccountRun().also { run = it }
+        val sheet = openSheet(r)
+        tap(sheet.v(R.id.clLoginSignupButton))
+        type(sheet.v(R.id.etPhoneEmailForLoginInput), "demo")
+        type(sheet.v(R.id.etPasswordForLoginInput), "wrong99")
+        tap(sheet.v(R.id.btnLoginSignup))
+
+        // a wrong captcha: the popup comes back in its error state
+        val pop = captchaPop()
+        val right = r.store.accounts.captchaCode(keyOf(pop))!!
+        answerCaptcha(r.store, right.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        until(what = "captcha error") { pop.isShow && pop.findViewById<View>(R.id.tvCaptchaError).visibility == View.VISIBLE }
+        // a new picture, the right code, but the wrong password
+        tap(pop.findViewById(R.id.ivCaptcha), 1500)
+        answerCaptcha(r.store)
+        AppHost.run(1500)
+        assertFalse(MMKVUtil.isLogin())
+        assertTrue(sheet.isAdded)
+
+        type(sheet.v(R.id.etPasswordForLoginInput), "demo123")
+        tap(sheet.v(R.id.btnLoginSignup))
+        answerCaptcha(r.store)
+        until(what = "login") { MMKVUtil.isLogin() && !sheet.isAdded }
+        AppHost.run(1500)
+        val mine = r.mineTab()
+        assertEquals("演示用户", mine.v<TextView>(R.id.nickNameTv).text.toString())
+        assertEquals(View.VISIBLE, mine.v<View>(R.id.uidTv).visibility)
+        assertEquals(View.GONE, mine.v<View>(R.id.loginArrow).visibility)
+        assertEquals("120", mine.v<TextView>(R.id.scoreDetails).text.toString())
+    }
+
+    /** Sign-up by phone with an inviter's code: a wrong code is refused, the issued one makes the account, then its name is chosen. */
+    @Test
+    fun phoneSignupThenAccountName() {
+        val r = AccountRun().also { run = it }
+        val sheet = openSheet(r)
+        tap(sheet.v(R.id.clSignupButton))
+        tap(sheet.v(R.id.clSignupWithPhone))
+        val phone = "13900000009"
+        type(sheet.v(R.id.etPhoneEmailForSignupInput), phone)
+        type(sheet.v(R.id.etPasswordForSignupInput), "abc12345")
+        type(sheet.v(R.id.etInvitationCode), "DEMO01")
+        tap(sheet.v(R.id.btnLoginSignup))
+        answerCaptcha(r.store)
+        until(what = "code sent") { r.store.issuedCode(phone) != null }
+        AppHost.run(500)
+        val code = r.store.issuedCode(phone)!!
+
+        type(sheet.v(R.id.etCode), code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        until(what = "wrong code refused") { sheet.v<View>(R.id.tvIncorrectOtpCode).visibility == View.VISIBLE }
+        assertFalse(MMKVUtil.isLogin())
+
+        type(sheet.v(R.id.etCode), code)
+        val next = AppHost.nextStarted(r.main)
+        assertEquals(AccountNameActivity::class.java.name, next.component!!.className)
+        val user = r.store.users.single { it.phone == phone }
+        assertEquals(1, user.inviter_id)
+        assertTrue(MMKVUtil.isLogin())
+
+        val names = AppHost.open<AccountNameActivity>(next)
+        type(names.v(R.id.etAccountName), "newbie_9")
+        tap(names.v(R.id.btnConfirm), 1500)
+        until(what = "name set") { user.username == "newbie_9" }
+        until(what = "name screen closed") { names.isFinishing }
+    }
+}
