@@ -5,13 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.privetia.app.ui.MainActivity2
+import com.privetia.app.ui.SplashActivity2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.Settings
 import stubserver.StubServer
 import stubserver.Store
 import java.io.File
+import java.net.BindException
 import java.time.Duration
 
 /**
@@ -20,11 +25,27 @@ import java.time.Duration
  * each screen starts.
  */
 object AppHost {
-    fun startServer(): StubServer {
-        val settings = Settings.load(File("src/main/assets/api.properties"))
-        return StubServer(Store.load(File("stubs/server/seed.json")), settings, File("stubs/server/media")).also {
-            it.start(settings.port!!)
+    val settings: Settings = Settings.load(File("src/main/assets/api.properties"))
+
+    /** The server stand-in on the route's port, with [store] (the seed unless given). */
+    fun startServer(store: Store = Store.load(File("stubs/server/seed.json"))): StubServer =
+        StubServer(store, settings, File("stubs/server/media")).also { s -> onPort { s.start(it) } }
+
+    /** Opens something on the route's port, waiting while another run on this machine holds it. */
+    fun <T> onPort(open: (Int) -> T): T {
+        val end = System.currentTimeMillis() + 300_000
+        while (true) {
+            try { return open(settings.port!!) } catch (e: BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
         }
+    }
+
+    /** The launcher (splash) up to the main screen it starts. */
+    fun launch(): MainActivity2 {
+        val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
+        return open(nextStarted(splash, 60000))
     }
 
     /** Lets the main looper and the app's background work (network, timers) run for a while. */
@@ -50,6 +71,60 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Taps [v] (or its nearest clickable parent) and runs for [ms]. */
+    fun tap(v: View, ms: Long = 800) {
+        var c: View = v
+        while (!c.isClickable && c.parent is View) c = c.parent as View
+        c.performClick()
+        run(ms)
+    }
+
+    fun type(e: EditText, text: String) {
+        e.setText(text)
+        run(100)
+    }
+
+    fun until(ms: Long = 15000, what: String = "condition", cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            run(100)
+        }
+    }
+
+    fun <T : View> all(root: View, cls: Class<T>): List<T> {
+        val out = mutableListOf<T>()
+        fun walk(v: View) {
+            if (cls.isInstance(v)) out += cls.cast(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** The shown TextView under [root] reading [text], if any. */
+    fun find(root: View, text: String): TextView? =
+        all(root, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown }
+
+    /** The shown TextView under [root] reading [text]. */
+    fun text(root: View, text: String): TextView = find(root, text) ?: error("no \"$text\" in\n" + dump(root))
+
+    fun text(a: Activity, t: String): TextView = text(a.window.decorView, t)
+
+    /** The ancestor of [view] that is a row of a list (a direct child of a RecyclerView). */
+    fun row(view: View): View {
+        var v = view
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** Taps row i of a list (after a layout pass). */
+    fun tapRow(rv: RecyclerView, i: Int) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        tap(rv.findViewHolderForAdapterPosition(i)!!.itemView)
     }
 
     /** The view tree under root: class, id name, text; one line a view, shown views only. */

@@ -4,20 +4,19 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.privetia.app.AppHost
+import com.privetia.app.AppHost.tap
+import com.privetia.app.AppHost.text
+import com.privetia.app.AppHost.type
+import com.privetia.app.AppHost.until
 import com.privetia.app.R
 import com.privetia.app.ui.MainActivity2
-import com.privetia.app.ui.SplashActivity2
 import com.privetia.app.ui.login.ImageCodeVerifyPop
 import com.privetia.app.ui.mine.MineFragment2
 import com.privetia.app.model.UserCaptchaBean
 import com.sylatro.library.util.MMKVUtil
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import stubserver.Settings
 import stubserver.Store
 import stubserver.StubServer
 import java.io.File
@@ -28,22 +27,9 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
     val main: MainActivity2
 
     init {
-        val settings = Settings.load(File("src/main/assets/api.properties"))
-        server = StubServer(store, settings, File("stubs/server/media"))
-        // the route setting names one port; another run on this machine may hold it for a while
-        val end = System.currentTimeMillis() + 240_000
-        while (true) {
-            try {
-                server.start(settings.port!!)
-                break
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(300)
-            }
-        }
+        server = AppHost.startServer(store)
         try {
-            val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
-            main = AppHost.open(AppHost.nextStarted(splash, 60000))
+            main = AppHost.launch()
             AppHost.run(1500)
             // a user who logs in on the Mine tab's login sheet
             loggedInAs?.let { name -> logIn(name, store.users.first { it.username == name }.password) }
@@ -70,37 +56,11 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
 
     /** Taps the bottom tab "我的" and returns the Mine tab. */
     fun mineTab(): MineFragment2 {
-        tap(textView(main.window.decorView, "我的")!!, 2000)
+        tap(text(main, "我的"), 2000)
         return main.supportFragmentManager.fragments.filterIsInstance<MineFragment2>().single()
     }
 
     companion object {
-        fun tap(v: View, ms: Long = 800) {
-            var c: View = v
-            while (!c.isClickable && c.parent is View) c = c.parent as View
-            c.performClick()
-            AppHost.run(ms)
-        }
-
-        fun type(e: EditText, text: String) {
-            e.setText(text)
-            AppHost.run(100)
-        }
-
-        fun textView(root: View, text: String): TextView? {
-            if (root is TextView && root.text.toString() == text && root.isShown) return root
-            if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
-            return null
-        }
-
-        fun until(ms: Long = 10000, what: String = "condition", cond: () -> Boolean) {
-            val end = System.currentTimeMillis() + ms
-            while (!cond()) {
-                if (System.currentTimeMillis() > end) error("timed out waiting for $what")
-                AppHost.run(100)
-            }
-        }
-
         /** The image captcha popup now shown. */
         fun captchaPop(): ImageCodeVerifyPop {
             var pop: ImageCodeVerifyPop? = null
@@ -134,13 +94,6 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
         fun confirmDialog(ms: Long = 1500) {
             val d = ShadowDialog.getLatestDialog()
             tap(d.findViewById(R.id.btnB), ms)
-        }
-
-        /** Taps row i of a list (after a layout pass). */
-        fun tapRow(rv: androidx.recyclerview.widget.RecyclerView, i: Int) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            rv.layout(0, 0, 1080, rv.measuredHeight)
-            tap(rv.findViewHolderForAdapterPosition(i)!!.itemView)
         }
 
         fun <T : View> Activity.v(id: Int): T = findViewById(id)

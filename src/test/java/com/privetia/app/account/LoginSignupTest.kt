@@ -7,9 +7,9 @@ import com.privetia.app.R
 import com.privetia.app.account.AccountRun.Companion.answerCaptcha
 import com.privetia.app.account.AccountRun.Companion.captchaPop
 import com.privetia.app.account.AccountRun.Companion.keyOf
-import com.privetia.app.account.AccountRun.Companion.tap
-import com.privetia.app.account.AccountRun.Companion.type
-import com.privetia.app.account.AccountRun.Companion.until
+import com.privetia.app.AppHost.tap
+import com.privetia.app.AppHost.type
+import com.privetia.app.AppHost.until
 import com.privetia.app.account.AccountRun.Companion.v
 import com.privetia.app.ui.newlogin.AccountNameActivity
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment

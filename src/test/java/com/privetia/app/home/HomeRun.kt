@@ -2,16 +2,11 @@ package com.privetia.app.home
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.privetia.app.AppHost
 import com.privetia.app.ui.MainActivity2
-import com.privetia.app.ui.SplashActivity2
 import com.sylatro.library.util.MMKVUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
-import org.robolectric.Robolectric
-import stubserver.Settings
 import stubserver.Store
 import stubserver.StubServer
 import java.io.File
@@ -26,7 +21,6 @@ class HomeRun(loggedIn: Boolean = false) {
     val main: MainActivity2
 
     init {
-        val settings = Settings.load(File("src/main/assets/api.properties"))
         val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
         val movies = seed.getAsJsonArray("movies")
         val series = movies.first { it.asJsonObject["id"].asString == "2001" }.asJsonObject
@@ -37,20 +31,13 @@ class HomeRun(loggedIn: Boolean = false) {
         })
         val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
         store = Store.load(file)
-        server = StubServer(store, settings, File("stubs/server/media"))
-        // the app's route setting names one port: other runs on this host may hold it for a while
-        val end = System.currentTimeMillis() + 300_000
-        while (runCatching { server.start(settings.port!!) }.isFailure) {
-            check(System.currentTimeMillis() < end) { "port ${settings.port} stays busy" }
-            Thread.sleep(200)
-        }
+        server = AppHost.startServer(store)
         if (loggedIn) {
             MMKVUtil.setIsLogin(true)
             MMKVUtil.setToken("demo-access-token")
             MMKVUtil.setRefreshToken("demo-refresh-token")
         }
-        val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
-        main = AppHost.open(AppHost.nextStarted(splash, 30000))
+        main = AppHost.launch()
         AppHost.run(3000)
     }
 
@@ -59,35 +46,13 @@ class HomeRun(loggedIn: Boolean = false) {
     /** Taps the main screen's bottom tab [index] (0 home ... 4 mine). */
     fun bottomTab(index: Int) {
         val bar = main.findViewById<MagicIndicator>(com.privetia.app.R.id.magic_indicator1)
-        val titles = all(bar, View::class.java).filter { it.hasOnClickListeners() }
+        val titles = AppHost.all(bar, View::class.java).filter { it.hasOnClickListeners() }
         titles[index].performClick()
         AppHost.run(2000)
     }
 
     companion object {
         const val EXTRA = 30
-
-        fun <T : View> all(root: View, cls: Class<T>): List<T> {
-            val out = mutableListOf<T>()
-            fun walk(v: View) {
-                if (cls.isInstance(v)) out += cls.cast(v)
-                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(root)
-            return out
-        }
-
-        /** The shown TextView reading [text] under [root]. */
-        fun text(root: View, text: String): TextView =
-            all(root, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown }
-                ?: error("no \"$text\" in\n" + AppHost.dump(root))
-
-        /** The ancestor of [view] that is a row of a list (a direct child of a RecyclerView). */
-        fun row(view: View): View {
-            var v = view
-            while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
-            return v
-        }
 
         fun root(activity: Activity): View = activity.window.decorView
     }

@@ -7,9 +7,9 @@ import com.google.android.material.appbar.AppBarLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.privetia.app.AppHost
 import com.privetia.app.R
-import com.privetia.app.home.HomeRun.Companion.all
-import com.privetia.app.home.HomeRun.Companion.row
-import com.privetia.app.home.HomeRun.Companion.text
+import com.privetia.app.AppHost.all
+import com.privetia.app.AppHost.row
+import com.privetia.app.AppHost.text
 import com.privetia.app.model.MovieBean
 import com.privetia.app.ui.chasingDrama.ChaseDramaActivity
 import com.privetia.app.ui.featrues.FeaturesDetailActivity

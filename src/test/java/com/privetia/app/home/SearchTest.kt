@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.privetia.app.AppHost
 import com.privetia.app.R
-import com.privetia.app.home.HomeRun.Companion.all
-import com.privetia.app.home.HomeRun.Companion.row
-import com.privetia.app.home.HomeRun.Companion.text
+import com.privetia.app.AppHost.all
+import com.privetia.app.AppHost.row
+import com.privetia.app.AppHost.text
 import com.privetia.app.model.ResultItemBean
 import com.privetia.app.ui.home.SearchActivity
 import com.privetia.app.ui.home.SearchResultFragment

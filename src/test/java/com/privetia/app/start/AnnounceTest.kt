@@ -10,8 +10,8 @@ import com.privetia.app.R
 import com.privetia.app.model.ExtendVO
 import com.privetia.app.model.Notice
 import com.privetia.app.model.NoticeData
-import com.privetia.app.start.StartRun.Companion.tap
-import com.privetia.app.start.StartRun.Companion.until
+import com.privetia.app.AppHost.tap
+import com.privetia.app.AppHost.until
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.featrues.FeaturesDetailActivity
 import com.privetia.app.ui.integralgoods.IntegralGoodsWebViewActivity

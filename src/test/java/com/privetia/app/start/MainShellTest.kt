@@ -2,8 +2,8 @@ package com.privetia.app.start
 
 import com.privetia.app.App
 import com.privetia.app.AppHost
-import com.privetia.app.start.StartRun.Companion.tap
-import com.privetia.app.start.StartRun.Companion.text
+import com.privetia.app.AppHost.tap
+import com.privetia.app.AppHost.text
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.home.Home2Fragment
 import com.privetia.app.ui.mine.MineFragment2
@@ -41,7 +41,7 @@ class MainShellTest {
         listOf("发现" to RankingParentFragment::class.java, "广场" to SocialDemoFragment::class.java,
             "短剧" to ShortVideoFragmentTemp::class.java, "我的" to MineFragment2::class.java,
             "首页" to Home2Fragment::class.java).forEach { (title, page) ->
-            tap(text(main, title)!!, 500)
+            tap(text(main, title), 500)
             assertEquals(title, listOf(page), main.shown())
         }
         App.eventViewModelInstance.changeMainFragmentData.value = 3

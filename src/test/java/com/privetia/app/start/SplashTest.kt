@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.privetia.app.AppHost
 import com.privetia.app.R
-import com.privetia.app.start.StartRun.Companion.tap
-import com.privetia.app.start.StartRun.Companion.until
+import com.privetia.app.AppHost.tap
+import com.privetia.app.AppHost.until
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.router.RouterSwitchActivity
 import com.privetia.app.utils.CacheUtil
