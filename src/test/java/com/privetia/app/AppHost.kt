@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.SplashActivity2
+import com.privetia.app.viewmodel.AppConfigModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.Settings
@@ -42,8 +43,10 @@ object AppHost {
         }
     }
 
-    /** The launcher (splash) up to the main screen it starts. */
+    /** The launcher (splash) up to the main screen it starts, as in a new process: the config the last run loaded is unset. */
     fun launch(): MainActivity2 {
+        for (name in listOf("appConfig", "advertData", "recommendData"))
+            AppConfigModel::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
         return open(nextStarted(splash, 60000))
     }

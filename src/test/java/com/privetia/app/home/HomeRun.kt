@@ -15,7 +15,7 @@ import java.io.File
  * The home/search tests' start: the server stand-in (seed plus [EXTRA] series "长夜NN", enough for
  * second pages; every fifth one is an anime) and the app from the launcher to the main screen.
  */
-class HomeRun(loggedIn: Boolean = false) {
+class HomeRun(loggedIn: Boolean = false, prepare: (Store) -> Unit = {}) {
     val store: Store
     val server: StubServer
     val main: MainActivity2
@@ -30,7 +30,7 @@ class HomeRun(loggedIn: Boolean = false) {
             addProperty("hot", 300 - i)
         })
         val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        store = Store.load(file)
+        store = Store.load(file).also(prepare)
         server = AppHost.startServer(store)
         if (loggedIn) {
             MMKVUtil.setIsLogin(true)

@@ -2,6 +2,7 @@ package com.privetia.app.home
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -27,6 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import stubserver.AdvertItem
+import stubserver.HomeSection
 
 /** Home channels, recommendations, category lists, rankings, topics and the chase-drama helper. */
 @RunWith(RobolectricTestRunner::class)
@@ -170,5 +174,53 @@ class HomeTest {
         assertTrue(all(mayLike, android.widget.TextView::class.java).none { it.text.toString() == "风之少年" })
         row(all(mayLike, android.widget.TextView::class.java).first { it.text.isNotEmpty() }).performClick()
         assertEquals(VideoPlayerActivity2::class.java.name, AppHost.nextStarted(chase).component!!.className)
+    }
+
+    @Test
+    fun guestHomeShowsPopupAndSelfAdvertsRefreshesAndOffersTheUpdate() {
+        val r = HomeRun { store ->
+            @Suppress("UNCHECKED_CAST")
+            (store.seed.adverts.items as MutableMap<String, AdvertItem>)["index_popup"] = AdvertItem("media/ad_banner.png", "web/advert_popup")
+            @Suppress("UNCHECKED_CAST")
+            (store.seed.version as MutableMap<String, Any>).putAll(mapOf("code" to 3097, "title" to "发现新版本"))
+        }.also { run = it }
+        fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        // the popup advert opens its link
+        shown().first { it.findViewById<View>(R.id.iv_advert) != null }.findViewById<View>(R.id.iv_advert).performClick()
+        assertTrue(AppHost.nextStarted(r.main).dataString!!.endsWith("/web/advert_popup"))
+        // once the announcements are closed, the newer version on the server is offered
+        AppHost.tap(r.main.findViewById(R.id.btn_close), 2000)
+        assertTrue(shown().any { AppHost.find(it.window!!.decorView, "发现新版本") != null })
+        // a guest gets neither the watch history nor the self advert
+        val root = r.main.window.decorView
+        assertEquals(View.GONE, root.findViewById<View>(R.id.viewhistorypart).visibility)
+        assertTrue(root.findViewById<View>(R.id.advert_img) == null)
+
+        // pulling the list down loads the groups again
+        @Suppress("UNCHECKED_CAST")
+        val home = r.store.seed.home as MutableList<HomeSection>
+        home[home.indexOfFirst { it.title == "热门电影" }] = HomeSection("card", "新片速递", null, 1, 6, null)
+        pull(root.findViewById(R.id.refreshLayout))
+        text(root.findViewById<View>(R.id.newhomeparent), "新片速递")
+    }
+
+    @Test
+    fun watchHistoryRowResumesWhereTheUserLeftBesideTheSelfAdvert() {
+        val r = HomeRun(loggedIn = true).also { run = it }
+        val history = r.main.findViewById<RecyclerView>(R.id.latestviewd)
+        AppHost.until(what = "the watch history") { r.main.findViewById<View>(R.id.viewhistorypart).isShown }
+        r.main.findViewById<View>(R.id.advert_img).performClick()
+        assertTrue(AppHost.nextStarted(r.main).dataString!!.endsWith("/web/advert_home"))
+        row(text(history, "长街")).findViewById<View>(R.id.video_img).performClick()
+        val intent = AppHost.nextStarted(r.main)
+        assertEquals("2001", intent.getStringExtra("id"))
+        assertEquals("200105", intent.getStringExtra("episode_id"))
+        assertEquals("754", intent.getStringExtra("playProgress"))
+    }
+
+    /** A pull on [v] let go past the threshold (this host draws nothing, so the spinner's animation, which calls back, is skipped). */
+    private fun pull(v: SwipeRefreshLayout) {
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        AppHost.run(3000)
     }
 }

@@ -136,4 +136,36 @@ class SearchTest {
         assertTrue(report.title + report.vodId, (report.title + report.vodId).contains("遗失之城"))
         assertTrue(report.content.contains("想看这部"))
     }
+
+    @Test
+    fun rankingWordAndTypedSuggestionSearchAndPlayReportsTheFavouriteBack() {
+        val r = HomeRun(loggedIn = true).also { run = it }
+        val s = openSearch(r)
+        // a word of the ranking lists is searched
+        val word = all(s.findViewById(R.id.searchRecRecyclerView), TextView::class.java).first { it.id == R.id.tvName }
+        val name = word.text.toString()
+        row(word).performClick()
+        AppHost.run(2000)
+        assertEquals(name, s.findViewById<EditText>(R.id.searchEt).text.toString())
+        assertTrue(results(s).any { it.name == name })
+
+        // typed text offers suggestions once the typing pauses; picking one searches it
+        val again = openSearch(r)
+        val box = again.findViewById<EditText>(R.id.searchEt)
+        box.setText("星")
+        box.setText("星港")
+        AppHost.run(2000)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.llSearchText).visibility)
+        row(text(again.findViewById(R.id.llSearchText), "星港")).performClick()
+        AppHost.run(2000)
+        assertEquals(listOf("星港"), results(again).map { it.name })
+
+        // a played result comes back with its favourite state
+        row(text(resultList(again), "星港")).findViewById<View>(R.id.searchresultroot).performClick()
+        val play = AppHost.nextStarted(again)
+        assertEquals("1003", play.getStringExtra("id"))
+        shadowOf(again).receiveResult(play, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("movieId", "1003").putExtra("favstate", true))
+        AppHost.run(500)
+        assertTrue(results(again).single().is_collect)
+    }
 }
