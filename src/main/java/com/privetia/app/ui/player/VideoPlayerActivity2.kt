@@ -1454,11 +1454,11 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                 .asCustom(
                     TextInputPopup(this@VideoPlayerActivity2) {
                         // Sends the current playback second so the danmaku is placed at this point
-                        // of the episode.
+                        // of the episode (the last one once the list has played to its end).
                         mViewModel.sendBarrage(
                             videoId,
                             it,
-                            playItemList[mViewModel.playPosition].episode_id.toString(),
+                            playItemList[minOf(mViewModel.playPosition, playItemList.lastIndex)].episode_id.toString(),
                             currentPlaySeconds,
                         )
                     },
@@ -2995,7 +2995,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                 try {
                     videoDetail?.let {
                         if (MMKVUtil.isLogin()) {
-                            var videoNameAndEpisode: String = it.name + playItemList[mViewModel.playPosition].episode_name
+                            var videoNameAndEpisode: String = it.name + playItemList[minOf(mViewModel.playPosition, playItemList.lastIndex)].episode_name
                             if (playResourceList.isNotEmpty()) videoNameAndEpisode += "-" + playResourceList[currentIndex].name
                             val popupWindow =
                                 DetailFeedbackWindow(this, videoNameAndEpisode, this, this)
