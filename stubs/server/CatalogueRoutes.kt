@@ -262,7 +262,7 @@ fun Store.movieDetail(c: Call): Map<String, Any?> {
     val last = user?.let { u -> seed.playback.firstOrNull { it.user_id == u.id && it.movie_id == m.id } }
     return mapOf(
         "id" to m.id, "name" to m.name, "cover" to Store.link(c.base, m.cover), "content" to m.blurb, "area" to m.area,
-        "year" to m.year, "hot" to m.hot.toString(), "popularity_score" to m.hot, "type_id" to m.type_id,
+        "year" to m.year, "hot" to m.hot.toString(), "popularity_score" to (m.hot / 200).coerceIn(1, 5), "type_id" to m.type_id,
         "type_name" to typeNameOf(m), "tags" to m.classes.map { mapOf("name" to it) },
         "members" to m.members.map { mapOf("type" to it.type, "name" to it.name) },
         "play_from" to playFrom(c.base, m), "recommendList" to null,

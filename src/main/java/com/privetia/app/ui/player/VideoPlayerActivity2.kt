@@ -1328,6 +1328,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                 }
 
                 mBinding.detailPlayer.playWithModel(mPlayerModel, headers)
+                episodeTitle = mPlayerModel.url // what "刷新一下" replays
                 videoDetail?.playPosition = mViewModel.playPosition
                 // Throws if videoDetail has not been loaded yet.
                 addToPlayHistory(videoDetail!!)
@@ -1839,6 +1840,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             isErrorShown = true
             mBinding.tvErrorDesc.text = "播放出错，请尝试切换资源，或刷新一下"
             mBinding.tvRefresh.text = "刷新一下"
+            mBinding.llErrorButton.visibility = View.VISIBLE
             val animationStatus = PlayLoadingAnimation.STOP
             applyLoadingAnimation(animationStatus)
             mBinding.rlPlayerError.visibility = View.VISIBLE
@@ -2058,6 +2060,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                 }
                 mBinding.tvErrorDesc.text = "播放出错，请尝试切换资源，或刷新一下"
                 mBinding.tvRefresh.text = "刷新一下"
+                mBinding.llErrorButton.visibility = View.VISIBLE // hidden by an earlier "no resource" error
                 mBinding.rlPlayerError.visibility = View.VISIBLE
                 AnimationUilts.fadeOut(mBinding.rlPlayerLoading)
                 applyLoadingAnimation(PlayLoadingAnimation.STOP) //全屏状态同步加载样式
@@ -2410,6 +2413,8 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         // A null detail means there is nothing to show. The else branch below switches to the
         // empty state instead.
         mViewModel.detailData.observe(this) {
+            // the info tab is made at the pager's first layout: the detail waits for its view
+            if (it != null && videoInfoFragment.view == null) { mBinding.viewPager1.post { mViewModel.detailData.value = it }; return@observe }
             it?.let {
                 val startTime = System.currentTimeMillis()
                 mBinding.playerroot.setBackgroundColor(Color.BLACK)
