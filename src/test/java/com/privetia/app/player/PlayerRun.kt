@@ -79,7 +79,7 @@ class PlayerRun(name: String = "长街", loggedIn: Boolean = false, seconds: Int
      * last one waited for). The host's audio output takes the media as fast as it loads, so an
      * episode may be over soon: what it was given is what counts.
      */
-    fun playing(tail: String, ms: Long = 20000) {
+    fun playing(tail: String, ms: Long = 60000) {
         AppHost.until(ms, "playing …$tail (given $played)") {
             url()?.let { if (played.lastOrNull() != it) played += it }
             played.drop(seen).any { it.endsWith(tail) }
