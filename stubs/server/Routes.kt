@@ -25,7 +25,7 @@ class Endpoint(val method: String, val path: String, val encrypted: Boolean = fa
 fun endpoints(store: Store): List<Endpoint> = catalogueEndpoints(store) + accountEndpoints(store) + pointsEndpoints(store) + libraryEndpoints(store) + listOf(
     // ---- app ----
     Endpoint("GET", "v1/app/server_time") { store.serverTime() },
-    Endpoint("GET", "v1/app/config", encrypted = true) { store.appConfig(it.base) },
+    Endpoint("GET", "v1/app/config", encrypted = true) { store.clientSetting = it.header("X-Client-Setting"); store.appConfig(it.base) },
     Endpoint("GET", "v1/advert/config", encrypted = true) { store.advertConfig(it.base) },
 
     // ---- home ----

@@ -82,6 +82,9 @@ class Store(val seed: Seed) {
         for (p in seed.playback) if (p.at == 0L) p.at = startedAt - p.age_hours * 3600_000
     }
 
+    /** the X-Client-Setting header (pure mode) of the app's latest app-config request */
+    @Volatile var clientSetting: String? = null
+
     val accounts = Accounts(this)
     val points = Points(this)
     val library = Library(this)
