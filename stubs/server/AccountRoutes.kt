@@ -341,6 +341,7 @@ fun Store.issuedCode(account: String): String? = synchronized(this) { accounts.i
  * sends the browser on to the app's deep link.
  */
 fun webPage(store: Store, name: String, rawQuery: String?): String? {
+    if (name == "points_mall") return pointsMallPage()
     if (name != "social/authorize") return null
     val state = rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("state=") }?.let { URLDecoder.decode(it.substringAfter('='), "UTF-8") }.orEmpty()
     val link = synchronized(store) { store.accounts.socialCallback(state) }.replace("&", "&amp;")

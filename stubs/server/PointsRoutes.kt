@@ -209,3 +209,16 @@ fun Store.shareInfo(c: Call): Map<String, Any> {
     val content = seed.share.getValue("content").replace("{code}", user.invite_code).replace("{link}", link)
     return mapOf("content" to content, "link" to link, "qrcode" to mapOf("mode" to 1, "data" to "data:image/png;base64," + QrCode.png(link)))
 }
+
+/**
+ * The points mall: a plain page that talks to the app through its bridge (JsBridge.postMessage with
+ * a WebCallBean): on load it sets the title and the right button, its buttons open the app's pages.
+ */
+fun pointsMallPage(): String =
+    "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分商城</title><script>" +
+        "function call(m){JsBridge.postMessage(JSON.stringify(m));}" +
+        "window.onload=function(){call({webCallType:5,title:'积分商城'});call({webCallType:4,content:'积分规则'});};" +
+        "</script></head><body><h1>积分商城</h1>" +
+        "<button onclick=\"call({webCallType:1,pageName:'integral-details'})\">积分明细</button>" +
+        "<button onclick=\"call({webCallType:1,pageName:'get-integral'})\">赚积分</button>" +
+        "<button onclick=\"call({webCallType:2})\">刷新积分</button></body></html>"

@@ -72,7 +72,8 @@ class Router {
         }
 
         /**
-         * Help: with [isFeedBack] the feedback screen; else the help page (HELP_URL, with the
+         * Help: with [isFeedBack] and no [isPost] the feedback screen (the rules buttons pass both:
+         * a post wins); else the help page (HELP_URL, with the
          * article of [type] when [isPost]), or the rules of [type] ("invite", "integral") when the
          * line gives no help page.
          */
@@ -85,7 +86,7 @@ class Router {
         ) {
             if (context == null) return
             when {
-                isFeedBack -> FeedbackActivity.startActivity(context)
+                isFeedBack && !isPost -> FeedbackActivity.startActivity(context)
                 HELP_URL.isEmpty() -> RichTextActivity.startActivity(context, type, title)
                 else -> {
                     val url = if (isPost && type.isNotEmpty()) {

@@ -326,7 +326,7 @@ class ShareDetailNewActivity : BaseVMActivity<UserViewModel, ActShareDetailNewBi
         super.setListener()
         mBinding.tvRulesNormal.setOnClickListener {
 
-            Router.openToHelpCenter(this, "", "", true, true)
+            Router.openToHelpCenter(this, "invite", "", true, true)
         }
         mBinding.imgBack.setOnClickListener {
             finish()
