@@ -2,6 +2,8 @@ package com.privetia.app.account
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -16,20 +18,27 @@ import com.privetia.app.ui.login.ImageCodeVerifyPop
 import com.privetia.app.ui.mine.MineFragment2
 import com.privetia.app.model.UserCaptchaBean
 import com.sylatro.library.util.MMKVUtil
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 import stubserver.StubServer
 import java.io.File
+import java.net.URL
 
 /** The app from its start against the server stand-in, keeping the server's Store for its test accessors. */
 class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File("stubs/server/seed.json"))) {
     private val server: StubServer
     val main: MainActivity2
 
+    /** The screens the user has open, the top one last (each one below is stopped, as on a device). */
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+
     init {
         server = AppHost.startServer(store)
         try {
-            main = AppHost.launch()
+            val splash = Robolectric.buildActivity(com.privetia.app.ui.SplashActivity2::class.java).setup().get()
+            main = over(AppHost.nextStarted(splash, 60000))
             AppHost.run(1500)
             // a user who logs in on the Mine tab's login sheet
             loggedInAs?.let { name -> logIn(name, store.users.first { it.username == name }.password) }
@@ -40,6 +49,55 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
     }
 
     fun stop() = server.stop()
+
+    /** The screen on top. */
+    val top: Activity get() = stack.last().get()
+
+    /** Opens [intent] over the top screen, which stops. */
+    fun <T : Activity> over(intent: Intent): T {
+        stack.lastOrNull()?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        val c = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        stack += c
+        return c.get()
+    }
+
+    /** Opens the screen the app starts next (of class [T]) over the top one. */
+    inline fun <reified T : Activity> next(): T {
+        val intent = AppHost.nextStarted(top)
+        check(intent.component?.className == T::class.java.name) { "started $intent, not ${T::class.java.simpleName}" }
+        return over(intent)
+    }
+
+    /** Waits until the top screen closes itself, then the one below it comes back. */
+    fun closed(ms: Long = 15000) {
+        val a = top
+        until(ms, "${a.javaClass.simpleName} closed") { a.isFinishing }
+        stack.removeAt(stack.size - 1).pause().stop().destroy()
+        stack.last().restart().resume()
+        AppHost.run(1000)
+    }
+
+    /** The system back key on the top screen, which closes it. */
+    fun back() {
+        top.onBackPressed()
+        closed()
+    }
+
+    /**
+     * The browser the app sends to a sign-in page: it loads the page the app started (the server's
+     * provider page) and follows its redirect to the app's deep link, opened by the screen that
+     * declares it.
+     */
+    fun browse(): Activity {
+        val page = AppHost.nextStarted(top)
+        check(page.action == Intent.ACTION_VIEW) { "started $page" }
+        val html = URL(page.data.toString()).readText()
+        val link = Regex("url=([^\"]+)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = main.packageManager.resolveActivity(view, 0) ?: error("nothing declares $link")
+        return over(view.setClassName(target.activityInfo.packageName, target.activityInfo.name))
+    }
 
     fun logIn(account: String, password: String) {
         val mine = mineTab()

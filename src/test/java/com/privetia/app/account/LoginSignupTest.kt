@@ -1,5 +1,6 @@
 package com.privetia.app.account
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.privetia.app.AppHost
@@ -21,8 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.issuedCode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,5 +109,40 @@ class LoginSignupTest {
         tap(names.v(R.id.btnConfirm), 1500)
         until(what = "name set") { user.username == "newbie_9" }
         until(what = "name screen closed") { names.isFinishing }
+    }
+
+    /** Sign-up by email with an invite code: the resend button counts down, then sends a new code, which makes the account. */
+    @Test
+    fun emailSignupWithInviteAndResend() {
+        val r = AccountRun().also { run = it }
+        val sheet = openSheet(r)
+        tap(sheet.v(R.id.clSignupButton))
+        tap(sheet.v(R.id.clSignupWithEmail))
+        val email = "fan9@example.org"
+        type(sheet.v(R.id.etPhoneEmailForSignupInput), email)
+        type(sheet.v(R.id.etPasswordForSignupInput), "abc12345")
+        type(sheet.v(R.id.etInvitationCode), "LIN002")
+        tap(sheet.v(R.id.btnLoginSignup))
+        answerCaptcha(r.store)
+        until(what = "code sent") { r.store.issuedCode(email) != null }
+        val first = r.store.issuedCode(email)!!
+
+        // the button counts down and cannot be tapped; after a minute it sends again
+        val button = sheet.v<TextView>(R.id.btnLoginSignup)
+        until(what = "countdown") { button.text.startsWith("重新发送（") }
+        assertFalse(button.isClickable)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(sheet.getString(R.string.resubmit), button.text.toString())
+        assertTrue(button.isClickable)
+        tap(button)
+        answerCaptcha(r.store)
+        until(what = "second code") { r.store.issuedCode(email) != first }
+        AppHost.run(500)
+
+        type(sheet.v(R.id.etCode), r.store.issuedCode(email)!!)
+        assertEquals(AccountNameActivity::class.java.name, AppHost.nextStarted(r.main).component!!.className)
+        val user = r.store.users.single { it.email == email }
+        assertEquals(21, user.inviter_id)
+        assertTrue(MMKVUtil.isLogin())
     }
 }

@@ -153,7 +153,7 @@ class ModifyBindChannelConfirmActivity :
             countDownTimer!!.start()
         }
         //修改绑定手机or邮箱
-        val changeObserver = Observer<List<String>> { list ->
+        val changeObserver = Observer<List<String>?> { list ->
             if (list == null) {
                 // A null result clears the typed code so the user can enter it again.
                 mBinding.etCode.setText("")

@@ -354,10 +354,8 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
         mViewModel.forgotPasswordErrorResponse.observe(this) {
             Log.e("test_forgot", "${it.message} ${it.code}")
             // Code 1010 clears all six boxes and etCode and puts focus back for a new entry.
-            // Clearing etCode is harmless because the watcher ignores empty text.
+            // etCode is cleared before the message shows, as its watcher hides it on any change.
             if (it.code == 1010) {
-                mBinding.tvIncorrectOtpCode.visibility = View.VISIBLE
-                mBinding.tvIncorrectOtpCode.text = it.message
                 mBinding.et1.setText("")
                 mBinding.et2.setText("")
                 mBinding.et3.setText("")
@@ -365,6 +363,8 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                 mBinding.et5.setText("")
                 mBinding.et6.setText("")
                 mBinding.etCode.setText("")
+                mBinding.tvIncorrectOtpCode.visibility = View.VISIBLE
+                mBinding.tvIncorrectOtpCode.text = it.message
                 mBinding.etCode.requestFocus()
                 focusAndShowKeyboard(mBinding.etCode)
             }
