@@ -565,7 +565,8 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         autoChangeToIntegral = intent.getBooleanExtra("autoChangeToIntegral", false)
         videoTaskGson = intent.getStringExtra("video_download_task")
         startTime = System.currentTimeMillis()
-        mViewModel.requestDetail(videoId)
+        // After the first layout, which creates the info fragment the detail is handed to.
+        mBinding.root.post { mViewModel.requestDetail(videoId) }
         mViewModel.getPlayHistoryData_2()
         mBinding.loadingView.visibility = View.VISIBLE
         membersAdapter = MemberslAdapter(membersList)

@@ -1818,7 +1818,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
 
     private fun displayIntentData() {
-        movieId = intent.getStringExtra("id").toString()
+        movieId = intent.getStringExtra("id").orEmpty()
         // This reads the extra written by startActivity, and defaults to the first item.
         mViewModel.playPosition = intent.getIntExtra("mViewModel.mViewModel.playPosition", 0)
 
