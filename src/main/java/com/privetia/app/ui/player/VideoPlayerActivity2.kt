@@ -565,8 +565,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         autoChangeToIntegral = intent.getBooleanExtra("autoChangeToIntegral", false)
         videoTaskGson = intent.getStringExtra("video_download_task")
         startTime = System.currentTimeMillis()
-        // After the first layout, which creates the info fragment the detail is handed to.
-        mBinding.root.post { mViewModel.requestDetail(videoId) }
+        mViewModel.requestDetail(videoId)
         mViewModel.getPlayHistoryData_2()
         mBinding.loadingView.visibility = View.VISIBLE
         membersAdapter = MemberslAdapter(membersList)
