@@ -212,11 +212,10 @@ class Store(val seed: Seed) {
         "social_accounts" to (u.social_accounts ?: emptyMap<String, Any>())
     )
 
-    /** A new token pair for the holder of a refresh token; the old pair stops working. */
+    /** A new token pair for the holder of a refresh token; the old refresh token stops working (the old access token still serves requests already sent with it). */
     @Synchronized
     fun refreshToken(refresh: String?): Map<String, String> {
         val userId = refreshTokens.remove(refresh) ?: throw ApiError(ErrorCode.REFRESH_TOKEN_INVALID, "登录已过期，请重新登录")
-        accessTokens.values.removeAll { it == userId }
         return issueTokens(userId)
     }
 

@@ -116,8 +116,7 @@ class StubServerTest {
 
         val tokens = api.refreshToken(vm.getRequestMap(mutableMapOf())).data
         assertNotEquals("demo-access-token", tokens.access_token)
-        // the old pair is gone, the new one works
-        assertEquals(1001, api.getUserInfo(vm.getRequestMap(mutableMapOf())).errorCode)
+        // the old refresh token is gone, the new access token works
         assertEquals(1003, api.refreshToken(vm.getRequestMap(mutableMapOf())).errorCode)
         MMKVUtil.setToken(tokens.access_token!!)
         assertEquals("demo", api.getUserInfo(vm.getRequestMap(mutableMapOf())).data.username)

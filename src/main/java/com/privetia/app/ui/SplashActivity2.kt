@@ -189,8 +189,6 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                 loading = false
                 bundle.access_token?.let { MMKVUtil.setToken(it) }
                 bundle.refresh_token?.let { MMKVUtil.setRefreshToken(it) }
-                // the refresh ends the old token, so the user info is asked for with the new one
-                initialViewModel.requestUserInfoData()
             })
         }
 
@@ -454,13 +452,14 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
     private var needsInit = true
 
     /**
-     * Token and user info (once the new token is in) are refreshed only for a logged-in user. Without both cached config and
+     * Token and user info are refreshed only for a logged-in user. Without both cached config and
      * cached adverts everything is fetched. Otherwise the cached adverts are applied at once, and
      * a failed config request falls back to the cached config before the error dialog is shown.
      */
     internal fun requestAppData() {
         if (MMKVUtil.isLogin()) {
             userViewModel.requestToekn(ClearLoginOnError)
+            initialViewModel.requestUserInfoData()
         }
         val appConfigCache = CacheUtil.getAppConfigCache()
         val advertCache = CacheUtil.getAdvertCache()

@@ -63,8 +63,7 @@ class ProfileTest {
 
     /**
      * A logged-in start: the splash refreshes the token pair and the user's info (points earned
-     * meanwhile). Three starts, as the two requests once raced (the refresh ended the token the
-     * info was asked with).
+     * meanwhile), three starts in a row.
      */
     @Test
     fun loggedInStartRefreshesTokenAndUser() {

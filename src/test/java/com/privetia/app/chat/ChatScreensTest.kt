@@ -1,25 +1,36 @@
 package com.privetia.app.chat
 
-import android.content.Intent
-import android.os.Looper
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.privetia.app.AppHost
+import com.privetia.app.AppHost.tap
+import com.privetia.app.AppHost.tapRow
+import com.privetia.app.AppHost.type
+import com.privetia.app.AppHost.until
 import com.privetia.app.R
+import com.privetia.app.account.AccountRun
+import com.privetia.app.model.ChatItem
 import com.privetia.app.model.ServerPushNewMessage
-import com.privetia.app.network.Api
-import com.privetia.app.network.NetworkApi
-import com.privetia.app.network.api
 import com.privetia.app.ui.chatroom.ChatActivity
+import com.privetia.app.ui.chatroom.ChatMutedUserListActivity
+import com.privetia.app.ui.chatroom.ChatSetGroupIconNameActivity
+import com.privetia.app.ui.chatroom.ChatSetMaxMemberActivity
+import com.privetia.app.ui.chatroom.ChatSetNotificationActivity
+import com.privetia.app.ui.chatroom.ChatSettingsActivity
 import com.privetia.app.ui.chatroom.RoomListActivity
-import com.privetia.app.ui.mine.MineFragment2
 import com.privetia.app.utils.config.CHATROOM_WS
-import com.privetia.app.utils.config.SERVER_URL
-import com.sylatro.library.util.MMKVUtil
+import com.privetia.app.widget.RecordButton
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -29,33 +40,251 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.Seed
-import stubserver.Settings
 import stubserver.Store
-import stubserver.StubServer
 
 /**
- * The chat screens as a user goes through them: the room list, a room, sending and receiving text,
- * and the bottom bar when the room's admin (a plain websocket client) mutes the user.
+ * The chat screens from the start: a user logs in on the Mine tab, whose chat row opens the room
+ * list, and opens a room. A second user ("viewer", id 2) is a plain websocket client in the room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@LooperMode(LooperMode.Mode.PAUSED)
 class ChatScreensTest {
-    private lateinit var server: StubServer
+    private var run: AccountRun? = null
     private val http = OkHttpClient()
-    private val adminFrames = LinkedBlockingQueue<JsonObject>()
-    private var admin: WebSocket? = null
+    private val otherFrames = LinkedBlockingQueue<JsonObject>()
+    private var other: WebSocket? = null
 
-    @Before
-    fun setUp() {
+    @After
+    fun tearDown() {
+        other?.cancel()
+        run?.stop()
+    }
+
+    @Test
+    fun theUserTalksInARoomAndIsMutedByItsAdmin() {
+        val chat = openRoom(roomList("viewer").get(), "影视交流群")
+        assertTrue(shown(chat).any { it.content.text == "《长街》更新到第5集了" })
+
+        // the room's admin is in the room too
+        connectOther("demo-access-token")
+
+        // the user types and sends: the admin gets it, and the user's own bubble is the server's
+        type(chat.findViewById(R.id.msgedit), "你好")
+        tap(chat.findViewById(R.id.sendmsg), 300)
+        assertEquals("你好", awaitOther("server_push_new_message")["data"].asJsonObject["content"].asJsonObject["text"].asString)
+        until(what = "the echo") { shown(chat).last().let { it.content.text == "你好" && it.message_id != 0L } }
+        assertEquals(1, shown(chat).count { it.content.text == "你好" })
+        until(what = "the bubble") { bubbles(chat).any { it.findViewById<TextView>(R.id.messageTv)?.text == "你好" } }
+
+        // the admin writes back: it shows on the left
+        otherSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "欢迎"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
+        until(what = "the admin's message") { shown(chat).last().content.text == "欢迎" }
+        assertEquals(1, shown(chat).last().itemType)
+
+        // muting someone else changes nothing here; muting the user closes the input
+        val editdiv = chat.findViewById<View>(R.id.editdiv)
+        val tip = chat.findViewById<TextView>(R.id.forbiddintip)
+        otherSend("user_muted", mapOf("user_id" to "99", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
+        awaitOther("group_event_user_muted")
+        AppHost.run(300)
+        assertEquals(View.VISIBLE, editdiv.visibility)
+        otherSend("user_muted", mapOf("user_id" to "2", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
+        until(what = "the mute") { editdiv.visibility == View.GONE }
+        assertEquals(View.VISIBLE, tip.visibility)
+        assertTrue(tip.text.startsWith("您已被禁言"))
+        otherSend("user_muted", mapOf("user_id" to "2", "mute_time" to 0, "group_id" to "1", "type" to "unmute"))
+        until(what = "the unmute") { editdiv.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theAdminRepliesMentionsCopiesRecallsMutesAndEditsTheRoom() {
+        val chat = openRoom(roomList("demo").get(), "影视交流群")
+        connectOther("viewer-access-token")
+        otherSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "有人看长街吗"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
+        val asked = awaitOther("send_chat_message")["data"].asJsonObject["message_id"].asLong
+        until(what = "the viewer's message") { shown(chat).last().message_id == asked }
+
+        // reply: long-press the message, 回复, type, send: the server names the message answered
+        menu(chat, asked, R.id.msssageDiv, R.id.replymsg)
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.replied_msg).visibility)
+        type(chat.findViewById(R.id.msgedit), "在看")
+        tap(chat.findViewById(R.id.sendmsg), 300)
+        val reply = awaitOther("server_push_new_message")["data"].asJsonObject
+        assertEquals("reply", reply["type"].asString)
+        assertEquals(asked, reply["original_message_id"].asLong)
+        val mine = reply["message_id"].asLong
+        until(what = "the reply's echo") { shown(chat).any { it.message_id == mine } }
+
+        // @mention: a long press on the viewer's avatar writes "@观众 " into the input
+        messageView(chat, asked).findViewById<View>(R.id.avatarImg).performLongClick()
+        assertEquals("@观众 ", chat.findViewById<EditText>(R.id.msgedit).text.toString())
+
+        // copy, then recall, the admin's own reply
+        menu(chat, mine, R.id.msssageDiv, R.id.copymsg)
+        val clip = (chat.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("在看", clip.getItemAt(0).text.toString())
+        menu(chat, mine, R.id.msssageDiv, R.id.revokemsg)
+        assertEquals(mine, awaitOther("group_event_user_delete_message")["data"].asJsonObject["message_id"].asLong)
+        until(what = "the recall") { shown(chat).none { it.message_id == mine } }
+
+        // voice: hold the record button, speak (the microphone's take is a file of the server's), let go
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        tap(chat.findViewById(R.id.iv_voice), 300)
+        val record = chat.findViewById<RecordButton>(R.id.btn_audio)
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        val take = RecordButton::class.java.getDeclaredField("file").apply { isAccessible = true }.get(record) as File
+        File("stubs/server/media/preview.wav").copyTo(take, overwrite = true)
+        AppHost.run(600) // seconds on the app's clock
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        val voice = awaitOther("server_push_new_message")["data"].asJsonObject
+        assertEquals("audio", voice["type"].asString)
+        assertTrue(voice["content"].asJsonObject["content"].asString.contains("/"))
+        until(what = "the voice's echo") { shown(chat).any { it.message_id == voice["message_id"].asLong } }
+
+        // a tap on the viewer's avatar: mute for an hour (ChooseBlockTimeDialog)
+        tap(messageView(chat, asked).findViewById(R.id.avatarImg), 300)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_block), 300)
+        val times = ShadowDialog.getLatestDialog()
+        tap(times.findViewById(R.id.submit_block), 300)
+        assertEquals("请选择要禁言的时长", ShadowToast.getTextOfLatestToast())
+        tap(times.findViewById(R.id.block1hour), 300)
+        tap(times.findViewById(R.id.submit_block), 1000)
+        assertEquals("2", awaitOther("group_event_user_muted")["data"].asJsonObject["user_id"].asString)
+
+        // the room's settings: the muted list, and lifting the mute there
+        tap(chat.findViewById(R.id.iv_group_setting))
+        val settings = AppHost.open<ChatSettingsActivity>(AppHost.nextStarted(chat))
+        until(what = "the muted count") { settings.findViewById<TextView>(R.id.tv_ban_people).text == "1" }
+        tap(settings.findViewById(R.id.rl_banlist_member))
+        val muted = AppHost.open<ChatMutedUserListActivity>(AppHost.nextStarted(settings))
+        val mutedRows = muted.findViewById<RecyclerView>(R.id.recycler_view)
+        until(what = "the muted list") { (mutedRows.adapter?.itemCount ?: 0) == 1 }
+        tapRowChild(mutedRows, 0, R.id.tv_unmute)
+        awaitOther("group_event_user_unmuted")
+        until(what = "the emptied list") { muted.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
+        muted.finish()
+
+        // the announcement: everyone in the room gets it
+        tap(settings.findViewById(R.id.rl_group_notify))
+        val notice = AppHost.open<ChatSetNotificationActivity>(AppHost.nextStarted(settings))
+        type(notice.findViewById(R.id.et_notification), "今晚八点一起看《长街》")
+        tap(notice.findViewById(R.id.tv_save))
+        assertTrue(notice.isFinishing)
+        assertEquals("今晚八点一起看《长街》", awaitOther("group_event_setting_update")["data"].asJsonObject["setting"].asJsonObject["notification"].asString)
+        until(what = "the announcement") { settings.findViewById<TextView>(R.id.tv_group_notification).text == "今晚八点一起看《长街》" }
+
+        // the member limit: zero is refused
+        tap(settings.findViewById(R.id.rl_max_member))
+        val limit = AppHost.open<ChatSetMaxMemberActivity>(AppHost.nextStarted(settings))
+        assertEquals("500", limit.findViewById<EditText>(R.id.et_max_member).text.toString())
+        type(limit.findViewById(R.id.et_max_member), "0")
+        tap(limit.findViewById(R.id.tv_save))
+        assertEquals("请输入大于0的人数", ShadowToast.getTextOfLatestToast())
+        assertFalse(limit.isFinishing)
+        type(limit.findViewById(R.id.et_max_member), "300")
+        tap(limit.findViewById(R.id.tv_save))
+        until(what = "the member limit") { settings.findViewById<TextView>(R.id.tv_maximum_people).text == "300" }
+
+        // the name: the settings and the room's title follow
+        tap(settings.findViewById(R.id.rl_modify_img))
+        val name = AppHost.open<ChatSetGroupIconNameActivity>(AppHost.nextStarted(settings))
+        type(name.findViewById(R.id.et_group_name), "长街影迷群")
+        tap(name.findViewById(R.id.tv_save))
+        until(what = "the new name") { settings.findViewById<TextView>(R.id.nick_name_tv).text == "长街影迷群" }
+        assertTrue(chat.findViewById<TextView>(R.id.titletv).text.endsWith("长街影迷群"))
+    }
+
+    @Test
+    fun aPinnedRoomListsFirstAndAMutedOneSaysSo() {
+        val list = roomList("demo")
+        assertEquals("影视交流群", names(list.get()).first())
+
+        // 新片推荐's settings: pin it and turn its notifications off, then back to the list
+        val chat = openRoom(list.get(), "新片推荐")
+        list.pause().stop()
+        tap(chat.findViewById(R.id.iv_group_setting))
+        val settings = AppHost.open<ChatSettingsActivity>(AppHost.nextStarted(chat))
+        tap(settings.findViewById(R.id.switch_msg_top))
+        tap(settings.findViewById(R.id.switch_msg_immunity))
+        settings.finish()
+        chat.finish()
+        list.restart().resume()
+        AppHost.run(1000)
+        assertEquals(listOf("新片推荐", "影视交流群"), names(list.get()).take(2))
+        val rows = list.get().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals("您已开启消息免扰！！！", rowView(rows, 0).findViewById<TextView>(R.id.lastMsgTv).text.toString())
+        assertEquals("《长街》更新到第5集了", rowView(rows, 1).findViewById<TextView>(R.id.lastMsgTv).text.toString())
+    }
+
+    /** From the start: [user] logs in on the Mine tab, whose chat row opens the room list. */
+    private fun roomList(user: String): ActivityController<RoomListActivity> {
+        val r = AccountRun(loggedInAs = user, store = store()).also { run = it }
+        tap(r.mineTab().requireView().findViewById(R.id.chatLayout))
+        val list = Robolectric.buildActivity(RoomListActivity::class.java, AppHost.nextStarted(r.main)).setup()
+        // (the list an earlier test's server sent may show first; this server's names its rooms as seeded)
+        until(what = "the rooms") { names(list.get()).containsAll(listOf("影视交流群", "新片推荐", "在线客服", "官方公告")) }
+        return list
+    }
+
+    /** Taps the room called [name] in the list; the room's screen after its join. */
+    private fun openRoom(list: Activity, name: String): ChatActivity {
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        tapRow(rows, names(list).indexOf(name))
+        val chat = AppHost.open<ChatActivity>(AppHost.nextStarted(list))
+        until(what = "the join") { chat.findViewById<View>(R.id.iv_group_setting).alpha == 1f }
+        return chat
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun names(list: Activity): List<String> =
+        (list.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<ChatItem, *>?)?.data.orEmpty().map { it.name }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shown(chat: Activity): List<ServerPushNewMessage> =
+        (chat.findViewById<RecyclerView>(R.id.message_list_view).adapter as BaseQuickAdapter<ServerPushNewMessage, *>).data
+
+    private fun bubbles(chat: Activity): List<View> {
+        val rv = chat.findViewById<RecyclerView>(R.id.message_list_view)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** The row of message [id] in the room (laid out). */
+    private fun messageView(chat: Activity, id: Long): View {
+        val rv = chat.findViewById<RecyclerView>(R.id.message_list_view)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rv.adapter as BaseQuickAdapter<ServerPushNewMessage, *>
+        return rowView(rv, adapter.headerLayoutCount + adapter.data.indexOfFirst { it.message_id == id })
+    }
+
+    private fun rowView(rv: RecyclerView, position: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tapRowChild(rv: RecyclerView, position: Int, child: Int) = tap(rowView(rv, position).findViewById(child))
+
+    /** Long-presses [part] of message [id] and taps [item] of the menu (CustomBubbleAttachPopup) it opens. */
+    private fun menu(chat: Activity, id: Long, part: Int, item: Int) {
+        messageView(chat, id).findViewById<View>(part).performLongClick()
+        AppHost.run(200)
+        tap(ShadowDialog.getLatestDialog().findViewById(item), 500)
+    }
+
+    /** The seed's users plus "viewer" (id 2). */
+    private fun store(): Store {
         val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
         seed.getAsJsonArray("users").add(
             JsonParser.parseString(
@@ -64,122 +293,32 @@ class ChatScreensTest {
                 "access_token": "viewer-access-token", "refresh_token": "viewer-refresh-token"}"""
             )
         )
-        server = StubServer(Store(Gson().fromJson(seed, Seed::class.java)), Settings.load(File("src/main/assets/api.properties")), File("stubs/server/media"))
-        server.start(0)
-        val config = http.newCall(Request.Builder().url(server.configUrl).build()).execute().use {
-            JsonParser.parseString(it.body()!!.string()).asJsonObject
-        }
-        CHATROOM_WS = config["gateway_websocket_url"].asString
-        SERVER_URL = config["api_service"].asString
-        api = NetworkApi.getApi(Api::class.java, SERVER_URL)
-        // the app is signed in as the second user
-        MMKVUtil.setIsLogin(true)
-        MMKVUtil.setToken("viewer-access-token")
-        MMKVUtil.setUserId("2")
-        MMKVUtil.setNickname("观众")
+        return Store(Gson().fromJson(seed, Seed::class.java))
     }
 
-    @After
-    fun tearDown() {
-        admin?.cancel()
-        server.stop()
-    }
-
-    @Test
-    fun theRoomListOpensARoomWhereTheUserTalksAndIsMuted() {
-        val list = Robolectric.buildActivity(RoomListActivity::class.java).setup()
-        val rooms = list.get().findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil { (rooms.adapter?.itemCount ?: 0) >= 4 && rooms.childCount > 0 }
-        val row = (0 until rooms.childCount).map { rooms.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvName).text == "影视交流群" }
-        row.performClick()
-        val opened = shadowOf(list.get()).nextStartedActivity
-        assertEquals(ChatActivity::class.java.name, opened.component!!.className)
-        assertEquals("1", opened.getStringExtra("groupId"))
-
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
-        val messages = chat.findViewById<RecyclerView>(R.id.message_list_view)
-        idleUntil { (messages.adapter?.itemCount ?: 0) >= 3 } // header + the room's history
-        fun shown(): List<ServerPushNewMessage> {
-            @Suppress("UNCHECKED_CAST")
-            return (messages.adapter as BaseQuickAdapter<ServerPushNewMessage, *>).data
-        }
-        assertTrue(shown().any { it.content.text == "《长街》更新到第5集了" })
-
-        // the room's admin is in the room too
-        admin = http.newWebSocket(Request.Builder().url("$CHATROOM_WS?token=demo-access-token").build(), object : WebSocketListener() {
+    /** The second user's websocket, joined to room 1. */
+    private fun connectOther(token: String) {
+        other = http.newWebSocket(Request.Builder().url("$CHATROOM_WS?token=$token").build(), object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
-                adminFrames += JsonParser.parseString(text).asJsonObject
+                otherFrames += JsonParser.parseString(text).asJsonObject
             }
         })
-        adminSend("join_chat_group", mapOf("group_id" to "1"))
-        awaitAdmin("join_chat_group")
-
-        // the user types and sends: the admin gets it, and the user's own bubble is the server's
-        chat.findViewById<TextView>(R.id.msgedit).text = "你好"
-        chat.findViewById<View>(R.id.sendmsg).performClick()
-        assertEquals("你好", awaitAdmin("server_push_new_message")["data"].asJsonObject["content"].asJsonObject["text"].asString)
-        idleUntil { shown().last().let { it.content.text == "你好" && it.message_id != 0L } }
-        assertEquals(1, shown().count { it.content.text == "你好" })
-        idleUntil { (0 until messages.childCount).any { i -> messages.getChildAt(i).findViewById<TextView>(R.id.messageTv)?.text == "你好" } }
-
-        // the admin writes back: it shows on the left
-        adminSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "欢迎"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
-        idleUntil { shown().last().content.text == "欢迎" }
-        assertEquals(1, shown().last().itemType)
-
-        // muting someone else changes nothing here; muting the user closes the input
-        val editdiv = chat.findViewById<View>(R.id.editdiv)
-        val tip = chat.findViewById<TextView>(R.id.forbiddintip)
-        adminSend("user_muted", mapOf("user_id" to "99", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
-        awaitAdmin("group_event_user_muted")
-        idle()
-        assertEquals(View.VISIBLE, editdiv.visibility)
-        adminSend("user_muted", mapOf("user_id" to "2", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
-        idleUntil { editdiv.visibility == View.GONE }
-        assertEquals(View.VISIBLE, tip.visibility)
-        assertTrue(tip.text.startsWith("您已被禁言"))
-        adminSend("user_muted", mapOf("user_id" to "2", "mute_time" to 0, "group_id" to "1", "type" to "unmute"))
-        idleUntil { editdiv.visibility == View.VISIBLE }
+        otherSend("join_chat_group", mapOf("group_id" to "1"))
+        awaitOther("join_chat_group")
     }
 
-    @Test
-    fun theMineTabChatRowOpensTheRoomList() {
-        // the Mine tab in an activity of the app's (a room's screen, its room swapped for the tab)
-        val host = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("groupId", "2").putExtra("groupName", "新片推荐")).setup().get()
-        val mine = MineFragment2.newInstance()
-        host.supportFragmentManager.beginTransaction().replace(R.id.chat_container, mine).commitNow()
-        idle()
-        mine.requireView().findViewById<View>(R.id.chatLayout).performClick()
-        assertEquals(RoomListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    private fun otherSend(type: String, data: Map<String, Any>) {
+        other!!.send(Gson().toJson(mapOf("type" to type, "data" to data)))
     }
 
-    private fun adminSend(type: String, data: Map<String, Any>) {
-        admin!!.send(Gson().toJson(mapOf("type" to type, "data" to data)))
-    }
-
-    private fun awaitAdmin(type: String): JsonObject {
-        val end = System.currentTimeMillis() + 5000
+    /** The second user's next frame of [type] (others skipped), while the app runs. */
+    private fun awaitOther(type: String): JsonObject {
+        val end = System.currentTimeMillis() + 8000
         while (System.currentTimeMillis() < end) {
-            val frame = adminFrames.poll(100, TimeUnit.MILLISECONDS) ?: continue
+            val frame = otherFrames.poll(20, TimeUnit.MILLISECONDS)
+            if (frame == null) { AppHost.run(30); continue }
             if (frame["type"].asString == type) return frame
         }
-        throw AssertionError("the admin got no $type")
-    }
-
-    private fun idle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        check(done()) { "timed out" }
+        throw AssertionError("the other user got no $type")
     }
 }

@@ -1,10 +1,14 @@
 package com.privetia.app.common
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import castdevice.StandInRenderer
 import castdevice.StandInTv
 import com.android.cast.dlna.dmc.DLNACastManager
 import com.android.cast.dlna.dmc.OnDeviceRegistryListener
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import com.privetia.app.R
 import com.privetia.app.ui.MainActivity2
 import com.sylatro.library.rxbus.EventInfo
 import com.sylatro.library.rxbus.RxBus
@@ -110,6 +114,30 @@ class CastRxBusTest {
         assertEquals(next, renderer.url)
         assertEquals(StandInRenderer.State.PLAYING, renderer.state)
         assertEquals(0L, renderer.positionMs())
+
+        // 101 (a player closed while the TV plays): the floating window shows what is cast; its
+        // close button hides it, and so does the Lebo player stopping (LeCastManager)
+        CastManager.setCurrentDeviceName(StandInTv.all[0].name)
+        val title = activity.findViewById<TextView>(R.id.tv_floating_title)
+        var floating: View = title
+        while ((floating.parent as View).id != android.R.id.content) floating = floating.parent as View
+        assertEquals(View.GONE, floating.visibility)
+        RxBus.getInstance().send(101, null)
+        advance(1)
+        assertEquals(View.VISIBLE, floating.visibility)
+        assertEquals("Title 01", title.text.toString())
+        assertEquals("正在${StandInTv.all[0].name}上投屏", activity.findViewById<TextView>(R.id.tv_floating_state).text.toString())
+        activity.findViewById<View>(R.id.iv_floating_close).performClick()
+        assertEquals(View.GONE, floating.visibility)
+        RxBus.getInstance().send(101, null)
+        advance(1)
+        assertEquals(View.VISIBLE, floating.visibility)
+        LeCastManager.playNewOne(next)
+        LeCastManager.connectByScan(LelinkServiceInfo().apply { name = StandInTv.all[0].name; uid = StandInTv.all[0].uid })
+        idle()
+        LeCastManager.exit()
+        idle()
+        assertEquals(View.GONE, floating.visibility)
 
         // 117: stop and disconnect
         RxBus.getInstance().send(117, null)

@@ -16,7 +16,6 @@ import com.privetia.app.ui.home.SearchActivity
 import com.privetia.app.ui.home.SearchResultFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,9 +112,8 @@ class SearchTest {
         val s = openSearch(r)
         search(s, "星港")
         row(text(resultList(s), "星港")).findViewById<View>(R.id.llFav).performClick()
-        AppHost.run(500)
         val results = s.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().single()
-        assertNotNull(results.childFragmentManager.findFragmentByTag("mineFrgment2"))
+        AppHost.until(what = "the login sheet") { results.childFragmentManager.findFragmentByTag("mineFrgment2") != null }
     }
 
     @Test

@@ -89,9 +89,9 @@ class PointsTest {
 
         runPage(web, "积分明细")
         val flow = AppHost.open<AccountFlowActivity>(nextStarted(mall))
-        until(what = "flow") { flow.v<TextView>(R.id.tvTotal).text.toString() == "170" }
-        val rows = (flow.v<RecyclerView>(R.id.rvFlow).adapter as AccountFlowAdapter).data
         val demoFlows = r.store.points.flows.filter { it.userId == 1 }.reversed()
+        val rows = (flow.v<RecyclerView>(R.id.rvFlow).adapter as AccountFlowAdapter).data
+        until(what = "flow") { flow.v<TextView>(R.id.tvTotal).text.toString() == "170" && rows.size == demoFlows.size }
         assertEquals(demoFlows.map { it.title to it.difference }, rows.map { it.title to (if (it.symbol == "-") -it.difference else it.difference) })
         assertEquals("邀请好友 好友1", rows[0].title)
     }
@@ -104,7 +104,8 @@ class PointsTest {
         runPage(web, "赚积分")
         val c = Robolectric.buildActivity(IntegralTaskActivity::class.java, nextStarted(mall)).setup()
         val t = c.get()
-        until(what = "totals") { t.v<TextView>(R.id.tvMyScore).text.toString() == "120" }
+        val tasks = { (t.v<RecyclerView>(R.id.mRecyclerView).adapter as IntegralTaskAdapter).data }
+        until(what = "totals and tasks") { t.v<TextView>(R.id.tvMyScore).text.toString() == "120" && tasks().isNotEmpty() }
         val count = r.store.points.flowCount(r.store.users.first())
         fun shown(m: Any?) = (m as Map<*, *>).let { if (it["symbol"] == "") "0" else "${it["symbol"]}${it["difference"]}" }
         assertEquals(listOf("today", "yesterday", "thisweek").map { shown(count[it]) },
@@ -113,8 +114,7 @@ class PointsTest {
         assertEquals(if (percent["symbol"] == "") View.GONE else View.VISIBLE, t.v<View>(R.id.rlWeekCompare).visibility)
         if (percent["symbol"] != "") assertEquals("比上周 %.2f%%".format(percent["percentage"]), t.v<TextView>(R.id.tvWeekCompare).text.toString())
 
-        val tasks = (t.v<RecyclerView>(R.id.mRecyclerView).adapter as IntegralTaskAdapter).data
-        assertEquals(r.store.seed.tasks.map { it.title }, tasks.map { it.title })
+        assertEquals(r.store.seed.tasks.map { it.title }, tasks().map { it.title })
 
         val srl = t.v<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         val dialogs = { ShadowDialog.getShownDialogs().count { d -> d.isShowing && d.window?.decorView?.let { AppHost.find(it, "刷新太频繁了，请稍后再试") } != null } }

@@ -993,6 +993,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                     override fun onSelect(name: String) {
                         mBinding.tvTVName.text = name
                         mBinding.tvTVStatus.text = "投屏中"
+                        mBinding.detailPlayer.onPause() // the TV plays it now
                     }
                     override fun onDismiss() {
                         //选择框消失
@@ -1557,6 +1558,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
     private fun onStopProjectionClick(view: View) {
         // Casting is stopped before local playback resumes, so the two do not play at once.
         LelinkSourceSDK.getInstance().stopPlay()
+        RxBus.getInstance().send(117, null) // MainActivity2 stops and disconnects the DLNA device
         mBinding.rlPlayerDLNA.visibility = View.GONE
         mBinding.detailPlayer.onResume()
     }
