@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.SplashActivity2
+import com.privetia.app.utils.Clickutils
 import com.privetia.app.viewmodel.AppConfigModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,8 @@ object AppHost {
     fun launch(): MainActivity2 {
         for (name in listOf("appConfig", "advertData", "recommendData"))
             AppConfigModel::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        // the tap throttle's last tap, on the clock of an earlier test (the host's clock starts anew each test)
+        Clickutils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000L)
         val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
         return open(nextStarted(splash, 60000))
     }
