@@ -1,0 +1,52 @@
+package com.privetia.app.casting
+
+import castdevice.StandInRenderer
+import castdevice.StandInTv
+import com.privetia.app.AppHost
+import com.privetia.app.R
+import com.privetia.app.RealTimeAudioTrack
+import com.privetia.app.player.PlayerRun
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** Casting the playing episode from the player to the stand-in TV, and back to the phone. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = [RealTimeAudioTrack::class])
+class PlayerCastingTest {
+    private var run: PlayerRun? = null
+
+    @After
+    fun tearDown() { run?.stop() }
+
+    @Test
+    fun castsThePlayingEpisodeToTheTvAndExitsBackToThePhone() {
+        val r = PlayerRun().also { run = it }
+        r.playing("-lzm3u8-01")
+        val tv = StandInTv.all[0]
+
+        // 投屏 (fullscreen controls): the picker searches and lists the TV; a tap on it sends the episode
+        r.control("投屏", 1500)
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        AppHost.until(10000, "the TV listed") { AppHost.find(picker, tv.name) != null }
+        AppHost.tap(AppHost.text(picker, tv.name))
+        AppHost.until(10000, "the TV playing") { tv.renderer.state == StandInRenderer.State.PLAYING }
+        assertEquals(r.url(), tv.renderer.url)
+        assertEquals(tv.name, r.text(R.id.tvTVName))
+        assertEquals("投屏中", r.text(R.id.tvTVStatus))
+        AppHost.until(5000, "the phone paused") { !r.exo()!!.playWhenReady }
+
+        // 退出投屏: the overlay goes, the TV stops and the phone plays again
+        AppHost.tap(r.player.findViewById(R.id.tvExitTV))
+        assertFalse(r.shown(R.id.rlPlayerDLNA))
+        AppHost.until(10000, "the TV stopped, the phone playing") { tv.renderer.state != StandInRenderer.State.PLAYING && r.exo()!!.playWhenReady }
+    }
+}
