@@ -3,11 +3,14 @@ package com.privetia.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.SplashActivity2
 import com.privetia.app.viewmodel.AppConfigModel
@@ -128,6 +131,25 @@ object AppHost {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, rv.measuredHeight)
         tap(rv.findViewHolderForAdapterPosition(i)!!.itemView)
+    }
+
+    /** A finger pulling the list down far enough to refresh. */
+    fun pull(srl: SwipeRefreshLayout) {
+        val down = SystemClock.uptimeMillis()
+        fun ev(action: Int, y: Float) {
+            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, srl.width / 2f, y, 0)
+            srl.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        ev(MotionEvent.ACTION_DOWN, 10f)
+        for (i in 1..20) ev(MotionEvent.ACTION_MOVE, 10f + i * 40)
+        ev(MotionEvent.ACTION_UP, 810f)
+        run(300)
+        // the end of the spinner's move, which the host (drawing nothing) never reaches: it starts the refresh
+        (0 until srl.childCount).map { srl.getChildAt(it) }.single { it.javaClass.simpleName == "CircleImageView" }.let { circle ->
+            circle.javaClass.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(circle)
+        }
+        run(1500)
     }
 
     /** The view tree under root: class, id name, text; one line a view, shown views only. */

@@ -2,7 +2,6 @@ package com.privetia.app.home
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -200,8 +199,8 @@ class HomeTest {
         @Suppress("UNCHECKED_CAST")
         val home = r.store.seed.home as MutableList<HomeSection>
         home[home.indexOfFirst { it.title == "热门电影" }] = HomeSection("card", "新片速递", null, 1, 6, null)
-        pull(root.findViewById(R.id.refreshLayout))
-        text(root.findViewById<View>(R.id.newhomeparent), "新片速递")
+        AppHost.pull(root.findViewById(R.id.refreshLayout))
+        AppHost.until(what = "groups reloaded") { AppHost.find(root.findViewById<View>(R.id.newhomeparent), "新片速递") != null }
     }
 
     @Test
@@ -216,11 +215,5 @@ class HomeTest {
         assertEquals("2001", intent.getStringExtra("id"))
         assertEquals("200105", intent.getStringExtra("episode_id"))
         assertEquals("754", intent.getStringExtra("playProgress"))
-    }
-
-    /** A pull on [v] let go past the threshold (this host draws nothing, so the spinner's animation, which calls back, is skipped). */
-    private fun pull(v: SwipeRefreshLayout) {
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        AppHost.run(3000)
     }
 }

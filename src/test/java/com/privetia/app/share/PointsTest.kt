@@ -18,7 +18,7 @@ import com.privetia.app.adapter.AccountFlowAdapter
 import com.privetia.app.adapter.IntegralTaskAdapter
 import com.privetia.app.share.ShareRun.invitePage
 import com.privetia.app.share.ShareRun.invitee
-import com.privetia.app.share.ShareRun.pull
+import com.privetia.app.AppHost.pull
 import com.privetia.app.share.ShareRun.runPage
 import com.privetia.app.ui.integralgoods.IntegralTaskActivity
 import com.privetia.app.ui.integralgoods.NewIntegralGoodsWebViewActivity

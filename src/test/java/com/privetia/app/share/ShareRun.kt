@@ -3,10 +3,7 @@ package com.privetia.app.share
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.webkit.WebView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.privetia.app.AppHost
 import com.privetia.app.AppHost.tap
@@ -36,25 +33,6 @@ object ShareRun {
     }
 
     fun clip(a: Activity): String? = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text?.toString()
-
-    /** A finger pulling the list down far enough to refresh. */
-    fun pull(srl: SwipeRefreshLayout) {
-        val down = SystemClock.uptimeMillis()
-        fun ev(action: Int, y: Float) {
-            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, srl.width / 2f, y, 0)
-            srl.dispatchTouchEvent(e)
-            e.recycle()
-        }
-        ev(MotionEvent.ACTION_DOWN, 10f)
-        for (i in 1..20) ev(MotionEvent.ACTION_MOVE, 10f + i * 40)
-        ev(MotionEvent.ACTION_UP, 810f)
-        AppHost.run(300)
-        // the end of the spinner's move, which the host (drawing nothing) never reaches: it starts the refresh
-        (0 until srl.childCount).map { srl.getChildAt(it) }.single { it.javaClass.simpleName == "CircleImageView" }.let { circle ->
-            circle.javaClass.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(circle)
-        }
-        AppHost.run(1500)
-    }
 
     /**
      * What the browser does with the page [web] loaded from the server: its onload bridge calls, or

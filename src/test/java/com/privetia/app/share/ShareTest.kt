@@ -16,7 +16,7 @@ import com.privetia.app.account.AccountRun.Companion.v
 import com.privetia.app.share.ShareRun.clip
 import com.privetia.app.share.ShareRun.invitePage
 import com.privetia.app.share.ShareRun.invitee
-import com.privetia.app.share.ShareRun.pull
+import com.privetia.app.AppHost.pull
 import com.privetia.app.ui.integralgoods.NewIntegralGoodsWebViewActivity
 import com.privetia.app.ui.point.InvitePointDetailActivity
 import com.privetia.app.ui.share.InvitedAdapter
