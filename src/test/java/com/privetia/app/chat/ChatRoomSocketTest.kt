@@ -1,8 +1,6 @@
 package com.privetia.app.chat
 
 import android.os.Looper
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.privetia.app.im.bean.MessageContentType
@@ -27,13 +25,8 @@ import com.sylatro.library.base.BaseApp
 import com.sylatro.library.util.MMKVUtil
 import com.tencent.mmkv.MMKV
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -46,9 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.Seed
 import stubserver.Settings
-import stubserver.Store
 import stubserver.StubServer
 
 /**
@@ -61,22 +52,12 @@ class ChatRoomSocketTest {
     private lateinit var server: StubServer
     private val http = OkHttpClient()
     private val appEvents = mutableListOf<Pair<MsgResponseType, RoomListBean<*>>>()
-    private val viewerFrames = LinkedBlockingQueue<JsonObject>()
-    private var viewer: WebSocket? = null
+    private var viewer: RoomClient? = null
 
     @Before
     fun setUp() {
         MMKV.initialize(BaseApp.context.filesDir.absolutePath + "/mmkv") {}
-        // the seed's users plus a second one for the other client
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        seed.getAsJsonArray("users").add(
-            JsonParser.parseString(
-                """{"id": 2, "username": "viewer", "password": "viewer123", "nickname": "观众", "avatar": "media/avatar.png",
-                "level": "1", "integral": 0, "inviter_id": 0, "invite_code": "VIEW02", "social_accounts": {},
-                "access_token": "viewer-access-token", "refresh_token": "viewer-refresh-token"}"""
-            )
-        )
-        val store = Store(Gson().fromJson(seed, Seed::class.java))
+        val store = RoomClient.store() // the seed's users plus a second one for the other client
         server = StubServer(store, Settings.load(File("src/main/assets/api.properties")), File("stubs/server/media"))
         server.start(0)
 
@@ -98,7 +79,7 @@ class ChatRoomSocketTest {
 
     @After
     fun tearDown() {
-        viewer?.cancel()
+        viewer?.close()
         server.stop() // also ends the app's connection
 
     }
@@ -122,24 +103,16 @@ class ChatRoomSocketTest {
         assertFalse(joined.i_mute.status)
 
         // the second client joins: the app hears the room grow
-        viewer = http.newWebSocket(Request.Builder().url("$CHATROOM_WS?token=viewer-access-token").build(), object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                viewerFrames += JsonParser.parseString(text).asJsonObject
-            }
-
-            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                viewerFrames += JsonObject().apply { addProperty("type", "failure") }
-            }
-        })
-        viewerSend("join_chat_group", mapOf("group_id" to "1"))
-        val viewerJoin = awaitViewer("join_chat_group")
+        val viewer = RoomClient("$CHATROOM_WS?token=viewer-access-token").also { this.viewer = it }
+        viewer.send("join_chat_group", mapOf("group_id" to "1"))
+        val viewerJoin = viewer.await("join_chat_group")
         assertEquals(0, viewerJoin["errorCode"].asInt)
         assertFalse(viewerJoin["data"].asJsonObject["i_is_admin"].asBoolean)
         assertEquals(2, (awaitApp(MsgResponseType.GROUP_EVENT_USER_JOINED).data as UserJoinedGroupBean).online_num)
 
         // the viewer writes: the app gets it as a push, the viewer its echo
-        viewerSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "大家好"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
-        val echo = awaitViewer("send_chat_message")["data"].asJsonObject
+        viewer.send("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "大家好"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
+        val echo = viewer.await("send_chat_message")["data"].asJsonObject
         val pushed = awaitApp(MsgResponseType.SERVER_PUSH_NEW_MESSAGE).data as ServerPushNewMessage
         assertEquals("大家好", pushed.content.text)
         assertEquals("2", pushed.user.id)
@@ -152,20 +125,20 @@ class ChatRoomSocketTest {
         val own = awaitApp(MsgResponseType.SEND_CHAT_MESSAGE).data as ServerPushNewMessage
         assertEquals("欢迎", own.content.text)
         assertEquals(7, own.itemType) // own reply: the right bubble
-        val reply = awaitViewer("server_push_new_message")["data"].asJsonObject
+        val reply = viewer.await("server_push_new_message")["data"].asJsonObject
         assertEquals("reply", reply["type"].asString)
         assertEquals(pushed.message_id, reply["original_message_id"].asLong)
         assertTrue(reply["original_message_snippet"].asString.endsWith("大家好"))
 
         // the admin mutes the viewer for an hour: both hear it, and the viewer can no longer write
         WebSocketManager.userMuted(mutableMapOf("user_id" to "2", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
-        assertEquals("2", awaitViewer("group_event_user_muted")["data"].asJsonObject["user_id"].asString)
+        assertEquals("2", viewer.await("group_event_user_muted")["data"].asJsonObject["user_id"].asString)
         val muted = awaitApp(MsgResponseType.GROUP_EVENT_USER_MUTED).data as UserMutedBean
         assertEquals("2", muted.user_id)
         assertEquals(3600L, muted.end_time)
 
-        viewerSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "还能说话吗"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "3"))
-        val refused = awaitViewer("send_chat_message_error")
+        viewer.send("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "还能说话吗"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "3"))
+        val refused = viewer.await("send_chat_message_error")
         assertEquals("您已被禁言", refused["msg"].asString)
         WebSocketManager.GetMutedListGroup("1")
         val mutedList = (awaitApp(MsgResponseType.GET_MUTED_LIST).data as UserMutedObjBean).list
@@ -173,15 +146,15 @@ class ChatRoomSocketTest {
         assertTrue(appEvents.none { it.first == MsgResponseType.SERVER_PUSH_NEW_MESSAGE && (it.second.data as ServerPushNewMessage).content.text == "还能说话吗" })
 
         // joining again shows the viewer muted, with the time left
-        viewerSend("join_chat_group", mapOf("group_id" to "1"))
-        val rejoin = awaitViewer("join_chat_group")["data"].asJsonObject["i_mute"].asJsonObject
+        viewer.send("join_chat_group", mapOf("group_id" to "1"))
+        val rejoin = viewer.await("join_chat_group")["data"].asJsonObject["i_mute"].asJsonObject
         assertTrue(rejoin["status"].asBoolean)
         assertTrue(rejoin["end_time"].asLong in 3500..3600)
 
         // lifted: the viewer writes again
         WebSocketManager.userMuted(mutableMapOf("user_id" to "2", "group_id" to "1", "mute_time" to 0, "type" to "unmute"))
-        awaitViewer("group_event_user_unmuted")
-        viewerSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "我回来了"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "4"))
+        viewer.await("group_event_user_unmuted")
+        viewer.send("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "我回来了"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "4"))
         assertEquals("我回来了", (awaitApp(MsgResponseType.SERVER_PUSH_NEW_MESSAGE).data as ServerPushNewMessage).content.text)
     }
 
@@ -196,20 +169,6 @@ class ChatRoomSocketTest {
         assertEquals(picture.length(), model.imgFileSize)
         val served = http.newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.bytes() }
         assertArrayEquals(picture.readBytes(), served)
-    }
-
-    private fun viewerSend(type: String, data: Map<String, Any>) {
-        viewer!!.send(Gson().toJson(mapOf("type" to type, "data" to data)))
-    }
-
-    /** The viewer's next frame of [type] (frames of other types are skipped). */
-    private fun awaitViewer(type: String): JsonObject {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            val frame = viewerFrames.poll(100, TimeUnit.MILLISECONDS) ?: continue
-            if (frame["type"].asString == type) return frame
-        }
-        throw AssertionError("the viewer got no $type")
     }
 
     /** The app's next event of [type], taken off the list. */

@@ -10,9 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.privetia.app.AppHost
 import com.privetia.app.AppHost.tap
 import com.privetia.app.AppHost.tapRow
@@ -32,12 +29,6 @@ import com.privetia.app.ui.chatroom.RoomListActivity
 import com.privetia.app.utils.config.CHATROOM_WS
 import com.privetia.app.widget.RecordButton
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +42,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.Seed
-import stubserver.Store
 
 /**
  * The chat screens from the start: a user logs in on the Mine tab, whose chat row opens the room
@@ -62,13 +51,11 @@ import stubserver.Store
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatScreensTest {
     private var run: AccountRun? = null
-    private val http = OkHttpClient()
-    private val otherFrames = LinkedBlockingQueue<JsonObject>()
-    private var other: WebSocket? = null
+    private var other: RoomClient? = null
 
     @After
     fun tearDown() {
-        other?.cancel()
+        other?.close()
         run?.stop()
     }
 
@@ -78,42 +65,42 @@ class ChatScreensTest {
         assertTrue(shown(chat).any { it.content.text == "《长街》更新到第5集了" })
 
         // the room's admin is in the room too
-        connectOther("demo-access-token")
+        val other = connectOther("demo-access-token")
 
         // the user types and sends: the admin gets it, and the user's own bubble is the server's
         type(chat.findViewById(R.id.msgedit), "你好")
         tap(chat.findViewById(R.id.sendmsg), 300)
-        assertEquals("你好", awaitOther("server_push_new_message")["data"].asJsonObject["content"].asJsonObject["text"].asString)
+        assertEquals("你好", other.await("server_push_new_message")["data"].asJsonObject["content"].asJsonObject["text"].asString)
         until(what = "the echo") { shown(chat).last().let { it.content.text == "你好" && it.message_id != 0L } }
         assertEquals(1, shown(chat).count { it.content.text == "你好" })
         until(what = "the bubble") { bubbles(chat).any { it.findViewById<TextView>(R.id.messageTv)?.text == "你好" } }
 
         // the admin writes back: it shows on the left
-        otherSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "欢迎"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
+        other.send("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "欢迎"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
         until(what = "the admin's message") { shown(chat).last().content.text == "欢迎" }
         assertEquals(1, shown(chat).last().itemType)
 
         // muting someone else changes nothing here; muting the user closes the input
         val editdiv = chat.findViewById<View>(R.id.editdiv)
         val tip = chat.findViewById<TextView>(R.id.forbiddintip)
-        otherSend("user_muted", mapOf("user_id" to "99", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
-        awaitOther("group_event_user_muted")
+        other.send("user_muted", mapOf("user_id" to "99", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
+        other.await("group_event_user_muted")
         AppHost.run(300)
         assertEquals(View.VISIBLE, editdiv.visibility)
-        otherSend("user_muted", mapOf("user_id" to "2", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
+        other.send("user_muted", mapOf("user_id" to "2", "mute_time" to 3600, "group_id" to "1", "type" to "mute"))
         until(what = "the mute") { editdiv.visibility == View.GONE }
         assertEquals(View.VISIBLE, tip.visibility)
         assertTrue(tip.text.startsWith("您已被禁言"))
-        otherSend("user_muted", mapOf("user_id" to "2", "mute_time" to 0, "group_id" to "1", "type" to "unmute"))
+        other.send("user_muted", mapOf("user_id" to "2", "mute_time" to 0, "group_id" to "1", "type" to "unmute"))
         until(what = "the unmute") { editdiv.visibility == View.VISIBLE }
     }
 
     @Test
     fun theAdminRepliesMentionsCopiesRecallsMutesAndEditsTheRoom() {
         val chat = openRoom(roomList("demo").get(), "影视交流群")
-        connectOther("viewer-access-token")
-        otherSend("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "有人看长街吗"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
-        val asked = awaitOther("send_chat_message")["data"].asJsonObject["message_id"].asLong
+        val other = connectOther("viewer-access-token")
+        other.send("chat_message", mapOf("type" to "text", "content" to mapOf("text" to "有人看长街吗"), "target_id" to "1", "target_type" to "group", "linkseq" to 0, "request_id" to "1"))
+        val asked = other.await("send_chat_message")["data"].asJsonObject["message_id"].asLong
         until(what = "the viewer's message") { shown(chat).last().message_id == asked }
 
         // reply: long-press the message, 回复, type, send: the server names the message answered
@@ -121,7 +108,7 @@ class ChatScreensTest {
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.replied_msg).visibility)
         type(chat.findViewById(R.id.msgedit), "在看")
         tap(chat.findViewById(R.id.sendmsg), 300)
-        val reply = awaitOther("server_push_new_message")["data"].asJsonObject
+        val reply = other.await("server_push_new_message")["data"].asJsonObject
         assertEquals("reply", reply["type"].asString)
         assertEquals(asked, reply["original_message_id"].asLong)
         val mine = reply["message_id"].asLong
@@ -136,7 +123,7 @@ class ChatScreensTest {
         val clip = (chat.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("在看", clip.getItemAt(0).text.toString())
         menu(chat, mine, R.id.msssageDiv, R.id.revokemsg)
-        assertEquals(mine, awaitOther("group_event_user_delete_message")["data"].asJsonObject["message_id"].asLong)
+        assertEquals(mine, other.await("group_event_user_delete_message")["data"].asJsonObject["message_id"].asLong)
         until(what = "the recall") { shown(chat).none { it.message_id == mine } }
 
         // voice: hold the record button, speak (the microphone's take is a file of the server's), let go
@@ -148,7 +135,7 @@ class ChatScreensTest {
         File("stubs/server/media/preview.wav").copyTo(take, overwrite = true)
         AppHost.run(600) // seconds on the app's clock
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        val voice = awaitOther("server_push_new_message")["data"].asJsonObject
+        val voice = other.await("server_push_new_message")["data"].asJsonObject
         assertEquals("audio", voice["type"].asString)
         assertTrue(voice["content"].asJsonObject["content"].asString.contains("/"))
         until(what = "the voice's echo") { shown(chat).any { it.message_id == voice["message_id"].asLong } }
@@ -161,7 +148,7 @@ class ChatScreensTest {
         assertEquals("请选择要禁言的时长", ShadowToast.getTextOfLatestToast())
         tap(times.findViewById(R.id.block1hour), 300)
         tap(times.findViewById(R.id.submit_block), 1000)
-        assertEquals("2", awaitOther("group_event_user_muted")["data"].asJsonObject["user_id"].asString)
+        assertEquals("2", other.await("group_event_user_muted")["data"].asJsonObject["user_id"].asString)
 
         // the room's settings: the muted list, and lifting the mute there
         tap(chat.findViewById(R.id.iv_group_setting))
@@ -172,7 +159,7 @@ class ChatScreensTest {
         val mutedRows = muted.findViewById<RecyclerView>(R.id.recycler_view)
         until(what = "the muted list") { (mutedRows.adapter?.itemCount ?: 0) == 1 }
         tapRowChild(mutedRows, 0, R.id.tv_unmute)
-        awaitOther("group_event_user_unmuted")
+        other.await("group_event_user_unmuted")
         until(what = "the emptied list") { muted.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
         muted.finish()
 
@@ -182,7 +169,7 @@ class ChatScreensTest {
         type(notice.findViewById(R.id.et_notification), "今晚八点一起看《长街》")
         tap(notice.findViewById(R.id.tv_save))
         assertTrue(notice.isFinishing)
-        assertEquals("今晚八点一起看《长街》", awaitOther("group_event_setting_update")["data"].asJsonObject["setting"].asJsonObject["notification"].asString)
+        assertEquals("今晚八点一起看《长街》", other.await("group_event_setting_update")["data"].asJsonObject["setting"].asJsonObject["notification"].asString)
         until(what = "the announcement") { settings.findViewById<TextView>(R.id.tv_group_notification).text == "今晚八点一起看《长街》" }
 
         // the member limit: zero is refused
@@ -230,7 +217,7 @@ class ChatScreensTest {
 
     /** From the start: [user] logs in on the Mine tab, whose chat row opens the room list. */
     private fun roomList(user: String): ActivityController<RoomListActivity> {
-        val r = AccountRun(loggedInAs = user, store = store()).also { run = it }
+        val r = AccountRun(loggedInAs = user, store = RoomClient.store()).also { run = it }
         tap(r.mineTab().requireView().findViewById(R.id.chatLayout))
         val list = Robolectric.buildActivity(RoomListActivity::class.java, AppHost.nextStarted(r.main)).setup()
         // (the list an earlier test's server sent may show first; this server's names its rooms as seeded)
@@ -283,42 +270,10 @@ class ChatScreensTest {
         tap(ShadowDialog.getLatestDialog().findViewById(item), 500)
     }
 
-    /** The seed's users plus "viewer" (id 2). */
-    private fun store(): Store {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        seed.getAsJsonArray("users").add(
-            JsonParser.parseString(
-                """{"id": 2, "username": "viewer", "password": "viewer123", "nickname": "观众", "avatar": "media/avatar.png",
-                "level": "1", "integral": 0, "inviter_id": 0, "invite_code": "VIEW02", "social_accounts": {},
-                "access_token": "viewer-access-token", "refresh_token": "viewer-refresh-token"}"""
-            )
-        )
-        return Store(Gson().fromJson(seed, Seed::class.java))
-    }
-
     /** The second user's websocket, joined to room 1. */
-    private fun connectOther(token: String) {
-        other = http.newWebSocket(Request.Builder().url("$CHATROOM_WS?token=$token").build(), object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                otherFrames += JsonParser.parseString(text).asJsonObject
-            }
-        })
-        otherSend("join_chat_group", mapOf("group_id" to "1"))
-        awaitOther("join_chat_group")
-    }
-
-    private fun otherSend(type: String, data: Map<String, Any>) {
-        other!!.send(Gson().toJson(mapOf("type" to type, "data" to data)))
-    }
-
-    /** The second user's next frame of [type] (others skipped), while the app runs. */
-    private fun awaitOther(type: String): JsonObject {
-        val end = System.currentTimeMillis() + 8000
-        while (System.currentTimeMillis() < end) {
-            val frame = otherFrames.poll(20, TimeUnit.MILLISECONDS)
-            if (frame == null) { AppHost.run(30); continue }
-            if (frame["type"].asString == type) return frame
-        }
-        throw AssertionError("the other user got no $type")
+    private fun connectOther(token: String): RoomClient = RoomClient("$CHATROOM_WS?token=$token") { AppHost.run(30) }.also {
+        other = it
+        it.send("join_chat_group", mapOf("group_id" to "1"))
+        it.await("join_chat_group")
     }
 }
