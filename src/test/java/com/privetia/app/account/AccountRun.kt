@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.privetia.app.AppHost
 import com.privetia.app.AppHost.tap
@@ -15,9 +16,11 @@ import com.privetia.app.AppHost.until
 import com.privetia.app.R
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.login.ImageCodeVerifyPop
+import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.mine.MineFragment2
 import com.privetia.app.model.UserCaptchaBean
 import com.sylatro.library.util.MMKVUtil
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -100,16 +103,30 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
     }
 
     fun logIn(account: String, password: String) {
-        val mine = mineTab()
-        tap(mine.requireView().findViewById(R.id.loginArrow))
-        val sheet = mine.childFragmentManager.findFragmentByTag("mineFrgment2") as com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
-        tap(sheet.requireView().findViewById(R.id.clLoginSignupButton))
-        type(sheet.requireView().findViewById(R.id.etPhoneEmailForLoginInput), account)
-        type(sheet.requireView().findViewById(R.id.etPasswordForLoginInput), password)
-        tap(sheet.requireView().findViewById(R.id.btnLoginSignup))
-        answerCaptcha(store)
-        until(what = "login") { MMKVUtil.isLogin() && !sheet.isAdded }
+        logInOn(loginSheet(), account, password)
         AppHost.run(1500)
+    }
+
+    /** The guest Mine tab's header tapped: the login sheet it opens. */
+    fun loginSheet(mine: MineFragment2 = mineTab()): LoginSignupBottomSheetFragment {
+        assertEquals("点击登录", mine.v<TextView>(R.id.nickNameTv).text.toString())
+        tap(mine.v(R.id.loginArrow))
+        return mine.childFragmentManager.findFragmentByTag("mineFrgment2") as LoginSignupBottomSheetFragment
+    }
+
+    /** Logs in with a password on a login sheet a screen opened. */
+    fun logInOn(sheet: LoginSignupBottomSheetFragment, account: String, password: String) {
+        tap(sheet.v(R.id.clLoginSignupButton))
+        submit(sheet, account, password)
+        until(what = "login") { MMKVUtil.isLogin() && !sheet.isAdded }
+    }
+
+    /** Types [account] and [password] on the sheet's password form, sends them and answers the captcha. */
+    fun submit(sheet: LoginSignupBottomSheetFragment, account: String, password: String) {
+        type(sheet.v(R.id.etPhoneEmailForLoginInput), account)
+        type(sheet.v(R.id.etPasswordForLoginInput), password)
+        tap(sheet.v(R.id.btnLoginSignup))
+        answerCaptcha(store)
     }
 
     /** Taps the bottom tab "我的" and returns the Mine tab. */
@@ -147,6 +164,9 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
             type(pop.findViewById(R.id.etCaptcha), answer)
             tap(pop.findViewById(R.id.tvCaptchaConfirm), 1500)
         }
+
+        /** A code of [code]'s length that is not it. */
+        fun wrong(code: String) = code.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
 
         /** Taps "confirm" (btnB) on the confirm dialog now shown. */
         fun confirmDialog(ms: Long = 1500) {

@@ -12,8 +12,8 @@ import com.privetia.app.AppHost.tap
 import com.privetia.app.AppHost.type
 import com.privetia.app.AppHost.until
 import com.privetia.app.account.AccountRun.Companion.v
+import com.privetia.app.account.AccountRun.Companion.wrong
 import com.privetia.app.ui.newlogin.AccountNameActivity
-import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.sylatro.library.util.MMKVUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,18 +35,11 @@ class LoginSignupTest {
     @After
     fun tearDown() { run?.stop() }
 
-    private fun openSheet(r: AccountRun): LoginSignupBottomSheetFragment {
-        val mine = r.mineTab()
-        assertEquals("点击登录", mine.v<TextView>(R.id.nickNameTv).text.toString())
-        tap(mine.v(R.id.loginArrow))
-        return mine.childFragmentManager.findFragmentByTag("mineFrgment2") as LoginSignupBottomSheetFragment
-    }
-
     /** Guest Mine tab -> login sheet: a wrong captcha and a wrong password are refused; the right ones log in and fill the header. */
     @Test
     fun passwordLoginThroughTheCaptcha() {
         val r = AccountRun().also { run = it }
-        val sheet = openSheet(r)
+        val sheet = r.loginSheet()
         tap(sheet.v(R.id.clLoginSignupButton))
         type(sheet.v(R.id.etPhoneEmailForLoginInput), "demo")
         type(sheet.v(R.id.etPasswordForLoginInput), "wrong99")
@@ -55,7 +48,7 @@ class LoginSignupTest {
         // a wrong captcha: the popup comes back in its error state
         val pop = captchaPop()
         val right = r.store.accounts.captchaCode(keyOf(pop))!!
-        answerCaptcha(r.store, right.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        answerCaptcha(r.store, wrong(right))
         until(what = "captcha error") { pop.isShow && pop.findViewById<View>(R.id.tvCaptchaError).visibility == View.VISIBLE }
         // a new picture, the right code, but the wrong password
         tap(pop.findViewById(R.id.ivCaptcha), 1500)
@@ -64,9 +57,7 @@ class LoginSignupTest {
         assertFalse(MMKVUtil.isLogin())
         assertTrue(sheet.isAdded)
 
-        type(sheet.v(R.id.etPasswordForLoginInput), "demo123")
-        tap(sheet.v(R.id.btnLoginSignup))
-        answerCaptcha(r.store)
+        r.submit(sheet, "demo", "demo123")
         until(what = "login") { MMKVUtil.isLogin() && !sheet.isAdded }
         AppHost.run(1500)
         val mine = r.mineTab()
@@ -80,7 +71,7 @@ class LoginSignupTest {
     @Test
     fun phoneSignupThenAccountName() {
         val r = AccountRun().also { run = it }
-        val sheet = openSheet(r)
+        val sheet = r.loginSheet()
         tap(sheet.v(R.id.clSignupButton))
         tap(sheet.v(R.id.clSignupWithPhone))
         val phone = "13900000009"
@@ -93,7 +84,7 @@ class LoginSignupTest {
         AppHost.run(500)
         val code = r.store.issuedCode(phone)!!
 
-        type(sheet.v(R.id.etCode), code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        type(sheet.v(R.id.etCode), wrong(code))
         until(what = "wrong code refused") { sheet.v<View>(R.id.tvIncorrectOtpCode).visibility == View.VISIBLE }
         assertFalse(MMKVUtil.isLogin())
 
@@ -115,7 +106,7 @@ class LoginSignupTest {
     @Test
     fun emailSignupWithInviteAndResend() {
         val r = AccountRun().also { run = it }
-        val sheet = openSheet(r)
+        val sheet = r.loginSheet()
         tap(sheet.v(R.id.clSignupButton))
         tap(sheet.v(R.id.clSignupWithEmail))
         val email = "fan9@example.org"

@@ -8,6 +8,7 @@ import com.privetia.app.AppHost.until
 import com.privetia.app.R
 import com.privetia.app.account.AccountRun.Companion.answerCaptcha
 import com.privetia.app.account.AccountRun.Companion.v
+import com.privetia.app.account.AccountRun.Companion.wrong
 import com.privetia.app.ui.mine.MineUserInfoActivity
 import com.privetia.app.ui.mine.ModifyPwdActivity
 import com.privetia.app.ui.newlogin.ForgotPasswordActivity
@@ -33,10 +34,7 @@ class PasswordTest {
 
     /** Logs in on [sheet]'s password form; true when it took. */
     private fun logInOn(r: AccountRun, sheet: LoginSignupBottomSheetFragment, account: String, password: String): Boolean {
-        type(sheet.v(R.id.etPhoneEmailForLoginInput), account)
-        type(sheet.v(R.id.etPasswordForLoginInput), password)
-        tap(sheet.v(R.id.btnLoginSignup))
-        answerCaptcha(r.store)
+        r.submit(sheet, account, password)
         AppHost.run(2000)
         return MMKVUtil.isLogin()
     }
@@ -45,9 +43,7 @@ class PasswordTest {
     @Test
     fun forgotPasswordSetsANewOne() {
         val r = AccountRun().also { run = it }
-        val mine = r.mineTab()
-        tap(mine.v(R.id.loginArrow))
-        val sheet = mine.childFragmentManager.findFragmentByTag("mineFrgment2") as LoginSignupBottomSheetFragment
+        val sheet = r.loginSheet()
         tap(sheet.v(R.id.clLoginSignupButton))
         tap(sheet.v(R.id.tvForgotPassword))
         val forgot = r.next<ForgotPasswordActivity>()
@@ -61,7 +57,7 @@ class PasswordTest {
         type(forgot.v(R.id.etPassword), "fresh789")
         type(forgot.v(R.id.etReEnterPassword), "fresh789")
 
-        type(forgot.v(R.id.etCode), code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        type(forgot.v(R.id.etCode), wrong(code))
         answerCaptcha(r.store)
         until(what = "wrong code refused") { forgot.v<View>(R.id.tvIncorrectOtpCode).isShown }
         assertEquals("lin12345", r.store.users.single { it.phone == phone }.password)

@@ -1,7 +1,6 @@
 package com.privetia.app.account
 
 import android.view.View
-import android.widget.TextView
 import com.privetia.app.AppHost
 import com.privetia.app.AppHost.tap
 import com.privetia.app.AppHost.type
@@ -9,6 +8,7 @@ import com.privetia.app.AppHost.until
 import com.privetia.app.R
 import com.privetia.app.account.AccountRun.Companion.answerCaptcha
 import com.privetia.app.account.AccountRun.Companion.v
+import com.privetia.app.account.AccountRun.Companion.wrong
 import com.privetia.app.ui.SplashActivity2
 import com.privetia.app.ui.mine.MineUserInfoActivity
 import com.privetia.app.ui.mine.ModifyBindChannelActivity
@@ -50,7 +50,7 @@ class ProfileTest {
         val code = r.store.issuedCode(email)!!
         val lin = r.store.users.single { it.username == "lin" }
 
-        type(confirm.v(R.id.etCode), code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        type(confirm.v(R.id.etCode), wrong(code))
         until(what = "wrong code refused") { confirm.v<View>(R.id.tvIncorrectOtpCode).isShown }
         assertNull(lin.email)
 

@@ -13,7 +13,6 @@ import com.privetia.app.ui.mine.AccountConnectActivity
 import com.privetia.app.ui.mine.MineFragment2
 import com.privetia.app.ui.mine.MineUserInfoActivity
 import com.privetia.app.ui.mine.SettingActivity
-import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.ui.newlogin.SocialBindActivity
 import com.privetia.app.ui.newlogin.SocialSignupActivity
 import com.sylatro.library.util.MMKVUtil
@@ -35,11 +34,6 @@ class SocialTest {
     @After
     fun tearDown() { run?.stop() }
 
-    private fun sheet(mine: MineFragment2): LoginSignupBottomSheetFragment {
-        tap(mine.v(R.id.loginArrow))
-        return mine.childFragmentManager.findFragmentByTag("mineFrgment2") as LoginSignupBottomSheetFragment
-    }
-
     private fun socialIds(u: User): Set<String> = (u.social_accounts as JsonObject).keySet()
 
     private fun nickname(mine: MineFragment2) = mine.v<TextView>(R.id.nickNameTv).text.toString()
@@ -48,7 +42,7 @@ class SocialTest {
     @Test
     fun newSocialIdSignsUp() {
         val r = AccountRun().also { run = it }
-        tap(sheet(r.mineTab()).v(R.id.ivWechat))
+        tap(r.loginSheet().v(R.id.ivWechat))
         assertTrue(r.browse() is LoginActivity)
         val bind = r.next<SocialBindActivity>()
         tap(bind.v(R.id.tv_signup))
@@ -74,7 +68,7 @@ class SocialTest {
     @Test
     fun socialIdBindsThenLogsStraightIn() {
         val r = AccountRun().also { run = it }
-        tap(sheet(r.mineTab()).v(R.id.ivQq))
+        tap(r.loginSheet().v(R.id.ivQq))
         r.browse()
         val bind = r.next<SocialBindActivity>()
         type(bind.v(R.id.et_phone_email), "13800000001")
@@ -95,7 +89,7 @@ class SocialTest {
         assertEquals("点击登录", nickname(mine))
         assertTrue(mine.v<android.view.View>(R.id.loginArrow).isShown)
 
-        tap(sheet(mine).v(R.id.ivQq))
+        tap(r.loginSheet(mine).v(R.id.ivQq))
         assertTrue(r.browse() is LoginActivity)
         r.closed()
         assertTrue(MMKVUtil.isLogin())

@@ -85,7 +85,7 @@ class HistoryTest {
         assertEquals(View.VISIBLE, h.v<View>(R.id.noLoginLayout).visibility)
         tap(h.v(R.id.tvLogin))
         val sheet = h.supportFragmentManager.findFragmentByTag("mineFrgment2") as LoginSignupBottomSheetFragment
-        logInOnSheet(sheet, r.store, "demo", "demo123")
+        r.logInOn(sheet, "demo", "demo123")
         val rv = h.v<RecyclerView>(R.id.recyclerView)
         until(what = "history after login") { rv.isShown && rv.adapter?.itemCount == 2 }
         assertEquals(View.GONE, h.v<View>(R.id.noLoginLayout).visibility)

@@ -6,15 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privetia.app.AppHost
 import com.privetia.app.AppHost.tap
-import com.privetia.app.AppHost.type
 import com.privetia.app.AppHost.until
-import com.privetia.app.R
 import com.privetia.app.account.AccountRun
-import com.privetia.app.account.AccountRun.Companion.answerCaptcha
 import com.privetia.app.account.AccountRun.Companion.v
-import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
-import com.sylatro.library.util.MMKVUtil
-import stubserver.Store
 
 /** Taps the Mine tab's row [id] and opens the screen it starts. */
 fun <T : Activity> AccountRun.openFromMine(id: Int): T {
@@ -31,13 +25,3 @@ fun rows(rv: RecyclerView): List<View> {
 
 /** The texts of view [id] in the rows of [rv] that have it. */
 fun texts(rv: RecyclerView, id: Int): List<String> = rows(rv).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
-
-/** Logs in with a password on the login sheet a screen opened (tag "mineFrgment2"). */
-fun logInOnSheet(sheet: LoginSignupBottomSheetFragment, store: Store, account: String, password: String) {
-    tap(sheet.v(R.id.clLoginSignupButton))
-    type(sheet.v(R.id.etPhoneEmailForLoginInput), account)
-    type(sheet.v(R.id.etPasswordForLoginInput), password)
-    tap(sheet.v(R.id.btnLoginSignup))
-    answerCaptcha(store)
-    until(what = "login") { MMKVUtil.isLogin() && !sheet.isAdded }
-}
