@@ -35,6 +35,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -2759,9 +2760,10 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             if (result == true) showProjectionScreen()
         }
         //分辨率选择结果
-        App.eventViewModelInstance.mScreenSelectResult.observe(
-            this
-        ) { VideoPlayerActivity2CreateObserverClosure10(it) }
+        // an observer of its own: a lambda capturing nothing is one shared instance, and a second player crashed adding it
+        App.eventViewModelInstance.mScreenSelectResult.observe(this, object : Observer<Boolean> {
+            override fun onChanged(value: Boolean) = VideoPlayerActivity2CreateObserverClosure10(value)
+        })
         mViewModel.barrageSendData.observe(this) {
             mBinding.detailPlayer.addDmaku(it, true)
             barrageList.add(it)
