@@ -15,6 +15,7 @@ import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.SplashActivity2
 import com.privetia.app.utils.Clickutils
 import com.privetia.app.viewmodel.AppConfigModel
+import com.sylatro.library.util.MMKVUtil
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.Settings
@@ -32,9 +33,16 @@ import java.time.Duration
 object AppHost {
     val settings: Settings = Settings.load(File("src/main/assets/api.properties"))
 
-    /** The server stand-in on the route's port, with [store] (the seed unless given). */
-    fun startServer(store: Store = Store.load(File("stubs/server/seed.json"))): StubServer =
-        StubServer(store, settings, File("stubs/server/media")).also { s -> onPort { s.start(it) } }
+    /** The server stand-in on the route's port, with [store] (the seed unless given), serving the files of [media]. */
+    fun startServer(store: Store = Store.load(File("stubs/server/seed.json")), media: File = File("stubs/server/media")): StubServer =
+        StubServer(store, settings, media).also { s -> onPort { s.start(it) } }
+
+    /** The seed's user "demo" signed in, as a former run of the app left it. */
+    fun signedInAsDemo() {
+        MMKVUtil.setIsLogin(true)
+        MMKVUtil.setToken("demo-access-token")
+        MMKVUtil.setRefreshToken("demo-refresh-token")
+    }
 
     /** Opens something on the route's port, waiting while another run on this machine holds it. */
     fun <T> onPort(open: (Int) -> T): T {

@@ -14,6 +14,7 @@ import com.privetia.app.AppHost.until
 import com.privetia.app.account.AccountRun.Companion.v
 import com.privetia.app.account.AccountRun.Companion.wrong
 import com.privetia.app.ui.newlogin.AccountNameActivity
+import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.sylatro.library.util.MMKVUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,16 +72,8 @@ class LoginSignupTest {
     @Test
     fun phoneSignupThenAccountName() {
         val r = AccountRun().also { run = it }
-        val sheet = r.loginSheet()
-        tap(sheet.v(R.id.clSignupButton))
-        tap(sheet.v(R.id.clSignupWithPhone))
         val phone = "13900000009"
-        type(sheet.v(R.id.etPhoneEmailForSignupInput), phone)
-        type(sheet.v(R.id.etPasswordForSignupInput), "abc12345")
-        type(sheet.v(R.id.etInvitationCode), "DEMO01")
-        tap(sheet.v(R.id.btnLoginSignup))
-        answerCaptcha(r.store)
-        until(what = "code sent") { r.store.issuedCode(phone) != null }
+        val sheet = signUp(r, R.id.clSignupWithPhone, phone, "DEMO01")
         AppHost.run(500)
         val code = r.store.issuedCode(phone)!!
 
@@ -106,16 +99,8 @@ class LoginSignupTest {
     @Test
     fun emailSignupWithInviteAndResend() {
         val r = AccountRun().also { run = it }
-        val sheet = r.loginSheet()
-        tap(sheet.v(R.id.clSignupButton))
-        tap(sheet.v(R.id.clSignupWithEmail))
         val email = "fan9@example.org"
-        type(sheet.v(R.id.etPhoneEmailForSignupInput), email)
-        type(sheet.v(R.id.etPasswordForSignupInput), "abc12345")
-        type(sheet.v(R.id.etInvitationCode), "LIN002")
-        tap(sheet.v(R.id.btnLoginSignup))
-        answerCaptcha(r.store)
-        until(what = "code sent") { r.store.issuedCode(email) != null }
+        val sheet = signUp(r, R.id.clSignupWithEmail, email, "LIN002")
         val first = r.store.issuedCode(email)!!
 
         // the button counts down and cannot be tapped; after a minute it sends again
@@ -135,5 +120,19 @@ class LoginSignupTest {
         val user = r.store.users.single { it.email == email }
         assertEquals(21, user.inviter_id)
         assertTrue(MMKVUtil.isLogin())
+    }
+
+    /** Login sheet -> sign up the way [way] (phone or email) with [account] and the inviter's [invite] -> captcha; the sheet once the code is sent. */
+    private fun signUp(r: AccountRun, way: Int, account: String, invite: String): LoginSignupBottomSheetFragment {
+        val sheet = r.loginSheet()
+        tap(sheet.v(R.id.clSignupButton))
+        tap(sheet.v(way))
+        type(sheet.v(R.id.etPhoneEmailForSignupInput), account)
+        type(sheet.v(R.id.etPasswordForSignupInput), "abc12345")
+        type(sheet.v(R.id.etInvitationCode), invite)
+        tap(sheet.v(R.id.btnLoginSignup))
+        answerCaptcha(r.store)
+        until(what = "code sent") { r.store.issuedCode(account) != null }
+        return sheet
     }
 }

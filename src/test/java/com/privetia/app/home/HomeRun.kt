@@ -5,7 +5,6 @@ import android.view.View
 import com.google.gson.JsonParser
 import com.privetia.app.AppHost
 import com.privetia.app.ui.MainActivity2
-import com.sylatro.library.util.MMKVUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
 import stubserver.Store
 import stubserver.StubServer
@@ -32,11 +31,7 @@ class HomeRun(loggedIn: Boolean = false, prepare: (Store) -> Unit = {}) {
         val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
         store = Store.load(file).also(prepare)
         server = AppHost.startServer(store)
-        if (loggedIn) {
-            MMKVUtil.setIsLogin(true)
-            MMKVUtil.setToken("demo-access-token")
-            MMKVUtil.setRefreshToken("demo-refresh-token")
-        }
+        if (loggedIn) AppHost.signedInAsDemo()
         main = AppHost.launch()
         AppHost.run(3000)
     }

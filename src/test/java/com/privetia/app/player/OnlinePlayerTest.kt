@@ -110,8 +110,8 @@ class OnlinePlayerTest {
         AppHost.tap(AppHost.text(panel, "1.5X"))
         assertEquals(1.5f, r.exo()!!.playbackParameters.speed)
         val (intro, outro) = AppHost.all(panel, SeekBar::class.java)
-        drag(intro, 5)
-        drag(outro, 8)
+        r.drag(intro, 5)
+        r.drag(outro, 8)
         assertEquals(5, MMKVUtil.getSkipStart("2001"))
         assertEquals(8, MMKVUtil.getSkipEnd("2001"))
         assertEquals(0, MMKVUtil.getSkipStart("2002"))
@@ -120,15 +120,6 @@ class OnlinePlayerTest {
         r.seek(296)
         r.playing("-lzm3u8-02", 20000)
         assertEquals(1.5f, r.exo()!!.playbackParameters.speed)
-    }
-
-    private fun drag(bar: SeekBar, seconds: Int) {
-        val listener = shadowOf(bar).onSeekBarChangeListener
-        listener.onStartTrackingTouch(bar)
-        bar.progress = seconds
-        listener.onProgressChanged(bar, seconds, true)
-        listener.onStopTrackingTouch(bar)
-        AppHost.run(300)
     }
 
     @Test

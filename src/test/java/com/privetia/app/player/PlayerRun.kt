@@ -11,7 +11,6 @@ import com.google.gson.JsonParser
 import com.privetia.app.AppHost
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.player.VideoPlayerActivity2
-import com.sylatro.library.util.MMKVUtil
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -43,12 +42,8 @@ class PlayerRun(name: String = "长街", loggedIn: Boolean = false, seconds: Int
         edit(seed)
         val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
         store = Store.load(file)
-        server = StubServer(store, AppHost.settings, media) { if (System.getProperty("player.log") != null) println("SRV $it") }.also { s -> AppHost.onPort { s.start(it) } }
-        if (loggedIn) {
-            MMKVUtil.setIsLogin(true)
-            MMKVUtil.setToken("demo-access-token")
-            MMKVUtil.setRefreshToken("demo-refresh-token")
-        }
+        server = AppHost.startServer(store, media)
+        if (loggedIn) AppHost.signedInAsDemo()
         main = AppHost.launch()
         AppHost.run(3000)
         AppHost.tap(AppHost.text(main, name))
@@ -108,7 +103,11 @@ class PlayerRun(name: String = "长街", loggedIn: Boolean = false, seconds: Int
         val engine = player.mBinding.detailPlayer
         val controls = if (engine.playerMode == SuperPlayerDef.PlayerMode.FULLSCREEN) engine.fullScreen else engine.windowPlayer
         if (!controls.isShown || AppHost.all(controls, SeekBar::class.java).none { it.isShown }) tapVideo()
-        val bar = AppHost.all(controls, SeekBar::class.java).first { it.isShown }
+        drag(AppHost.all(controls, SeekBar::class.java).first { it.isShown }, seconds)
+    }
+
+    /** Drags [bar] to [seconds], as a finger does. */
+    fun drag(bar: SeekBar, seconds: Int) {
         val listener = shadowOf(bar).onSeekBarChangeListener
         listener.onStartTrackingTouch(bar)
         bar.progress = seconds
