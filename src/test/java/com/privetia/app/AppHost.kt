@@ -144,8 +144,8 @@ object AppHost {
         tap(rv.findViewHolderForAdapterPosition(i)!!.itemView)
     }
 
-    /** A finger pulling the list down far enough to refresh. */
-    fun pull(srl: SwipeRefreshLayout) {
+    /** A finger pulling the list down far enough to refresh (a SwipeRefreshLayout or a SmartRefreshLayout). */
+    fun pull(srl: ViewGroup) {
         val down = SystemClock.uptimeMillis()
         fun ev(action: Int, y: Float) {
             val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, srl.width / 2f, y, 0)
@@ -157,7 +157,7 @@ object AppHost {
         ev(MotionEvent.ACTION_UP, 810f)
         run(300)
         // the end of the spinner's move, which the host (drawing nothing) never reaches: it starts the refresh
-        (0 until srl.childCount).map { srl.getChildAt(it) }.single { it.javaClass.simpleName == "CircleImageView" }.let { circle ->
+        if (srl is SwipeRefreshLayout) (0 until srl.childCount).map { srl.getChildAt(it) }.single { it.javaClass.simpleName == "CircleImageView" }.let { circle ->
             circle.javaClass.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(circle)
         }
         run(1500)

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
 import com.privetia.app.AppHost
 import com.privetia.app.R
 import com.privetia.app.AppHost.all
@@ -23,8 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import stubserver.Movie
 
-/** Search from the home search box: typed keyword, history, hot keys, filters and paging, favourite, report. */
+/** Search from the home search box: typed keyword, history, hot keys, filters, paging and pull to refresh, favourite, report. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SearchTest {
@@ -165,5 +167,47 @@ class SearchTest {
         shadowOf(again).receiveResult(play, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("movieId", "1003").putExtra("favstate", true))
         AppHost.run(500)
         assertTrue(results(again).single().is_collect)
+    }
+
+    @Test
+    fun loggedInFavouriteFromARowAndPullToRefresh() {
+        val r = HomeRun(loggedIn = true).also { run = it }
+        val demo = r.store.users.first { it.username == "demo" }
+        val s = openSearch(r)
+        search(s, "星港")
+        // the row's favourite button adds the title to the user's favourites, and again removes it
+        for (collected in listOf(true, false)) {
+            row(text(resultList(s), "星港")).findViewById<View>(R.id.llFav).performClick()
+            AppHost.until(what = "favourite $collected") { results(s).single().is_collect == collected }
+            assertEquals(collected, r.store.library.isFavourite(demo, "1003"))
+            AppHost.run(1000) // past the favourite button's tap throttle
+        }
+
+        // pulling the results down searches again: a title added meanwhile is listed
+        val sequel = Gson().toJsonTree(r.store.movies.getValue("1003")).asJsonObject.apply { addProperty("id", "1099"); addProperty("name", "星港续集") }
+        @Suppress("UNCHECKED_CAST")
+        (r.store.seed.movies as MutableList<Movie>) += Gson().fromJson(sequel, Movie::class.java)
+        AppHost.pull(s.findViewById(R.id.refreshLayout))
+        AppHost.until(what = "the refreshed results") { results(s).map { it.name } == listOf("星港", "星港续集") }
+        assertEquals("共 2 条搜索结果", count(s))
+    }
+
+    @Test
+    fun landingSectionsRefreshTheHotKeysAndKeepTheTenNewestSearches() {
+        val r = HomeRun().also { run = it }
+        val s = openSearch(r)
+        val hot = s.findViewById<View>(R.id.hotRecyclerView)
+        text(hot, "长街")
+        // the refresh button asks the server for the hot keys again
+        r.store.searchCounts["深海来信"] = 999
+        s.findViewById<View>(R.id.hotRefresh).performClick()
+        AppHost.until(what = "the new hot key") { AppHost.find(hot, "深海来信") != null }
+
+        // the history keeps the ten newest searches, newest first
+        val words = (1..11).map { "长夜%02d".format(it) }
+        for (w in words) search(s, w)
+        @Suppress("UNCHECKED_CAST")
+        val history = (openSearch(r).findViewById<RecyclerView>(R.id.historyRecyclerView).adapter as BaseQuickAdapter<String, *>).data
+        assertEquals(words.drop(1).reversed(), history)
     }
 }
