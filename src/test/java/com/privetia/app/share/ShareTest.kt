@@ -48,16 +48,16 @@ class ShareTest {
     fun invitePage() {
         val r = AccountRun("demo").also { run = it }
         val page = invitePage(r)
-        until(what = "invite count") { page.v<TextView>(R.id.tvInviteCount).text.toString() == "1" }
-        assertEquals("DEMO01", page.v<TextView>(R.id.inviteCode).text.toString())
+        until(what = "invite count, code, share info and notices") {
+            page.v<TextView>(R.id.tvInviteCount).text.toString() == "1" && page.v<TextView>(R.id.inviteCode).text.toString() == "DEMO01" &&
+                page.v<View>(R.id.loading_image).visibility == View.GONE && page.v<View>(R.id.llNotice).visibility == View.VISIBLE
+        }
         tap(page.v(R.id.llCopyCode))
         assertEquals("DEMO01", clip(page))
 
-        assertEquals(View.GONE, page.v<View>(R.id.loading_image).visibility)
         assertNotNull(page.v<ImageView>(R.id.qrImg).drawable)
         tap(page.v(R.id.llLast))
         assertTrue(clip(page)!!.endsWith("/web/invite?code=DEMO01"))
-        assertEquals(View.VISIBLE, page.v<View>(R.id.llNotice).visibility)
         assertTrue(all(page.v(R.id.tv_notice), TextView::class.java).any { it.text.toString() == "演** 邀请好友获得 50 积分" })
 
         tap(page.v(R.id.llShareSave))
