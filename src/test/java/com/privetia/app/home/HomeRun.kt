@@ -16,7 +16,7 @@ import java.io.File
  */
 class HomeRun(loggedIn: Boolean = false, prepare: (Store) -> Unit = {}) {
     val store: Store
-    val server: StubServer
+    var server: StubServer
     val main: MainActivity2
 
     init {
@@ -32,7 +32,8 @@ class HomeRun(loggedIn: Boolean = false, prepare: (Store) -> Unit = {}) {
         store = Store.load(file).also(prepare)
         server = AppHost.startServer(store)
         if (loggedIn) AppHost.signedInAsDemo()
-        main = AppHost.launch()
+        // a launch that fails stops the server, which would hold the port for every later test
+        main = runCatching { AppHost.launch() }.onFailure { server.stop() }.getOrThrow()
         AppHost.run(3000)
     }
 

@@ -1,6 +1,7 @@
 package com.privetia.app.home
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
@@ -123,6 +124,49 @@ class HomeTest {
         AppHost.run(2000)
         val korean = r.store.seed.movies.filter { it.type_id == 2 && it.area == "韩国" }.map { it.name }
         assertEquals(korean.sorted(), shown(list).map { it.name }.sorted())
+    }
+
+    @Test
+    fun categoryListFloatingBarFabEmptyHintAndRetry() {
+        val r = HomeRun().also { run = it }
+        text(home(r).tabStrip, "电视剧").performClick()
+        AppHost.run(2000)
+        val list = category(r, "2")
+        val v = list.requireView()
+        val bar = v.findViewById<AppBarLayout>(R.id.toolbar2)
+        AppHost.tap(text(v.findViewById(R.id.arearadiogroup), "韩国"), 2000)
+        // with the bar collapsed all the way, the floating bar names the filters; tapped, it opens them
+        bar.setExpanded(false, false)
+        AppHost.run(500)
+        val floating = v.findViewById<View>(R.id.floatingLayout)
+        text(floating, "类型 • 韩国 • 年份")
+        AppHost.tap(v.findViewById(R.id.expendedLayout), 500)
+        AppHost.tap(text(floating.findViewById(R.id.yearradiogroup), "2024"), 0)
+        val korean = r.store.seed.movies.filter { it.type_id == 2 && it.area == "韩国" && it.year == "2024" }.map { it.name }.sorted()
+        AppHost.until(what = "the Korean 2024 series") { shown(list).map { it.name }.sorted() == korean }
+
+        // no Korean series of 2022: the empty hint and no rows
+        AppHost.tap(text(bar.findViewById(R.id.yearradiogroup), "2022"), 0)
+        val hint = v.findViewById<TextView>(R.id.errorhint)
+        AppHost.until(what = "the empty hint") { hint.isShown && hint.text.toString() == "这里什么都没有..." }
+        assertEquals(0, shown(list).size)
+
+        // the fab brings the bar back in full
+        bar.setExpanded(false, false)
+        AppHost.run(500)
+        val behavior = (bar.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayout.Behavior
+        assertTrue(behavior.topAndBottomOffset < 0)
+        v.findViewById<View>(R.id.fab).performClick()
+        assertEquals(0, behavior.topAndBottomOffset)
+
+        // a first page that fails offers a retry, which loads it
+        r.server.stop()
+        text(home(r).tabStrip, "综艺").performClick()
+        val shows = category(r, "3")
+        AppHost.until(what = "the retry hint") { shows.view?.findViewById<TextView>(R.id.errorhint)?.text.toString() == "加载失败,点击重试" }
+        r.server = AppHost.startServer(r.store)
+        shows.requireView().findViewById<View>(R.id.emptyview).performClick()
+        AppHost.until(what = "the shows") { shown(shows).size == 3 }
     }
 
     @Test
