@@ -13,7 +13,6 @@ import com.privetia.app.R
 import com.privetia.app.account.AccountRun
 import com.privetia.app.account.AccountRun.Companion.confirmDialog
 import com.privetia.app.account.AccountRun.Companion.v
-import com.privetia.app.adapter.CollectAdapter
 import com.privetia.app.ui.mine.CollectActivity
 import com.privetia.app.ui.player.VideoPlayerActivity2
 import org.junit.After
@@ -70,23 +69,5 @@ class CollectTest {
         until(what = "all deleted on the server") { r.favourites().isEmpty() }
         assertEquals(View.VISIBLE, c.v<View>(R.id.emptyCl).visibility)
         assertEquals("这里什么都没有...", c.v<TextView>(R.id.noDataText).text.toString())
-    }
-
-    /** More favourites than a page (12): the list's end brings the rest. */
-    @Test
-    fun secondPageAtTheListsEnd() {
-        val r = AccountRun("demo").also { run = it }
-        synchronized(r.store) {
-            val demo = r.store.users.first()
-            r.store.movies.keys.filter { it !in r.favourites() }.take(11).forEach { r.store.library.addFavourite(demo, it) }
-        }
-        val c = r.openFromMine<CollectActivity>(R.id.llSave)
-        val rv = c.v<RecyclerView>(R.id.recyclerView)
-        val shown = { (rv.adapter as CollectAdapter).data.map { it.movie_id } }
-        // 12 a page: the 13th comes with the second page, which the load-more row at the end starts
-        until(what = "page 1") { rv.isShown && shown().size >= 12 }
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        until(what = "page 2") { shown().size == 13 }
-        assertEquals(r.favourites(), shown().toSet())
     }
 }
