@@ -81,6 +81,7 @@ object AppHost {
             shadowOf(from).nextStartedActivity?.let { return it }
             run(100)
         }
+        Thread.getAllStackTraces().forEach { (t, st) -> System.err.println("DUMP ${t.name} ${t.state}\n  " + st.take(25).joinToString("\n  ")) }
         error("${from.javaClass.simpleName} started nothing")
     }
 
