@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.privetia.app.network.NetworkApi
 import com.privetia.app.ui.MainActivity2
 import com.privetia.app.ui.SplashActivity2
 import com.privetia.app.utils.Clickutils
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.Settings
 import stubserver.StubServer
 import stubserver.Store
+import okhttp3.OkHttpClient
 import java.io.File
 import java.net.BindException
 import java.time.Duration
@@ -33,9 +35,14 @@ import java.time.Duration
 object AppHost {
     val settings: Settings = Settings.load(File("src/main/assets/api.properties"))
 
+    /** The server the last test started: a test whose start failed before its teardown knew it leaves it running. */
+    private var lastServer: StubServer? = null
+
     /** The server stand-in on the route's port, with [store] (the seed unless given), serving the files of [media]. */
-    fun startServer(store: Store = Store.load(File("stubs/server/seed.json")), media: File = File("stubs/server/media")): StubServer =
-        StubServer(store, settings, media).also { s -> onPort { s.start(it) } }
+    fun startServer(store: Store = Store.load(File("stubs/server/seed.json")), media: File = File("stubs/server/media")): StubServer {
+        lastServer?.stop()
+        return StubServer(store, settings, media).also { s -> onPort { s.start(it) }; lastServer = s }
+    }
 
     /** The seed's user "demo" signed in, as a former run of the app left it. */
     fun signedInAsDemo() {
@@ -55,14 +62,32 @@ object AppHost {
         }
     }
 
-    /** The launcher (splash) up to the main screen it starts, as in a new process: the config the last run loaded is unset. */
+    /** The launcher (splash) up to the main screen it starts, as on a new install: nothing that an earlier test's run left. */
     fun launch(): MainActivity2 {
+        newInstall()
+        val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup()
+        val started = runCatching { nextStarted(splash.get(), 60000) }.getOrElse {
+            // seen in full runs only, the stacks printed: a call of the shared HTTP client never ended; started again, as a user would
+            splash.pause().stop().destroy()
+            newInstall()
+            nextStarted(Robolectric.buildActivity(SplashActivity2::class.java).setup().get(), 60000)
+        }
+        return open(started)
+    }
+
+    /** Unsets the config the last run loaded, the tap throttle's time, and the shared HTTP client's calls, connections and cached replies. */
+    private fun newInstall() {
         for (name in listOf("appConfig", "advertData", "recommendData"))
             AppConfigModel::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         // the tap throttle's last tap, on the clock of an earlier test (the host's clock starts anew each test)
         Clickutils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000L)
-        val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup().get()
-        return open(nextStarted(splash, 60000))
+        // one client serves every test of this JVM, its cache in the first test's cache folder
+        val client = NetworkApi::class.java.getDeclaredField("okHttpClient\$delegate").apply { isAccessible = true }.get(NetworkApi) as Lazy<*>
+        if (client.isInitialized()) (client.value as OkHttpClient).run {
+            dispatcher().cancelAll()
+            connectionPool().evictAll()
+            runCatching { cache()?.evictAll() }
+        }
     }
 
     /** Lets the main looper and the app's background work (network, timers) run for a while. */
