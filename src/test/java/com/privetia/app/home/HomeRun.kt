@@ -32,8 +32,7 @@ class HomeRun(loggedIn: Boolean = false, prepare: (Store) -> Unit = {}) {
         store = Store.load(file).also(prepare)
         server = AppHost.startServer(store)
         if (loggedIn) AppHost.signedInAsDemo()
-        // a launch that fails stops the server, which would hold the port for every later test
-        main = runCatching { AppHost.launch() }.onFailure { server.stop() }.getOrThrow()
+        main = AppHost.launch()
         AppHost.run(3000)
     }
 

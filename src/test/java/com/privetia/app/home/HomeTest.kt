@@ -48,6 +48,13 @@ class HomeTest {
     private fun category(r: HomeRun, index: String) = r.main.supportFragmentManager.fragments
         .filterIsInstance<MoiveListFragment>().single { it.arguments?.getString("index") == index }
 
+    /** The series channel's list, its tab tapped. */
+    private fun seriesChannel(r: HomeRun): MoiveListFragment {
+        text(home(r).tabStrip, "电视剧").performClick()
+        AppHost.run(2000)
+        return category(r, "2")
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun shown(f: MoiveListFragment): List<MovieBean> =
         (all(f.requireView(), RecyclerView::class.java).first { it.adapter is BaseQuickAdapter<*, *> }.adapter as BaseQuickAdapter<MovieBean, *>).data
@@ -106,9 +113,7 @@ class HomeTest {
     @Test
     fun categoryListPagesAndFilters() {
         val r = HomeRun().also { run = it }
-        text(home(r).tabStrip, "电视剧").performClick()
-        AppHost.run(2000)
-        val list = category(r, "2")
+        val list = seriesChannel(r)
         val series = 4 + HomeRun.EXTRA - HomeRun.EXTRA / 5
         assertEquals(21, shown(list).size)
 
@@ -129,9 +134,7 @@ class HomeTest {
     @Test
     fun categoryListFloatingBarFabEmptyHintAndRetry() {
         val r = HomeRun().also { run = it }
-        text(home(r).tabStrip, "电视剧").performClick()
-        AppHost.run(2000)
-        val list = category(r, "2")
+        val list = seriesChannel(r)
         val v = list.requireView()
         val bar = v.findViewById<AppBarLayout>(R.id.toolbar2)
         AppHost.tap(text(v.findViewById(R.id.arearadiogroup), "韩国"), 2000)
