@@ -80,6 +80,14 @@ class ChatScreensTest {
         until(what = "the admin's message") { shown(chat).last().content.text == "欢迎" }
         assertEquals(1, shown(chat).last().itemType)
 
+        // the refresh icon is dimmed while it fetches, and usable again after each answer
+        val refresh = chat.findViewById<View>(R.id.refreshicon)
+        repeat(2) {
+            tap(refresh, 0)
+            assertEquals(0.2f, refresh.alpha)
+            until(what = "the refresh's answer") { refresh.alpha == 1f }
+        }
+
         // muting someone else changes nothing here; muting the user closes the input
         val editdiv = chat.findViewById<View>(R.id.editdiv)
         val tip = chat.findViewById<TextView>(R.id.forbiddintip)

@@ -314,7 +314,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
         LiveEventBus.get(MsgResponseType.GET_CHAT_MESSAGES.respType, RoomListBean::class.java)
             .observe(this) { response ->
                 mBinding.refreshicon.postDelayed({
-                    mBinding.refreshicon.clearAnimation()
+                    resetRefreshIcon()
                     setConnectStatus(WSConnectStatus.ConnectSuccess)
                 }, 600)
                 mBinding.messageSyncTips.visibility = View.GONE
