@@ -74,6 +74,7 @@ class StubServer(private val store: Store, settings: Settings, private val media
                 path == CONFIG_PATH && method == "GET" -> send(exchange, 200, JSON, Envelope.gson.toJson(urlConfig(base)).toByteArray())
                 path.startsWith("/media/") && method == "GET" -> media(exchange, path.removePrefix("/media/"))
                 path.startsWith("/web/") && method == "GET" -> send(exchange, 200, "text/html; charset=utf-8", (webPage(store, path.removePrefix("/web/"), exchange.requestURI.rawQuery) ?: page(path.removePrefix("/web/"))).toByteArray())
+                path == "/chat/mobile" && method == "GET" -> send(exchange, 200, "text/html; charset=utf-8", customerServicePage(Forms.parseQuery(exchange.requestURI.rawQuery)).toByteArray())
                 else -> send(exchange, 404, "text/plain; charset=utf-8", "not found".toByteArray())
             }
         } catch (e: Exception) {
@@ -134,6 +135,12 @@ class StubServer(private val store: Store, settings: Settings, private val media
     /** A plain page for the web addresses the server hands out (help, captcha, points mall, adverts). */
     private fun page(name: String): String =
         "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$name</title></head><body><h1>$name</h1></body></html>"
+
+    /** The customer-service chat page (outside the app): a plain page naming the user it was opened for. */
+    private fun customerServicePage(query: Map<String, String>): String {
+        val user = "${query["nickName"].orEmpty()} (uid ${query["uid"].orEmpty()})".replace("&", "&amp;").replace("<", "&lt;")
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body><h1>在线客服</h1><p>$user</p></body></html>"
+    }
 
     private fun send(exchange: HttpExchange, status: Int, type: String, body: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)

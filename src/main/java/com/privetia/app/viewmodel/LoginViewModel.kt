@@ -6,6 +6,7 @@ import com.sylatro.library.ext.request
 import com.sylatro.library.ext.requestAndCode
 import com.sylatro.library.network.AppException
 import com.sylatro.library.network.BaseResponse
+import com.sylatro.library.util.showToast
 import com.privetia.app.model.ErrorResponse
 import com.privetia.app.model.ForgetInitBean
 import com.privetia.app.model.RefreshTokenBean
@@ -64,6 +65,8 @@ class LoginViewModel : BaseViewModel() {
 
     private fun fail(code: Int, msg: String?, target: MutableLiveData<ErrorResponse> = errorResponse) {
         showToast(msg)
+        // a screen that observes no toast event (the login sheet) gets it here, unless it shows the sign-up refusal itself
+        if (!showToastData.hasObservers() && target !== registerErrorResponse) msg.showToast()
         target.value = ErrorResponse(code, msg ?: "")
     }
 

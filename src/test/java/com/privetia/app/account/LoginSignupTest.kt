@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 import stubserver.issuedCode
 import java.time.Duration
 
@@ -57,6 +58,7 @@ class LoginSignupTest {
         AppHost.run(1500)
         assertFalse(MMKVUtil.isLogin())
         assertTrue(sheet.isAdded)
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
 
         r.submit(sheet, "demo", "demo123")
         until(what = "login") { MMKVUtil.isLogin() && !sheet.isAdded }
@@ -95,6 +97,14 @@ class LoginSignupTest {
         until(what = "name screen closed") { names.isFinishing }
     }
 
+    /** Sign-up with an address already taken: the server's refusal shows on the sheet, and no code is sent. */
+    @Test
+    fun signupWithATakenAddressIsRefused() {
+        val r = AccountRun().also { run = it }
+        signUp(r, R.id.clSignupWithEmail, "demo@example.com", "") { ShadowToast.getTextOfLatestToast() == "该邮箱已被使用" }
+        assertEquals(null, r.store.issuedCode("demo@example.com"))
+    }
+
     /** Sign-up by email with an invite code: the resend button counts down, then sends a new code, which makes the account. */
     @Test
     fun emailSignupWithInviteAndResend() {
@@ -123,7 +133,7 @@ class LoginSignupTest {
     }
 
     /** Login sheet -> sign up the way [way] (phone or email) with [account] and the inviter's [invite] -> captcha; the sheet once the code is sent. */
-    private fun signUp(r: AccountRun, way: Int, account: String, invite: String): LoginSignupBottomSheetFragment {
+    private fun signUp(r: AccountRun, way: Int, account: String, invite: String, answered: () -> Boolean = { r.store.issuedCode(account) != null }): LoginSignupBottomSheetFragment {
         val sheet = r.loginSheet()
         tap(sheet.v(R.id.clSignupButton))
         tap(sheet.v(way))
@@ -132,7 +142,7 @@ class LoginSignupTest {
         type(sheet.v(R.id.etInvitationCode), invite)
         tap(sheet.v(R.id.btnLoginSignup))
         answerCaptcha(r.store)
-        until(what = "code sent") { r.store.issuedCode(account) != null }
+        until(what = "the server's answer", cond = answered)
         return sheet
     }
 }

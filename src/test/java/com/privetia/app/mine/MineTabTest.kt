@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import java.net.URL
 
 /** The Mine tab: guest state, then the logged-in header, its two rows, the downloads badge and every entry row. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,7 +101,7 @@ class MineTabTest {
             AppHost.run(300)
             val next = AppHost.nextStarted(r.main)
             assertEquals(screen.java.name, next.component!!.className)
-            if (id == R.id.helplayout) next.getStringExtra("data")!!.let { assertTrue(it, it.contains("/chat/mobile?") && it.contains("uid=1")) }
+            if (id == R.id.helplayout) next.getStringExtra("data")!!.let { assertTrue(it, it.contains("/chat/mobile?") && URL(it).readText().contains("(uid 1)")) }
         }
     }
 }
