@@ -1,12 +1,15 @@
-// Server stand-in: small grey PNG pictures drawn by hand (the captcha digits, the invite QR code).
+// Server stand-in: small grey PNG pictures (the captcha digits drawn by hand, the invite QR code by zxing).
 package stubserver
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.io.DataOutputStream
 import java.util.Base64
 import java.util.Random
-import java.util.zip.CRC32
-import java.util.zip.Deflater
+import javax.imageio.ImageIO
 
 /** A grey picture, one byte a pixel (0 black, 255 white). */
 class Picture(val width: Int, val height: Int, background: Int = 255) {
@@ -22,30 +25,20 @@ class Picture(val width: Int, val height: Int, background: Int = 255) {
 
     /** The picture as an 8-bit greyscale PNG. */
     fun png(): ByteArray {
-        val raw = ByteArrayOutputStream()
-        for (y in 0 until height) {
-            raw.write(0) // filter: none
-            raw.write(pixels, y * width, width)
-        }
-        val deflater = Deflater().apply { setInput(raw.toByteArray()); finish() }
-        val packed = ByteArrayOutputStream()
-        val buffer = ByteArray(4096)
-        while (!deflater.finished()) packed.write(buffer, 0, deflater.deflate(buffer))
-        val out = ByteArrayOutputStream()
-        out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
-        val header = ByteArrayOutputStream().also { DataOutputStream(it).apply { writeInt(width); writeInt(height); write(byteArrayOf(8, 0, 0, 0, 0)) } }
-        chunk(out, "IHDR", header.toByteArray())
-        chunk(out, "IDAT", packed.toByteArray())
-        chunk(out, "IEND", ByteArray(0))
-        return out.toByteArray()
+        val image = BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY)
+        image.raster.setDataElements(0, 0, width, height, pixels)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     fun base64(): String = Base64.getEncoder().encodeToString(png())
+}
 
-    private fun chunk(out: ByteArrayOutputStream, type: String, data: ByteArray) {
-        val crc = CRC32().apply { update(type.toByteArray()); update(data) }
-        DataOutputStream(out).apply { writeInt(data.size); write(type.toByteArray()); write(data); writeInt(crc.value.toInt()) }
-    }
+/** The text as a QR code (error correction level M, a quiet zone of 4 modules, 4 pixels a module). */
+fun qrCode(text: String): Picture {
+    val bits = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0, mapOf(EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.M))
+    val pic = Picture(bits.width * 4, bits.height * 4)
+    for (y in 0 until bits.height) for (x in 0 until bits.width) if (bits[x, y]) pic.fill(x * 4, y * 4, 4, 4, 0)
+    return pic
 }
 
 /** Captcha pictures: digits of a 5x7 font, scaled, shifted and speckled. */

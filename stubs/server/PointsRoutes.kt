@@ -207,7 +207,7 @@ fun Store.shareInfo(c: Call): Map<String, Any> {
     val user = c.user()
     val link = Store.link(c.base, "web/invite?code=${user.invite_code}")
     val content = seed.share.getValue("content").replace("{code}", user.invite_code).replace("{link}", link)
-    return mapOf("content" to content, "link" to link, "qrcode" to mapOf("mode" to 1, "data" to "data:image/png;base64," + QrCode.png(link)))
+    return mapOf("content" to content, "link" to link, "qrcode" to mapOf("mode" to 1, "data" to "data:image/png;base64," + qrCode(link).base64()))
 }
 
 /**
