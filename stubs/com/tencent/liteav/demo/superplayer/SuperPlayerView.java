@@ -809,6 +809,13 @@ public class SuperPlayerView extends FrameLayout {
         }
 
         @Override
+        public void playPrevious() {
+            if (callback != null) {
+                callback.onPlayPreVod();
+            }
+        }
+
+        @Override
         public void switchSource() {
             showSwitchResource();
         }

@@ -53,7 +53,7 @@ class VideoTeleplayViewpagerAdpter(
             recyclerViews.add(recyclerView)
             view.findViewById<View>(R.id.tvSelectAll).setOnClickListener { selectPage(from, to) }
             view.findViewById<View>(R.id.tvDownload).setOnClickListener {
-                if (selectList.isNotEmpty()) listener.onDownload(ArrayList(selectList))
+                if (selectList.isNotEmpty()) listener.onDownload(selectList)
             }
         }
         refreshPages()

@@ -1,6 +1,5 @@
 package com.privetia.app.player
 
-import android.app.PictureInPictureParams
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -15,6 +14,7 @@ import com.google.gson.JsonObject
 import com.privetia.app.AppHost
 import com.privetia.app.R
 import com.privetia.app.player.PlayerRun.Companion.movie
+import com.privetia.app.utils.CacheUtil
 import com.sylatro.library.util.MMKVUtil
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef.PlayerMode
 import org.junit.After
@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import com.privetia.app.RealTimeAudioTrack
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The online player, opened from Home as a user does: Home → a title → the player. */
 @RunWith(RobolectricTestRunner::class)
@@ -142,14 +143,53 @@ class OnlinePlayerTest {
         r.control("比例")
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, view.resizeMode)
 
-        // picture-in-picture: leaving the screen does not pause; closing the small window ends the player
+        // 设置 → 画中画 (kept as the setting) enters picture-in-picture: leaving the screen does not pause; closing the small window ends the player
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-        r.player.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+        r.control("设置", 100)
+        r.control("画中画")
+        assertTrue(r.player.isInPictureInPictureMode && CacheUtil.PIP)
         r.screen.pause()
         AppHost.run(1000)
         assertTrue(r.exo()!!.playWhenReady)
         r.screen.stop()
         assertTrue(r.player.isFinishing)
+    }
+
+    @Test
+    fun playsTheEpisodeBeforeAndEntersPictureInPictureOnLeavingWithTheSettingOn() {
+        val r = start()
+        r.playing("-lzm3u8-01")
+        // 上一集: none before the first; from episode 3 (picked on the strip) episode 2
+        r.control("上一集")
+        assertEquals("已是第一集", ShadowToast.getTextOfLatestToast())
+        r.player.onBackPressed()
+        AppHost.tapRow(r.player.videoInfoFragment.requireView().findViewById(R.id.recyclerViewMovieSeveral), 2)
+        r.playing("-lzm3u8-03")
+        r.control("全屏")
+        r.control("上一集")
+        r.playing("-lzm3u8-02")
+
+        // leaving while it plays: picture-in-picture once 画中画 is on (in Settings)
+        AppHost.until(what = "playing") { r.exo()!!.isPlaying }
+        r.screen.userLeaving()
+        assertFalse(r.player.isInPictureInPictureMode)
+        CacheUtil.PIP = true
+        r.screen.userLeaving()
+        assertTrue(r.player.isInPictureInPictureMode)
+    }
+
+    @Test
+    fun leavesNoEpisodesPickedAfterADownload() {
+        val r = start()
+        r.playing("-lzm3u8-01")
+        r.player.onBackPressed()
+        AppHost.tap(r.player.findViewById(R.id.downloadImg))
+        (0..2).forEach { AppHost.tapRow(r.player.teleplayAdapter.recyclerViews[0], it) }
+        AppHost.tap(AppHost.text(r.player.mBinding.viewPager, "下载(3)"))
+        assertFalse(r.shown(R.id.clDown))
+        // 下载 again: nothing picked
+        AppHost.tap(r.player.findViewById(R.id.downloadImg))
+        AppHost.text(r.player.mBinding.viewPager, "下载")
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.privetia.app.ui.player
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -20,6 +22,7 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.TextUtils
 import android.util.Log
+import android.util.Rational
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.OrientationEventListener
@@ -876,7 +879,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         if (downloadIndexList.isNotEmpty()) {
             Log.d("name", "${playItemList[downloadIndexList[0]].episode_name} 等${downloadIndexList.size}个视频")
             // When logged out, downloading waits until the login sheet closes with a successful
-            // login. Closing it without logging in keeps the selection.
+            // login.
             if(MMKVUtil.isLogin()) {
                 downloadNeedParse()
                 selectList?.clear()
@@ -3174,6 +3177,28 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         mBinding.detailPlayer.windowPlayer.hideTopView()
     }
 
+    // As in the offline player: with the 画中画 setting on, leaving while a video plays enters
+    // picture-in-picture.
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (CacheUtil.PIP && mBinding.detailPlayer.playerState == SuperPlayerDef.PlayerState.PLAYING) enterPip()
+    }
+
+    // The settings panels' 画中画 switch keeps the setting; turned on, it enters picture-in-picture.
+    private fun switchPip(isOpen: Boolean) {
+        CacheUtil.PIP = isOpen
+        if (isOpen) enterPip()
+    }
+
+    private fun enterPip() {
+        // PIP opens only from API 31, in a 16:9 window. Older versions get a toast.
+        if (Build.VERSION.SDK_INT >= 31) {
+            enterPictureInPictureMode(PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build())
+        } else {
+            showToast(getString(R.string.not_support_pip))
+        }
+    }
+
 
 
     override fun onResume() {
@@ -3376,6 +3401,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                     detailPlayer.windowPlayer.setSkipStartValue(starttime)
                 }
 
+                override fun switchPIP(isOpen: Boolean) = switchPip(isOpen)
             })
             // Mirrors the full-screen callback so the stored value and both views stay in step,
             // whichever view the user edits.
@@ -3393,6 +3419,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                 }
 
                 override fun switchPIP(isOpen: Boolean) {
+                    switchPip(isOpen)
                 }
 
             })

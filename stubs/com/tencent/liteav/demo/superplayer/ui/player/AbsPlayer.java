@@ -47,6 +47,8 @@ public abstract class AbsPlayer extends FrameLayout {
 
         void playNext();
 
+        void playPrevious();
+
         void switchSource();
 
         void anthology();

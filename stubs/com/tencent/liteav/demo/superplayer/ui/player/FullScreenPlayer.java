@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 /**
  * Controls of the fullscreen (landscape) player: back, title and settings on top; a lock on the
- * left; seek bar and time, then play, next, danmaku, source, episodes, cast and scale below. The
- * settings panel (moreView) slides in on the right. While paused it shows the pause advert, if one
- * was set.
+ * left; seek bar and time, then play, previous, next, danmaku, source, episodes, cast and scale
+ * below. The settings panel (moreView) slides in on the right. While paused it shows the pause
+ * advert, if one was set.
  */
 public class FullScreenPlayer extends AbsPlayer {
 
@@ -83,7 +83,7 @@ public class FullScreenPlayer extends AbsPlayer {
 
             @Override
             public void onSwitchPIP(Boolean isOpen) {
-                // the activity enters picture-in-picture itself
+                // the activity enters picture-in-picture itself, told by the panel's SkipCallBack.switchPIP
             }
         });
 
@@ -110,6 +110,11 @@ public class FullScreenPlayer extends AbsPlayer {
         LinearLayout buttons = bar();
         buttons.setBackground(null);
         buttons.addView(playButton);
+        buttons.addView(button("上一集", v -> {
+            if (controller != null) {
+                controller.playPrevious();
+            }
+        }));
         buttons.addView(button("下一集", v -> {
             if (controller != null) {
                 controller.playNext();

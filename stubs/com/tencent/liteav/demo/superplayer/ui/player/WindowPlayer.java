@@ -142,7 +142,7 @@ public class WindowPlayer extends AbsPlayer {
 
             @Override
             public void onSwitchPIP(Boolean isOpen) {
-                // the activity enters picture-in-picture itself
+                // the activity enters picture-in-picture itself, told by the panel's SkipCallBack.switchPIP
             }
         }, String.valueOf(controller.getSpeed()), controller.getDoubleSpeed());
         pop.setSkipStartValue(skipStartValue);

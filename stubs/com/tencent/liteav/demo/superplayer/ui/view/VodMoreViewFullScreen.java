@@ -19,11 +19,14 @@ public class VodMoreViewFullScreen extends VodSettingsPanel {
         void onSwitchPIP(Boolean isOpen);
     }
 
-    /** Skip values in seconds. */
+    /** Skip values in seconds; switchPIP mirrors the picture-in-picture switch. */
     public interface SkipCallBack {
         void skipStart(int startValue);
 
         void skipEnd(int endValue);
+
+        default void switchPIP(boolean isOpen) {
+        }
     }
 
     /** A tap on a skip label: start or end, and its time as shown ("mm:ss"). */
@@ -84,6 +87,9 @@ public class VodMoreViewFullScreen extends VodSettingsPanel {
     protected void onPip(boolean on) {
         if (callback != null) {
             callback.onSwitchPIP(on);
+        }
+        if (skipCallBack != null) {
+            skipCallBack.switchPIP(on);
         }
     }
 
