@@ -35,6 +35,7 @@ public class LoadingView extends View {
     private ValueAnimator bounceAnimator;
     private int duration = 1584;
     private boolean running = false;
+    private boolean resumeOnAttach = false;
 
     private float dashOffset;//偏移量
     private float segmentLength;//线段长度
@@ -302,6 +303,26 @@ public class LoadingView extends View {
         centerOffset = divide2(trackRect.height() - blockSize - strokeWidth * 1.5f, 2);
         startY = strokeWidth + centerOffset;
         endY = -(trackRect.height() - centerOffset);
+        stopLoading();
+        progressAnimator = null;
+        linearAnimator = null;
+        bounceAnimator = null;
         startLoading();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = running;
+        stopLoading();
+        super.onDetachedFromWindow();
     }
 }
