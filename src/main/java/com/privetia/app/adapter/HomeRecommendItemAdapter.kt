@@ -20,13 +20,15 @@ class HomeRecommendItemAdapter(mDatas: MutableList<VideoBean>) :
 		holder.setText(R.id.tv_name, item.vodName)
 			.setText(R.id.tv_score, item.vodScore)
 		val voteScore = item.vodScore
-		// An empty score leaves the rating bar as it was, so a recycled row can still show the
+		// An empty score clears the rating bar, so a recycled row does not keep the
 		// previous item's rating.
 		if (!TextUtils.isEmpty(voteScore)) {
 			val ratingBar = holder.getView<RatingBar>(R.id.rb_grade)
 			// The score is assumed to be on a 10-point scale and is halved for the rating bar, so
 			// "8.6" becomes 4.3 stars. A non-numeric score throws here.
 			ratingBar.rating = voteScore!!.toFloat() / 2
+		} else {
+			holder.getView<RatingBar>(R.id.rb_grade).rating = 0f
 		}
 	}
 }
