@@ -23,8 +23,8 @@ class HomeSortAdapter(mData: MutableList<RecommendItemBean>) :
 
         val recyclerView = holder.getView<RecyclerView>(R.id.recycleView)
         holder.getView<TextView>(R.id.moreTv).setOnClickListener {
-            // Passes the first video's cover to the more page. This throws if item.list is empty.
-            SortListMoreActivity.startActivity(context, item.id, item.name, item.list[0].vodPic)
+            // Passes the first video's cover to the more page, or an empty string if item.list is empty.
+            SortListMoreActivity.startActivity(context, item.id, item.name, if (item.list.isEmpty()) "" else item.list[0].vodPic)
         }
         // A new child adapter over item.list is created on every bind.
         val adapter = HomeRecommendSortAdapter(item.list)
