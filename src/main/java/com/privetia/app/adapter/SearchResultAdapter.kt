@@ -38,6 +38,7 @@ class SearchResultAdapter(
         if (ads != null) {
             if (holder.layoutPosition == 0) {
                 adsLayout.visibility = View.VISIBLE
+                adsImg.visibility = View.VISIBLE
                 GlideUtil.loadAdvertOval(context, adsImg, ads!!.data.image, 8)
             } else {
                 adsLayout.visibility = View.GONE
