@@ -34,9 +34,9 @@ class SelectSeveralAdapter(mData: MutableList<PlayResourceItemBean>,var select: 
             tv1.setBackgroundResource(R.drawable.teleplay_pressed_color)
             GlideUtil.loadGif(context, ivCurrent, R.drawable.gif_movie_playing_whenwhite_new, 0)
         } else {
-            // The else branch leaves the background untouched, so a recycled view may keep the
-            // pressed background.
+            // The else branch restores the layout's background (item_videoplay_movie).
             ivCurrent.visibility = View.GONE
+            tv1.setBackgroundColor(0x1Affffff)
         }
     }
 
