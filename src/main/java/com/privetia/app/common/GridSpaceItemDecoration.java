@@ -24,7 +24,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         int position = parent.getChildAdapterPosition(view);   //当前view的位置
-        int column = position % 3;
+        int column = position % columnCount;
 
 
         if (calculator != null)
