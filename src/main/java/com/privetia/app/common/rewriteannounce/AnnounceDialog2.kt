@@ -39,7 +39,6 @@ class AnnounceDialog2 : BaseFragmentDialog<FragmentAnnounceDialog2Binding>() {
                             noticeItem.isSelected = i == 0
                         }
                     }
-                    list[0].notices[0]
                     withContext(Dispatchers.Main) {
                         setupCustomTabs(list)
                     }
