@@ -159,7 +159,7 @@ public class PreloadManager {
                     .build();
             mCacheWriter = new CacheWriter(mDataSourceFactory.createDataSource(), dataSpec, null, null);
             try {
-                mCacheWriter.cache();
+                if (!mCanceled) mCacheWriter.cache();
             } catch (Exception e) {
                 // cancelled or unreachable: it is tried again on the next resume
             } finally {
