@@ -101,6 +101,8 @@ public class ShortVideoView extends FrameLayout {
     }
 
     private void playVideo(String url, AliyunRecyclerViewAdapter.MyViewHolder viewHolder) {
+        paused = false;
+        playIcon.setVisibility(GONE);
         videoView.setUrl(url);
         videoView.start();
     }
@@ -319,6 +321,7 @@ public class ShortVideoView extends FrameLayout {
                     attachPlayerToPosition(position);
                     //更新当前已滚动到的位置
                     currentPosition = position;
+                    stoppedPosition = -1;
                 }
 
                 /**
