@@ -16,10 +16,10 @@ fun Long.formatFileSize(): String {
     val tb = gb / 1024
     val format: NumberFormat = DecimalFormat("0.00")
     return when {
-        tb > 1 -> "${format.format(tb)} TB"
-        gb > 1 -> "${format.format(gb)} GB"
-        mb > 1 -> "${format.format(mb)} MB"
-        kb > 1 -> "${format.format(kb)} KB"
+        tb >= 1 -> "${format.format(tb)} TB"
+        gb >= 1 -> "${format.format(gb)} GB"
+        mb >= 1 -> "${format.format(mb)} MB"
+        kb >= 1 -> "${format.format(kb)} KB"
         else -> "${format.format(this.toDouble())} Bytes"
     }
 }
