@@ -39,9 +39,9 @@ object NetworkApi {
 
     private val gson: Gson by lazy {
         GsonBuilder()
-            .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
+            .registerTypeAdapter(Boolean::class.javaObjectType, BooleanTypeAdapter())
             .registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanTypeAdapter())
-            .registerTypeAdapter(Int::class.java, IntegerTypeAdapter())
+            .registerTypeAdapter(Int::class.javaObjectType, IntegerTypeAdapter())
             .registerTypeAdapter(Int::class.javaPrimitiveType, IntegerTypeAdapter())
             .create()
     }
