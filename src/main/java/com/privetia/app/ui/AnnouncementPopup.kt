@@ -99,7 +99,7 @@ class AnnouncementPopup(context: Activity, private val lifecycleOwner: Lifecycle
             tvExtent = binding!!.tvExtend
             tvContent = binding!!.tvContent
             // 设置布局管理器
-            tovRv.layoutManager = GridLayoutManager(mContext, mutableList.size)
+            tovRv.layoutManager = GridLayoutManager(mContext, mutableList.size.coerceAtLeast(1))
             navRv.layoutManager = LinearLayoutManager(mContext)
             
             closeButton.setOnDebouncedClickListener {
