@@ -367,6 +367,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopProgressQuery()
         unregisterRxEvents()
     }
 
@@ -881,7 +882,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         dialog.show()
         dialog.window?.setContentView(updateView)
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        window?.setDimAmount(0f)
+        dialog.window?.setDimAmount(0f)
     }
 
     companion object {
