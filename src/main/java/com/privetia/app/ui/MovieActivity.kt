@@ -178,7 +178,7 @@ class MovieActivity : BaseVMActivity<BaseViewModel, ActivityMovieBinding>() {
         popWindow.setOnDismissListener {
             val restoreParams = window.attributes
             restoreParams?.alpha = 1.0f
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             window.setAttributes(restoreParams)
         }
 
