@@ -45,6 +45,7 @@ import java.net.ProtocolException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -391,6 +392,8 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
                 initialViewModel.requestServerTime { _ ->
                     this@SplashActivity2.errorProcess("get serverTime faile")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.d("domainException", e.stackTraceToString())
                 // 处理一般异常，例如显示错误信息
