@@ -183,7 +183,9 @@ class ChaseDramaActivity : BaseVMActivity<ChaseDramaViewModel, LayoutActivityCha
                 AppConfigModel.advertData.collect_up.data.url
             )
         }
-        mBinding.ivAdBelowCollect.visibility = View.GONE
+        if (AppConfigModel.advertData.collect_up.data.image.isEmpty()) {
+            mBinding.ivAdBelowCollect.visibility = View.GONE
+        }
     }
 
     /**
