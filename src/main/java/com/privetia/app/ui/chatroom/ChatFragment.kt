@@ -454,16 +454,18 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             MsgResponseType.GROUP_EVENT_SETTING_UPDATE.respType, RoomListBean::class.java
         ).observe(this) {
             // A settings push replaces the whole extend block. Mute state is then recomputed from
-            // everyone_mute alone.
+            // the personal mute and everyone_mute.
             chatItem.group_info.extend = (it.data as SettingPushBean).setting
             updateNoticePanel()
             updateGroupExtendUi()
             //判断是否为群全员禁言
-            isMuted = chatItem.group_info.extend.everyone_mute
+            isMuted = chatItem.i_mute.status || chatItem.group_info.extend.everyone_mute
             //判断是否为管理员
             isAdmin = chatItem.i_is_admin
             updateBottomStatus(
-                if (isMuted && !isAdmin) BOTTOM_STATE_ROOM_BLOCKED else BOTTOM_STATE_NORMAL
+                if (isMuted && !isAdmin) {
+                    if (chatItem.i_mute.status) BOTTOM_STATE_BLOCKED else BOTTOM_STATE_ROOM_BLOCKED
+                } else BOTTOM_STATE_NORMAL
             )
         }
 
@@ -564,8 +566,11 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             }
             val isBlockUser = (it.data as UserMutedBean)?.user_id == MMKVUtil.getUserId()
             if (!isBlockUser) return@observe
-            isMuted = false
-            updateBottomStatus(BOTTOM_STATE_NORMAL)
+            chatItem = chatItem.copy(i_mute = JoinChatGroupMsg.Mute(false, chatItem.i_mute.end_time))
+            isMuted = chatItem.group_info.extend.everyone_mute
+            updateBottomStatus(
+                if (isMuted && !isAdmin) BOTTOM_STATE_ROOM_BLOCKED else BOTTOM_STATE_NORMAL
+            )
         }
 
         LiveEventBus.get(
@@ -742,7 +747,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             mBinding.refreshicon.startAnimation(refreshAnim)
             setConnectStatus(WSConnectStatus.Connecting, true)
             //webSocket 重连后的数据
-            val groupId = chatItem.group_info?.id ?: arguments?.getString("groupId", "") ?: ""
+            val groupId = (if (::chatItem.isInitialized) chatItem.group_info?.id else null)
+                ?: arguments?.getString("groupId", "") ?: ""
             // Only messages newer than the last loaded id are requested (FetchType.GREATER).
             WebSocketManager.getChatMessages(
                 FetchType.GREATER,
@@ -946,8 +952,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
                     // 当滚动停止时
                     //不在最底部时出现，也就是之前回看消息状态时展示
                     val lastPositionIndex =
-                        (msgRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    // findFirstVisibleItemPosition is used as the reference. The jump button
+                        (msgRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                    // findLastVisibleItemPosition is used as the reference. The jump button
                     // appears when more than 10 items lie beyond it and hides when 10 or fewer do.
                     if (messageList.size - lastPositionIndex > 10 && mBinding.backmsgButton.visibility == View.INVISIBLE) {
                         mBinding.backmsgButton.visibility = View.VISIBLE
@@ -1277,7 +1283,7 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
 
         msgAdapter.onHeadImgClick = {
             it.user?.let { user ->
-                if (chatItem.i_is_admin && user.id != MMKVUtil.getUserId()) {
+                if (hasSignInRoom && chatItem.i_is_admin && user.id != MMKVUtil.getUserId()) {
                     showLockupUserDialog(user.id, user.nickname, user.avatar)
                 }
             }
@@ -1501,7 +1507,10 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
             // tapping any other row starts that one. lastPlayingPosition = -1 means nothing is
             // playing.
             if (lastPlayingPosition != h.layoutPosition) {
-                playVoice(item.content.content, voiceLengthText) { anim.stop() }
+                playVoice(item.content.content, voiceLengthText) {
+                    anim.stop()
+                    lastPlayingPosition = -1
+                }
                 anim.start()
                 voiceAnimation = anim
                 lastPlayingPosition = h.layoutPosition
