@@ -241,7 +241,7 @@ class ChatSettingsActivity :
         // The mute switch uses a click listener, not a checked-change listener: by the time the
         // click runs the switch has already flipped, so it is put back to the state in force and
         // flips only when the dialog is confirmed.
-        mBinding.switchMsgBanned.setOnDebouncedClickListener {
+        mBinding.switchMsgBanned.setOnClickListener {
             mBinding.switchMsgBanned.isChecked = !mBinding.switchMsgBanned.isChecked
             BanRoomConfirmDialog(
                 this@ChatSettingsActivity,
