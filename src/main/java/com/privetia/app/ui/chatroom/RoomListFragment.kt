@@ -1,6 +1,7 @@
 package com.privetia.app.ui.chatroom
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -77,7 +78,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
                     val uid = MMKVUtil.getUid()
                     val nickName = "DYLS-" + MMKVUtil.getNickname()
                     val avatar = MMKVUtil.getAvatar()
-                    val url = it + "&uid=" + uid + "&nickName=" + nickName + "&avatar=" + avatar
+                    val url = it + "&uid=" + uid + "&nickName=" + Uri.encode(nickName) + "&avatar=" + Uri.encode(avatar)
                     if (MMKVUtil.isLogin()) {
                         Router.openIntegralGoodsWeb(requireContext(), "", url)
                     } else {
@@ -261,6 +262,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
                     tmpMsg = "您已开启消息免扰！！！"
                     holder.setText(R.id.lastMsgTv, tmpMsg)
                 } else if (TextUtils.isEmpty(item.latest_message.content.text)) {
+                    holder.setText(R.id.lastMsgTv, "")
                     if (!TextUtils.isEmpty(item.extend.notification)) {
                         tmpMsg = "通知:" + item.extend.notification
                         holder.setText(R.id.lastMsgTv, tmpMsg)
