@@ -173,6 +173,7 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
                     // catch skips this, the later persist and the event, so the list on disk keeps
                     // the earlier state.
                     downloadAdapter.mSelectedArray.clear()
+                    mBinding.btDelete.text = "删除 "
                     CacheUtil.setDownloadList(cacheList.toJson())
                     App.eventViewModelInstance.notifyDownloadDeleteChangeData.postValue(true)
                 } catch (e: Exception) {
@@ -205,9 +206,9 @@ class ExoDownloadingFragment : BaseFragment<OfflineVideoViewModel, FragmentDownl
         mBinding.tvPauseAll.setOnClickListener {
             if (downList.isNotEmpty()) {
                 downList.forEach {
-                    // Only downloads that are actively downloading are stopped; queued, failed or
-                    // stopped ones are left as they are.
-                    if (it.state == Download.STATE_DOWNLOADING) {
+                    // Downloads that are downloading or queued are stopped; failed or stopped
+                    // ones are left as they are.
+                    if (it.state == Download.STATE_DOWNLOADING || it.state == Download.STATE_QUEUED) {
                         DownloadUtil.getDownloadTracker(requireContext())
                             .stopDownload(requireContext(), it.request.uri)
                     }
