@@ -232,7 +232,7 @@ class FeaturesDetailActivity : BaseVMActivity<PlayerViewModel, ActivityFeaturesD
                 Router.gotoMoviePage(context, map)
             }
             //画面左右间距
-            image.layoutParams = ViewGroup.MarginLayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+            image.layoutParams = ViewGroup.MarginLayoutParams(itemWidth, itemHeight)
             holder.setText(R.id.moviename, item.name)
             holder.setText(R.id.moviearea, item.type_name)
             if (TextUtils.isEmpty(item.type_name)) {
