@@ -206,10 +206,10 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
     }
 
     private fun setupTabsIfNeeded() {
-        // Tabs are built once per view; a non-empty list means they already exist, so later config
-        // or recommend updates do not rebuild them. Only tabList rebuilds through populateTabs
-        // directly.
-        if (fragments.isNotEmpty()) {
+        // Tabs are built once per view; a non-empty list with an adapter on the current pager means
+        // they already exist, so later config or recommend updates do not rebuild them. Only
+        // tabList rebuilds through populateTabs directly.
+        if (fragments.isNotEmpty() && newsPager.adapter != null) {
             return
         }
         tabTitles = AppConfigModel.appConfig.index_top_nav
@@ -254,7 +254,8 @@ class Home2Fragment : BaseFragment<HomeViewModel, FragmentHome2Binding>() {
         newsPager.adapter = fragmentAdapter
         // Setting the limit to the page count keeps every tab alive off screen, e.g. 6 tabs means
         // all 6 fragments stay created once loaded.
-        newsPager.offscreenPageLimit = newTitles.size
+        newsPager.offscreenPageLimit =
+            if (newTitles.isNotEmpty()) newTitles.size else ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         tabStrip.setTitles(newTitles)
         // Failures while binding the strip to the pager are printed and swallowed, so a bad tab
         // setup leaves the pager usable without titles instead of crashing.
