@@ -115,6 +115,8 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
                 (mBinding as ActMessageBinding).noDataImg.setImageResource(R.drawable.icon_load_error)
                 (mBinding as ActMessageBinding).noDataText.setText("加载失败，点击重试")
                 (mBinding as ActMessageBinding).recycleView.setVisibility(View.GONE)
+                (mBinding as ActMessageBinding).refreshLayout.finishRefresh()
+                (mBinding as ActMessageBinding).refreshLayout.finishLoadMore()
             }
         }
     }
