@@ -321,12 +321,14 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
                 return@observe
             }
             if (list.size == 0) {
-                // An empty reply only changes the screen after a filter change; an empty load-more
-                // page leaves the current list and load-more state as they are.
-                if (shouldReset) {
+                // An empty reply shows the empty hint after a filter change or when nothing is
+                // listed yet; an empty load-more page leaves the current list as it is. Either way
+                // load-more ends.
+                if (shouldReset || loadMoreAdapter.data.isEmpty()) {
                     loadMoreAdapter.setList(mutableListOf<MovieBean>())
                     showEmptyHint()
                 }
+                loadMoreAdapter.loadMoreModule.loadMoreEnd()
             } else {
                 // A filter change sets shouldReset, so the old list is cleared before the first
                 // page of the new filter is applied; loadMore turns it back off.
@@ -823,7 +825,10 @@ class MoiveListFragment : BaseFragment<HomeViewModel, FragmentMoiveListBinding>(
         // Only page moves forward, so the next reply is added to the list.
         page++
         shouldReset = false
-        requestMovieQuery(true)
+        requestMovieQuery(true) {
+            page--
+            loadMoreAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onDestroyView() {
