@@ -460,6 +460,7 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
     fun initWithRecommendData(recommendsData: Array<HomeRecomdBean>) {
         onSoftUpdateNotice(AppConfigModel.appConfig.latest_notice_hash)
         recommendList.clear()
+        haveHistoryData = false
         mBinding.refreshLayout.apply {
             isRefreshing = false
             setProgressViewOffset(false, DensityUtils.dip2px(requireContext(), 130f), DensityUtils.dip2px(requireContext(), 170f))
@@ -489,8 +490,8 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
                 val adapter = LatestMovieAdapter(recomd.list)
                 latestRecyclerView.adapter = adapter
                 mBinding.viewhistorypart.requestLayout()
-                // haveHistoryData is never reset to false here, so once history is shown, a later
-                // reload without history still leaves the history block visible.
+                // haveHistoryData is reset at the start of each rebuild, so a later reload without
+                // history hides the history block again.
                 haveHistoryData = true
                 mBinding.morehistory.setOnClickListener(object : OnClickListener {
                     override fun onClick(view: View?) {
@@ -600,11 +601,10 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
                 sendEmptyMessageDelayed(1000, 5000)
                 val ad = fragmentRef.get()?.mBinding?.newhomeparent?.findViewById<ImageView>(R.id.advert_img)
                 // The exit path runs only when the device is rooted, the network is up, the advert
-                // tag string is non-empty and no visible advert image is found. String.valueOf on
-                // a null tag gives a non-empty string, so a missing advert view still passes the
-                // tag test.
+                // tag string is non-empty and no visible advert image is found. A null tag counts
+                // as empty, so a missing advert view does not pass the tag test.
                 if (RootUtils.hasRootPrivilege() && NetworkUtil.isNetworkAvailable(fragmentRef.get()?.context) && !TextUtils.isEmpty(
-                        java.lang.String.valueOf(ad?.tag)
+                        ad?.tag?.toString()
                     ) && !(ad != null && ad.visibility == View.VISIBLE)
                 ) {
                     showToast("检测到您当前运行环境不安全，已为您退出程序")
@@ -652,9 +652,9 @@ class Recommend2Fragment : BaseFragment<HomeViewModel, FragmentRecommend2Binding
                     onItemClick(item, this@MAdapter, view)
                 }
             })
-            // This replaces the params set above, so the image ends up itemWidth wide with
-            // wrap-content height. The itemHeight set earlier does not survive.
-            imageView.layoutParams = ViewGroup.MarginLayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+            // This replaces the params set above, so the image ends up itemWidth wide and
+            // itemHeight tall.
+            imageView.layoutParams = ViewGroup.MarginLayoutParams(itemWidth, itemHeight)
             holder.setText(R.id.moviename, item.movie_name)
             holder.setText(R.id.desc2, item.type_name)
             if (TextUtils.isEmpty(item.type_name)) {  //电影第2行显示分类，为空时隐藏
