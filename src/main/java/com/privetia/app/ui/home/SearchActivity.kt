@@ -209,9 +209,8 @@ class SearchActivity : BaseVMActivity<SearchViewModel, ActivitySearchBinding>() 
                 }
             })
 
-        // Any launch value, including the default empty string, turns off the suggestion lookup
-        // for the next text change.
-        if (launchData != null) {
+        // A non-empty launch value turns off the suggestion lookup for the next text change.
+        if (!launchData.isNullOrEmpty()) {
             shouldSearch = false
         }
 
