@@ -14,7 +14,7 @@ class SearchActivitySetListenerClosure1x3(binding: ActivitySearchBinding,activit
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEND
             || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER){
-            if (event!=null && KeyEvent.ACTION_UP == event.action){
+            if (event == null || KeyEvent.ACTION_UP == event.action){
                 if (!TextUtils.isEmpty(binding.searchEt.text.toString())) {
                     activity.startSearch(binding.searchEt.text.toString())
                     binding.searchResultLy.visibility = View.VISIBLE
