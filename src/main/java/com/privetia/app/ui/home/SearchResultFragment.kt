@@ -117,9 +117,20 @@ class SearchResultFragment : BaseFragment<SearchViewModel, FgSearchResultBinding
                 }
             } else {//无数据时
                 // An empty or zero-total reply after earlier pages loaded (a load-more past the
-                // end) keeps the current list and skips the empty view.
-                if (results.isNotEmpty())
+                // end) keeps the current list and skips the empty view; a failed load-more gives
+                // its page back and offers a retry, an empty one ends load-more.
+                if (page > 1 && results.isNotEmpty()) {
+                    if (bean == null) {
+                        page--
+                        searchResultAdapter.loadMoreModule.loadMoreFail()
+                    } else {
+                        searchResultAdapter.loadMoreModule.loadMoreEnd()
+                    }
                     return@observe
+                }
+                results.clear()
+                searchResultAdapter.notifyDataSetChanged()
+                mBinding.refreshLayout.finishRefresh()
                 mBinding.loadingView.visibility = View.GONE
             }
             mBinding.tvSearchResultCount.visibility = View.GONE
