@@ -60,7 +60,7 @@ class SortListMoreActivity : BaseVMActivity<SortListMoreViewModel, ActivitySortL
     override fun initData() {
         super.initData()
         sortId = intent.getIntExtra("id", 0)
-        title = "${intent.getStringExtra("title")}"
+        title = intent.getStringExtra("title")
         imgUrl = "${intent.getStringExtra("data")}"
 
         mBinding.tvTitle.text = title
