@@ -262,16 +262,16 @@ class IntegralTaskActivity :
         // Clearing FLAG_ALT_FOCUSABLE_IM lets views in the custom layout receive the soft
         // keyboard.
         alertDialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        window.setDimAmount(0f)
+        alertDialog.window?.setDimAmount(0f)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun finish() {
         val bundle = Bundle()
         // The "total" result is parsed from the displayed score, so tvMyScore must hold a plain
-        // integer by the time the activity is destroyed.
+        // integer by the time the activity finishes.
         bundle.putInt("total", mBinding.tvMyScore.text.toString().trim().toInt())
         setResult(RESULT_OK, Intent().putExtras(bundle))
+        super.finish()
     }
 
     override fun onPause() {
