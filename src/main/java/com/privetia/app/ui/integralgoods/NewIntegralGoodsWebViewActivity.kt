@@ -1,6 +1,7 @@
 package com.privetia.app.ui.integralgoods
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.Log
@@ -102,7 +103,7 @@ class NewIntegralGoodsWebViewActivity : BaseVMActivity<BaseViewModel, ActivityIn
     override fun setView() {
         super.setView()
         val user = CacheUtil.getUserBean()
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         // get cache webview
         webView = WebViewManager.getInstance().getPreloadedWebView(httpUrl)
