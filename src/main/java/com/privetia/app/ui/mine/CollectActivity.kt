@@ -113,6 +113,9 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
                 mBinding.recyclerView.visibility = View.GONE
                 mRootView.hideRightTxt()
                 mBinding.rlDeleteArea.visibility = View.GONE
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore()
+                collectAdapter.loadMoreModule.loadMoreFail()
 
             }
         }
@@ -345,7 +348,7 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
         dialog.show()
         dialog.window?.setContentView(view)
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        window.setDimAmount(0f)
+        dialog.window?.setDimAmount(0f)
 
 
     }
