@@ -261,7 +261,7 @@ class HistoryActivity : BaseVMActivity<HistoryViewModel, ActivityHistoryBinding>
         dialog.window?.setContentView(view)
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         // dim amount
-        window.setDimAmount(0f)
+        dialog.window?.setDimAmount(0f)
     }
 
     private fun dismissDialog(
