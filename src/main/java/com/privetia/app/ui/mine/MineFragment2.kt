@@ -70,6 +70,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
     private lateinit var userInfoBean: UserInfoBean
     private var collectList: MutableList<ColllectItemBean> = mutableListOf()
     private var downloadTasks = mutableListOf<VideoTaskItem2>()
+    private var flowStarted = false
 
     private fun showLoginSheet() {
         val fragment = LoginSignupBottomSheetFragment.newLoginSignupBottomSheetFragment("mineFrgment2")
@@ -85,6 +86,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
 
     @OptIn(UnstableApi::class)
     private fun startPlaybackFlow() {
+        flowStarted = true
         mViewModel.startFlow(requireContext())
     }
 
@@ -343,7 +345,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
     @OptIn(UnstableApi::class)
     override fun onPause() {
         super.onPause()
-        // This stops the flow started in onViewCreated. The flow is not restarted in onResume.
+        // This stops the flow started in onViewCreated. onResume restarts it once it was started.
         mViewModel.stopFlow()
 
     }
@@ -352,6 +354,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
     @OptIn(UnstableApi::class)
     override fun onResume() {
         super.onResume()
+        if (flowStarted) startPlaybackFlow()
         // The guest state resets every user field to its defaults, because a previous login may
         // have filled them.
         if (!MMKVUtil.isLogin()) { // 游客看自己页面
@@ -365,6 +368,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             mBinding.loginArrow.visibility = View.VISIBLE
             //隐藏收藏记录
             mBinding.collectionRv.visibility = View.GONE
+            mBinding.latestviewd.visibility = View.GONE
             mBinding.referalCodeTv.text = "输入邀请码得积分"
             mBinding.referalCodeTv.setTextColor(Color.parseColor("#D1B889"))
 
@@ -539,9 +543,8 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
         //广告图片跳转
         mBinding.adsImg.setOnClickListener {
             if (AppConfigModel.isAdvertInitSuccess()) {
-                // The link is opened only if ad data is initialised. The url is then required to
-                // be non-null.
-                val url = AppConfigModel.advertData.user_index?.data?.url!!
+                // The link is opened only if ad data is initialised. A missing url is ignored.
+                val url = AppConfigModel.advertData.user_index?.data?.url ?: return@setOnClickListener
                 Router.openBrowser(mActivity, url)
             }
         }
@@ -574,6 +577,7 @@ class MineFragment2 : BaseFragment<MineViewModel, FgMineNewBinding>() {
             if (MMKVUtil.isLogin()) {
                 // With no inviter, tapping opens invitation entry. With an inviter already set, it
                 // only shows the brief alert.
+                if (!::userInfoBean.isInitialized) return@setOnClickListener
                 if (userInfoBean.inviter_id == 0) {
                     startActivity(InvitationActivity.newIntent(requireContext()))
                 } else {
