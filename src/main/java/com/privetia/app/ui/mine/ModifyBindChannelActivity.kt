@@ -184,9 +184,9 @@ class ModifyBindChannelActivity : BaseVMActivity<UserInfoViewModel, ActivityUser
             }
         })
         mBinding.btnNext.setOnClickListener {
-            val input = mBinding.etPhoneEmail.text.toString()
-            // Validation runs on the untrimmed text, so a trailing space fails the check even
-            // though the stored account is trimmed.
+            val input = mBinding.etPhoneEmail.text.toString().trim()
+            // Validation runs on the trimmed text, the same value that is stored as the
+            // account.
             if (validateInput(input)) {
                 // 输入合法，继续处理逻辑
                 inputAccount = mBinding.etPhoneEmail.text.toString().trim()
