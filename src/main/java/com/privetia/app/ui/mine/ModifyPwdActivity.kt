@@ -52,11 +52,11 @@ class ModifyPwdActivity :BaseVMActivity<UserInfoViewModel, ActivityModifyPwdBind
 
 
     /**
-     * Starts this screen from any context; a null context starts nothing, because startActivity is
-     * reached through the safe-call operator.
+     * Starts this screen from any context; a null context returns early and starts nothing.
      */
     companion object{
         fun startActivity(mContext: Context?){
+            if (mContext == null) return
             val intent = Intent(mContext,ModifyPwdActivity::class.java)
             mContext?.startActivity(intent)
         }
