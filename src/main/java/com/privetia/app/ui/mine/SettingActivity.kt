@@ -133,8 +133,10 @@ class SettingActivity : BaseVMActivity<BaseViewModel, ActivitySettingNewBinding>
         }
         mBinding.selectClickArea.setOnClickListener {
             val current = MMKVUtil.getBoolean("ischild")
-            // A missing stored value is written as false; otherwise the stored value is flipped.
-            MMKVUtil.putBoolean("ischild", if (current == null) false else !current)
+            // A missing stored value counts as false, so it is written as true; otherwise the
+            // stored value is flipped.
+            MMKVUtil.putBoolean("ischild", if (current == null) true else !current)
+            // true asks Home to reload its tabs and config with the new header, in either mode.
             App.eventViewModelInstance.isChildrenMode.value = true
             refreshChildModeSwitch()
         }
