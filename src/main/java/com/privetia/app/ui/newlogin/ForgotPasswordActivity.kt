@@ -129,6 +129,8 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                     mBinding.et4.setText("")
                     mBinding.et5.setText("")
                     mBinding.et6.setText("")
+                    mBinding.etCode.setText("")
+                    otpCode = ""
                     // The running timer is stopped before leaving the OTP step, so a new one can
                     // start on the next send.
                     countDownTimer?.cancel()
@@ -264,8 +266,12 @@ class ForgotPasswordActivity : BaseVMActivity<LoginViewModel, ActivityForgotPass
                 }
 
                 "otp_verification" -> {
-                    mViewModel.requestUserCaptcha()
-                    mBinding.tvIncorrectOtpCode.visibility = View.GONE
+                    if (mBinding.etCode.text.toString().replace(Regex("[^0-9]"), "").length < 6) {
+                        focusAndShowKeyboard(mBinding.etCode)
+                    } else {
+                        mViewModel.requestUserCaptcha()
+                        mBinding.tvIncorrectOtpCode.visibility = View.GONE
+                    }
                 }
             }
         }
