@@ -177,10 +177,15 @@ class ShareActivity : BaseVMActivity<UserViewModel, ActivityShareBinding>() {
     private fun shareImageToApp(packageName:String,bitmap: Bitmap){
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
-        val uri:Uri = Uri.parse(MediaStore.Images.Media.insertImage(
+        val imagePath = MediaStore.Images.Media.insertImage(
             contentResolver,
             bitmap, "IMG" + Calendar.getInstance().time, null
-        ))
+        )
+        if (imagePath == null) {
+            notifySaveError()
+            return
+        }
+        val uri:Uri = Uri.parse(imagePath)
         shareIntent.setPackage(packageName)
         shareIntent.type = "image/*"
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -266,12 +271,14 @@ class ShareActivity : BaseVMActivity<UserViewModel, ActivityShareBinding>() {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis().toString() + "code.png")
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            }
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-            if (TextUtils.isEmpty(uri.toString())){
+            if (uri == null){
                 runOnUiThread { notifySaveError() }
             }else{
-                val outputStream = contentResolver.openOutputStream(uri!!)
+                val outputStream = contentResolver.openOutputStream(uri)
                 // 在后台线程中压缩写入
                 val saved = outputStream != null && bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream)
                 outputStream?.close()
@@ -286,6 +293,7 @@ class ShareActivity : BaseVMActivity<UserViewModel, ActivityShareBinding>() {
 
         }catch (e:Exception){
             e.printStackTrace()
+            runOnUiThread { notifySaveError() }
         }
 
 
