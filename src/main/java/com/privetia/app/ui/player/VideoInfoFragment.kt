@@ -345,6 +345,7 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
             } else {
                 recommendItemList.clear()
                 recommendItemList.addAll(videoDetailsBean.recommendList!!)
+                hasMoreRecommend = true
                 recommendAdapter.notifyDataSetChanged()
             }
             if(videoDetailsBean.has_related_topics){
