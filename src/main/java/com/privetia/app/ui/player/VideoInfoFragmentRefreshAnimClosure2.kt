@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation
 internal object VideoInfoFragmentRefreshAnimClosure2 : () -> RotateAnimation {
     override fun invoke(): RotateAnimation {
         return RotateAnimation(
-            0f, 360f, Animation.RELATIVE_TO_SELF, 0.22f, Animation.RELATIVE_TO_SELF, 0.5f
+            0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
         ).apply {
             fillAfter = false
             duration = 500
