@@ -276,6 +276,8 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
 
     private var parseJob: Job? = null
 
+    private var vp2PageCallback: ViewPager2.OnPageChangeCallback? = null
+
     private var connectivityHelper: ConnectivityHelper? = null
 
 
@@ -613,16 +615,10 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             ).invokeOnCompletion { throwable: Throwable? ->
                 // 这里的 throwable 是 Job 的 CompletedHandler 的参数
                 runOnUiThread {
-                    // A failed or cancelled job reports the current tallies and resets them.
-                    // Execution then falls through to the counting below.
+                    // A failed or cancelled job is logged and still counted below, so the batch
+                    // total is reached.
                     if (throwable != null) {
-                        showToast("成功 ${pendingKeys.size}, 失敗 ${downloadedKeys.size}")
-                        progressDialog.dismiss()
-                        completedCount = 0
-                        downloadedKeys.clear()
-                        downloadedGroups.clear()
-                        pendingKeys.clear()
-                        progressDialog.updateText("0%")
+                        Log.d("failure", throwable.toString())
                     }
                     completedCount++
                     val total = downloadIndexList.size
@@ -1496,6 +1492,9 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         videoDetail?.also { videoInfo ->
             mBinding.tvInfoContent.text = videoInfo.content
             mBinding.tvInfoName.text = videoInfo.name
+            for (i in mBinding.llTag.childCount - 1 downTo 0) {
+                if (mBinding.llTag.getChildAt(i).tag == "hot_icon") mBinding.llTag.removeViewAt(i)
+            }
             // A positive score shows one icon per point and hides the text, e.g. 3 gives three
             // icons. Otherwise one icon is shown with the hot text.
             if (videoInfo.popularity_score > 0) {
@@ -1620,6 +1619,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         layoutParams.gravity = Gravity.CENTER_VERTICAL
         imageView.layoutParams = layoutParams
         imageView.setImageResource(R.drawable.icon_hot_fill)
+        imageView.tag = "hot_icon"
         // Index 0 places the 12 dp icon before any existing tags.
         mBinding.llTag.addView(imageView, 0)
     }
@@ -1664,9 +1664,6 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
     }
 
     private fun handleOrientation(orientation: Int) {
-        val configuration = resources?.configuration
-        val ori = configuration?.orientation
-
         // While the fullscreen lock is on, sensor rotation is ignored entirely.
         if (mBinding.detailPlayer.fullScreen.mLockScreen) return
 
@@ -1678,7 +1675,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
 
             }
             in 46..134  -> {
-                if (ori != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
+                if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                     // Rotation is only requested while the window player is not already
                     // fullscreen.
                     if (!mBinding.detailPlayer.windowPlayer.isInFullScreenStatus)
@@ -1687,7 +1684,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             in 136..224 -> {
             }
             in 226..314 -> {
-                if (ori != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) if (!mBinding.detailPlayer.windowPlayer.isInFullScreenStatus) requestedOrientation =
+                if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) if (!mBinding.detailPlayer.windowPlayer.isInFullScreenStatus) requestedOrientation =
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
@@ -2952,7 +2949,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
                     return
                 }
                 //更新上一集播放的进度
-                CacheUtil.setLocalPlayHistory(
+                if (mViewModel.playPosition < playItemList.size) CacheUtil.setLocalPlayHistory(
                     playItemList[mViewModel.playPosition].episode_id,
                     currentPlaySeconds
                 )
@@ -3344,7 +3341,8 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             mBinding.vp2.currentItem = 1
         }
 
-        mBinding.vp2.registerOnPageChangeCallback(object :
+        vp2PageCallback?.let { mBinding.vp2.unregisterOnPageChangeCallback(it) }
+        vp2PageCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
@@ -3365,7 +3363,8 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
             }
-        })
+        }
+        mBinding.vp2.registerOnPageChangeCallback(vp2PageCallback!!)
     }
 
     override fun setView() {
