@@ -763,6 +763,9 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     }
 
     private fun onNextClick(activity: VideoPlayerLocalActivity4, view: View) {
+        if (activity.playItemList.size - 1 <= activity.mViewModel.playPosition) {
+            return
+        }
         activity.mViewModel.playPosition++
         activity.playNextEpisode()
     }
@@ -1838,6 +1841,9 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // run.
         resourcesAdapter = VideoPlayerResourcesAdapter(resourceList, 0)
         selectSeveralAdapter = SelectSeveralAdapter(playItemList)
+        selectSeveralAdapter.setOnItemClickListener { adapter, view, i ->
+            onSelectEpisode(this, adapter, view, i)
+        }
 
         mBinding.recyclerViewMovieSeveral.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectSeveralAdapter.select = mViewModel.playPosition
@@ -1849,6 +1855,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             // The extra holds a JSON array of VideoTaskItem2. Each task yields one entry in
             // playItemList, in the same order.
             videoTasks = Gson().fromJson(videoTaskGson, type)
+            playItemList.clear()
             videoTasks.forEach {
                 LogUtil.d("vTask", it.toJson())
                 // mGroupName is split on "_", and its first part becomes the movie id for the
@@ -1904,12 +1911,6 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         }
         mBinding.imgDownClose.setOnClickListener {
             onDownCloseClick(activity, it)
-        }
-
-        // selectSeveralAdapter is lateinit and is created in displayIntentData. That must have run
-        // before this listener is attached.
-        selectSeveralAdapter.setOnItemClickListener { adapter, view, i ->
-            onSelectEpisode(activity,adapter, view, i)
         }
 
         mBinding.llDownloadSourceName.setOnClickListener {
