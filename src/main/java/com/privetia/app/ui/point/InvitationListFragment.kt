@@ -95,8 +95,13 @@ class InvitationListFragment: BaseFragment<UserViewModel, FragmentInvitationList
             } ?: run {
                 Log.e("test_list", "list null = ${invites.size}")
                 mBinding.llLoadingView.visibility = View.GONE
-                mBinding.clEmpty.visibility = View.VISIBLE
-                mBinding.rvList.visibility = View.GONE
+                if (page > 1) {
+                    page--
+                    mAdapter.loadMoreModule.loadMoreFail()
+                } else {
+                    mBinding.clEmpty.visibility = View.VISIBLE
+                    mBinding.rvList.visibility = View.GONE
+                }
             }
         }
     }
