@@ -70,6 +70,7 @@ class AccountFlowActivity : BaseVMActivity<UserViewModel, ActivityAccountFlowBin
                 // A failed page keeps the rows shown; a failed first load shows the empty view.
                 mBinding.tvEmpty.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
                 adapter.loadMoreModule.loadMoreFail()
+                if (page > 1) page--
                 return@observe
             }
             // Page 1 (first load or refresh) replaces the rows; later pages are appended.
