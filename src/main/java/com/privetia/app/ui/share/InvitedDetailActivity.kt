@@ -80,8 +80,12 @@ class InvitedDetailActivity : BaseVMActivity<UserViewModel, ActInvetedDetailBind
                 } else {
                     adapter.loadMoreModule.loadMoreEnd()
                 }
+            } else if (page > 1) {
+                // A null result for a later page keeps loaded items and lets load-more be retried.
+                page--
+                adapter.loadMoreModule.loadMoreFail()
             } else {
-                // A null result shows the empty state on any page and hides items already loaded.
+                // A null result for the first page shows the empty state.
                 mBinding.loadingView.visibility = View.GONE
                 mBinding.emptyCl.visibility = View.VISIBLE
                 mBinding.recycleView.visibility = View.GONE
