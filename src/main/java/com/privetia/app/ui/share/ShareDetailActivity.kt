@@ -128,9 +128,17 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
                     inviteAdapter.loadMoreModule.loadMoreEnd()
                 }
             } else {
-                // A null result shows the empty view whatever page was requested.
-                mBinding.emptyCl.visibility = View.VISIBLE
-                mBinding.recyclerView.visibility = View.GONE
+                // A null result shows the empty view only when no rows are loaded yet.
+                if (inviteList.isEmpty()) {
+                    mBinding.emptyCl.visibility = View.VISIBLE
+                    mBinding.recyclerView.visibility = View.GONE
+                }
+                if (page > 1) {
+                    page--
+                    inviteAdapter.loadMoreModule.loadMoreFail()
+                }
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore()
             }
         }
         // This result is used here only to stop the pull-to-refresh spinner.
