@@ -155,7 +155,7 @@ class ShareDetailNewActivity : BaseVMActivity<UserViewModel, ActShareDetailNewBi
             // Stays false when no stream could be opened, which leads to the failure toast.
             var isSaveSuccess = false
             if (out != null) {
-                isSaveSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                isSaveSuccess = out.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
             runOnUiThread(java.lang.Runnable {
                 if (isSaveSuccess) {
@@ -166,6 +166,9 @@ class ShareDetailNewActivity : BaseVMActivity<UserViewModel, ActShareDetailNewBi
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                showSaveFailure()
+            }
         }
     }
 
