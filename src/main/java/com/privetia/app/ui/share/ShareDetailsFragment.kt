@@ -343,6 +343,10 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
                     mBinding.refreshLayout.finishLoadMore()
                     adapter.loadMoreModule.loadMoreEnd()
                 }
+            } else if (page > 1) {
+                page--
+                adapter.loadMoreModule.loadMoreFail()
+                mBinding.refreshLayout.finishLoadMore()
             } else {
                 mBinding.emptyCl.isVisible = true
                 mBinding.recyclerView.isVisible = false
@@ -379,6 +383,7 @@ class ShareDetailsFragment : BaseFragment<UserViewModel, ActShareDetailBinding>(
         App.eventViewModelInstance.loginChange.observe(this) {
             if (MMKVUtil.isLogin()) {
                 mViewModel.requestUserInfoData(false)
+                page = 1
                 mViewModel.requestInviteList(page, 10)
                 mBinding.llScoreArea.isVisible = true
                 mBinding.llLoginArea.isVisible = false
