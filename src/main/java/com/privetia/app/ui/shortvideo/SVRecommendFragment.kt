@@ -115,6 +115,7 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
                 if (page == 0) {
                     videoList.clear()
                 }
+                mBinding.emptyview.root.visibility = View.GONE
                 videoList.addAll(it.list)
                 showVideos(it.list)
 
@@ -160,6 +161,7 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (mBinding.playerView != null) {
             mBinding.playerView.destroy()
             // The proxy video cache is emptied whenever the view is torn down.
