@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -159,7 +160,14 @@ class ShortVideoFragment : BaseFragment<BaseViewModel, FgShortVideoHomeBinding>(
         super.onHiddenChanged(hidden)
         // Forwards visibility so the recommend page can react when this whole fragment is shown or
         // hidden.
-        recommendFragment.onHiddenChanged(hidden)
+        if (hidden || mBinding?.viewPager?.currentItem == 1) {
+            recommendFragment.onHiddenChanged(hidden)
+        } else {
+            // On the find tab the recommend page only records that it is shown again; its
+            // onResume starts playback once it is swiped to.
+            recommendFragment.setVideoHidden(false)
+            mActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
     }
 
     override fun setListener() {
