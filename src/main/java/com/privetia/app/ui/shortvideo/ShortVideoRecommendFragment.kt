@@ -203,7 +203,17 @@ class ShortVideoRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRec
                     videoList.addAll(it.list)
                     showVideos(it.list)
                 },
-                {})
+                {
+                    if (videoList.isEmpty()) {
+                        mBinding.emptyview.root.visibility = View.VISIBLE
+                        mBinding.emptyview.root.setBackgroundColor(resources.getColor(R.color.black))
+                        mBinding.emptyview.root.findViewById<TextView>(R.id.errorhint).text = "加载失败,点击重试"
+                        mBinding.emptyview.root.findViewById<ImageView>(R.id.errorImg).setImageResource(R.drawable.icon_load_error)
+                        mBinding.emptyview.root.setOnClickListener {
+                            mViewModel.requestShortVideoDisplayList(pageSize)
+                        }
+                    }
+                })
         })
 
         // 视频地址结果
