@@ -53,6 +53,7 @@ import java.net.ProtocolException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -277,6 +278,7 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
                 // lookup throws.
                 AppConfigModel.initThemeColors()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.d("domainException", e.stackTraceToString())
                 // With no reachable host only the local time base is reset; no toast and no
                 // route-switch entry are shown.
@@ -403,8 +405,8 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
         dialog.window?.setContentView(view)
         // Clearing this flag lets views inside the dialog take keyboard input.
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        // Removes the dim behind the dialog by changing the activity window.
-        requireActivity().window.setDimAmount(0f)
+        // Removes the dim behind the dialog by changing the dialog window.
+        dialog.window?.setDimAmount(0f)
     }
 
     fun openRouterSwitch(){
@@ -444,6 +446,11 @@ class SplashScreenFragment : BaseFragment<UserViewModel, SplashScreenLayoutBindi
                         setSkipAd()
                     }
                 }
+            } else {
+                homeViewModel.requestRecommend(false, {
+                    showToast(it.errorMsg)
+                    showErrorDialog()
+                })
             }
         }
         initialViewModel.requestTipListData()
