@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
@@ -205,6 +207,14 @@ public class SoftCheckUpdateUtil {
 
     public void checkSoftUpdate(Context context) {
         this.context = context;
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && SoftCheckUpdateUtil.this.context == context && instance == SoftCheckUpdateUtil.this) {
+                    instance = null;
+                }
+            }
+        });
 
         initDialog();
 
@@ -227,6 +237,9 @@ public class SoftCheckUpdateUtil {
 
                 //最新版本
                 if (currentVersion >= versionBean.getCode()) {
+                    if (callBack != null) {
+                        callBack.softIsNew();
+                    }
                     return;
                 }
 
@@ -237,7 +250,8 @@ public class SoftCheckUpdateUtil {
                     contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
                     contentView.setText(versionBean.getIntro());
 
-                    boolean existed = checkLocalFil(context, versionBean.getCode());
+                    PackageInfo apkInfo = context.getPackageManager().getPackageArchiveInfo(FileUtil.getApkfilePath(context), PackageManager.GET_ACTIVITIES);
+                    boolean existed = apkInfo != null && !checkLocalFil(context, versionBean.getCode());
                     if (existed) {
                         showUpdateDialog(versionBean);
                     } else {
