@@ -254,6 +254,6 @@ class LoginViewModel : BaseViewModel() {
         map["confirm_password"] = rePassword
         requestAndCode({ api.forgotPasswordReset(getRequestBody(map)) }, {
             setPassWord.value = it ?: true
-        }, { failCode(it, forgotPasswordErrorResponse) }, { failError(it) }, true)
+        }, { failCode(it, forgotPasswordErrorResponse) }, { failError(it, forgotPasswordErrorResponse) }, true)
     }
 }
