@@ -55,7 +55,7 @@ class RecordButton @JvmOverloads constructor(
         if (!isEnabled) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> start()
-            MotionEvent.ACTION_MOVE -> text = if (event.y < 0) CANCEL_TEXT else RECORDING_TEXT
+            MotionEvent.ACTION_MOVE -> if (recorder != null) text = if (event.y < 0) CANCEL_TEXT else RECORDING_TEXT
             MotionEvent.ACTION_UP -> finish(send = event.y >= 0)
             MotionEvent.ACTION_CANCEL -> finish(send = false)
         }
