@@ -92,8 +92,8 @@ abstract class BaseFragment<VM : BaseViewModel,T : ViewBinding> : Fragment(),
      * 创建LiveData数据观察者
      */
     open fun createObserver() {
-        // Observers are tied to the activity, so they outlive this fragment's view and are added
-        // again each time the view is recreated.
+        // The toast observer holds no fragment, so it is one shared instance: it is tied to the
+        // activity, where fragments sharing the view model register it once.
         mViewModel.showToastData.observe(requireActivity(), {
             it?.let {
                 showToast(it)
@@ -115,16 +115,16 @@ abstract class BaseFragment<VM : BaseViewModel,T : ViewBinding> : Fragment(),
     }
 
     private fun registorDefUIChange() {
-        mViewModel.loadingChange.showDialog.observe(requireActivity(), {
+        mViewModel.loadingChange.showDialog.observe(viewLifecycleOwner, {
             showLoading(it)
         })
-        mViewModel.loadingChange.dismissDialog.observe(requireActivity(), {
+        mViewModel.loadingChange.dismissDialog.observe(viewLifecycleOwner, {
             dismissLoading()
         })
     }
 
     /**
-     * Unlike the default observers, these stop with the view lifecycle; call only after the view
+     * Like the default loading observers, these stop with the view lifecycle; call only after the view
      * exists.
      */
     protected fun addLoadingObserve(vararg viewModels: BaseViewModel) {
