@@ -28,7 +28,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
         if (!TextUtils.isEmpty(string)) {
             if (string.equalsIgnoreCase("true")) {
                 flag = true;
-            } else if (string.equals("0")) {
+            } else if (string.equals("0") || string.equalsIgnoreCase("false")) {
                 flag = false;
             } else {
                 flag = true;
