@@ -27,7 +27,9 @@ public class DialogLoadingUtil {
     }
 
     public static DialogLoadingUtil getInstance(Activity activity) {
-        instance = new DialogLoadingUtil(activity, false, true);
+        if (instance == null || instance.activity != activity) {
+            instance = new DialogLoadingUtil(activity, false, true);
+        }
         return instance;
     }
 
@@ -54,6 +56,7 @@ public class DialogLoadingUtil {
     }
 
     public void showLoading() {
+        hideLoadDialog();
         dialog = new AlertDialog.Builder(activity, R.style.dialog).create();
         loadingView = View.inflate(activity, transparent ? R.layout.small_loading_view_trans : R.layout.small_loading_view, null);
         loadingText = (TextView) loadingView.findViewById(R.id.loading_txt);
