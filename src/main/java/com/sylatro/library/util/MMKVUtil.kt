@@ -55,12 +55,11 @@ object MMKVUtil {
     }
 
     /**
-     * Returns 0 whatever is stored: a stored 0 is returned as is and any other value is replaced
-     * by 0.
+     * Returns the stored level; an absent key reads as 0.
      */
     fun getLevel(): Int {
         val level = MMKV.mmkvWithID("app").decodeInt("usrlevel")
-        return if (level == 0) level else 0
+        return level
     }
 
     fun getLong(key: String): Long? {
