@@ -86,6 +86,8 @@ public class GlideUtil {
 
     public static void loadAvatarOval(Context context, ImageView iv, String url, int defaultOval) {
         if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(iv);
+            iv.setImageResource(R.drawable.profilepicture_new);
             return;
         }
 
@@ -185,9 +187,9 @@ public class GlideUtil {
 
             @Override
             public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                if (loopCount == 1) {
+                if (loopCount > 0) {
                     // 设置播放次数
-                    resource.setLoopCount(1);
+                    resource.setLoopCount(loopCount);
                 }
                 return false;
             }
@@ -201,7 +203,7 @@ public class GlideUtil {
                     .skipMemoryCache(true)//是否跳过内存缓存
                     .diskCacheStrategy(DiskCacheStrategy.DATA)//设置缓存
             ;
-            requestOptions = requestOptions.bitmapTransform(new RoundedCorners(UIUtil.dip2px(context, defaultOval)));
+            requestOptions = requestOptions.transform(new RoundedCorners(UIUtil.dip2px(context, defaultOval)));
         } else {
             requestOptions = new RequestOptions().fitCenter()//此属性用于保持该GIF的宽高比。
                     .skipMemoryCache(true)//是否跳过内存缓存
@@ -263,6 +265,7 @@ public class GlideUtil {
         downloadStatus.setVisibility(View.VISIBLE);
         if (url.endsWith("gif")) {
             loadGifAdvert(context, iv, url, defaultOval, false);
+            downloadStatus.setVisibility(View.GONE);
         } else {
 
             BaseRequestOptions<RequestOptions> requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(UIUtil.dip2px(context, defaultOval)));
