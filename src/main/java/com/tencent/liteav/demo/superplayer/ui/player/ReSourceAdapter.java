@@ -51,12 +51,14 @@ public class ReSourceAdapter extends RecyclerView.Adapter<ViewHolder> {
         if(count.isEmpty()){
             holder.tv_count.setVisibility(View.GONE);
         }else{
+            holder.tv_count.setVisibility(View.VISIBLE);
             holder.tv_count.setText(count + "\u4E2A\u89C6\u9891");
 
         }
         if(tips.isEmpty()){
             holder.tv_tips.setVisibility(View.GONE);
         }else{
+            holder.tv_tips.setVisibility(View.VISIBLE);
             holder.tv_tips.setText(tips);
         }
 
