@@ -27,7 +27,7 @@ class ExoDownedListAdapter(data: CopyOnWriteArrayList<ExoDownloadBean>) :
     override fun convert(holder: BaseViewHolder, item: ExoDownloadBean) {
         val title = (item.list.firstOrNull() as Download?)?.request?.id?.toMediaTagItem()?.title ?: ""
         // A show with several episodes is named without the episode ("Name 01" -> "Name").
-        holder.setText(R.id.tvTitle, if (item.list.size > 1) title.split(" ")[0] else title)
+        holder.setText(R.id.tvTitle, if (item.list.size > 1) title.substringBeforeLast(" ") else title)
         holder.setText(
             R.id.tvSize,
             if (item.list.size > 1) "${item.list.size}个视频  ${item.downloadSize.formatFileSize()}"
