@@ -214,9 +214,9 @@ class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityD
         downList.clear()
         downList.addAll(downloads)
         if (downloads.isNotEmpty()){
-            // The first word of the first item's title, split on a space, becomes the screen
-            // title. For example, "Movie 01" shows "Movie". A null title passes null through.
-            downloads[0].request.id.toMediaTagItem()?.title?.split(" ")?.get(0)?.let {
+            // The first item's title without its episode (after the last space) becomes the
+            // screen title. For example, "Movie 01" shows "Movie". A null title passes null through.
+            downloads[0].request.id.toMediaTagItem()?.title?.substringBeforeLast(" ")?.let {
                 mRootView.showTitle(it)
             }
             downlistGroupAdapter.notifyDataSetChanged()
