@@ -588,8 +588,8 @@ class SplashActivity2 : com.sylatro.library.base.activity.BaseVMActivity<com.pri
         alertDialog.window?.apply {
             setContentView(view)
             clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+            setDimAmount(0f)
         }
-        window.setDimAmount(0f)
     }
 
 
