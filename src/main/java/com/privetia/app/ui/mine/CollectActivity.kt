@@ -105,6 +105,11 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
                     mBinding.refreshLayout.finishLoadMore()
                     collectAdapter.loadMoreModule.loadMoreEnd()
                 }
+            } else if (page > 1) {
+                // A failed later page keeps the loaded rows; load-more retries the same page.
+                page--
+                mBinding.refreshLayout.finishLoadMore()
+                collectAdapter.loadMoreModule.loadMoreFail()
             } else {
                 mBinding.loadingView.visibility = View.GONE
                 mBinding.emptyCl.visibility = View.VISIBLE
