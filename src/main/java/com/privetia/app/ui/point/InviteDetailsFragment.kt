@@ -73,6 +73,10 @@ class InviteDetailsFragment : BaseFragment<UserViewModel, ActInvetedDetailBindin
                     }
                 }
                 adapter.loadMoreModule.loadMoreEnd()
+            } else if (page > 1) {
+                // A null result for a later page keeps loaded items and lets load-more be retried.
+                page--
+                adapter.loadMoreModule.loadMoreFail()
             } else {
                 mBinding.loadingView.visibility = View.GONE
                 mBinding.emptyCl.visibility = View.VISIBLE
@@ -111,8 +115,7 @@ class InviteDetailsFragment : BaseFragment<UserViewModel, ActInvetedDetailBindin
     }
 
     fun loadMore() {
-        // Page is advanced before the request; a failed load leaves it advanced, so the next
-        // load-more asks for the page after.
+        // Page is advanced before the request; a failed load steps it back for the retry.
         page += 1
         mViewModel.requestInviteList(page, 10)
     }
