@@ -1299,15 +1299,14 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         constructor(context: Context?, rate: Int) : super(context, rate)
 
         override fun onOrientationChanged(orientation: Int) {
-            val o = resources?.configuration?.orientation
             Log.d("lakOrientation",orientation.toString())
             // 横屏图标
             if (isFullScreen&&!screenUnlocked) {
                 if (46 <= orientation && orientation < 135) {
-                    if(o!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
+                    if(this@VideoPlayerLocalActivity3.requestedOrientation!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                         this@VideoPlayerLocalActivity3.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 } else if (226 <= orientation && orientation < 315) {
-                    if(o!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                    if(this@VideoPlayerLocalActivity3.requestedOrientation!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                         this@VideoPlayerLocalActivity3.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
             } else {
@@ -1317,7 +1316,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                     return
                 }
                 if (136 <= orientation && orientation < 225) {
-                    if(o!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
+                    if(this@VideoPlayerLocalActivity3.requestedOrientation!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
                         this@VideoPlayerLocalActivity3.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                 }
             }
