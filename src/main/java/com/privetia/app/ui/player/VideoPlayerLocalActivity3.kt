@@ -710,6 +710,13 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         LogUtil.d("vTask",videoTaskGson);
         resourcesAdapter = VideoPlayerResourcesAdapter(playSources, 0)
         selectSeveralAdapter= SelectSeveralAdapter(playItemList);
+        selectSeveralAdapter.setOnItemClickListener{_, _, position->
+            if (playItemList.size>1){
+                isLastEpisode = position==playItemList.size-1
+                mViewModel.playPosition = position
+                playNextEpisode();
+            }
+        }
         mBinding.recyclerViewMovieSeveral.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectSeveralAdapter.select = mViewModel.playPosition
         mBinding.recyclerViewMovieSeveral.adapter = selectSeveralAdapter
@@ -720,6 +727,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // mVideoTasks and playItemList is the same episode. playNextEpisode depends on this.
         if (!videoTaskGson.isNullOrBlank()) {
             mVideoTasks = Gson().fromJson(videoTaskGson, object : TypeToken<MutableList<VideoTaskItem2>>() {}.type)
+            playItemList.clear()
             for (videoTask in mVideoTasks) {
                 LogUtil.d("vTask",videoTask.toJson())
                 // The text before the first "_" in mGroupName becomes movieId. A missing group
@@ -1417,17 +1425,6 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 mBinding.clDown.visibility=View.GONE
             }
         }
-
-        selectSeveralAdapter.setOnItemClickListener{_, _, position->
-            if (playItemList.size>1){
-
-                isLastEpisode = position==playItemList.size-1
-                mViewModel.playPosition = position
-                playNextEpisode();
-            }
-
-        }
-
 
         mBinding.llDownloadSourceName.setOnClickListener {
             if (playSources.isNotEmpty()){
