@@ -1661,6 +1661,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         }
 
         mBinding.ivNext.setOnClickListener {
+            if (playItemList.size - 1 <= mViewModel.playPosition) return@setOnClickListener
             mViewModel.playPosition++;
             playNextEpisode()
         }
