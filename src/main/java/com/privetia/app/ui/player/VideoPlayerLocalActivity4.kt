@@ -1862,12 +1862,12 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 // whole list. The "id" extra read above is overwritten whenever tasks exist.
                 val grouName = (it.mGroupName ?: "").split("_")
                 movieId = grouName[0]
-                // mTitle is split on spaces. The first token is the show name and the second is
-                // the episode label; a title without a space is the label itself.
+                // mTitle is split on spaces. The last token is the episode label and the rest is
+                // the show name; a title without a space is the label itself.
                 val tempName = it.mTitle?.split(" ")
                 var serialNumberValue = ""
                 if (tempName != null) {
-                    serialNumberValue = tempName.getOrNull(1) ?: it.mTitle ?: ""
+                    serialNumberValue = tempName.last()
                 }
                 playItemList.add(PlayResourceItemBean("0", serialNumberValue, grouName[0], it.url ?: "", true, "", arrayListOf(), true, true, 0L))
                 // indexOf compares by equality. With two equal tasks, only the first index can
@@ -1890,7 +1890,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             mBinding.playerroot.setBackgroundColor(Color.BLACK)
             mBinding.scrollView.visibility = View.VISIBLE
             var videoName = ""
-            videoName = videoTask?.mTitle?.split(" ")?.get(0) ?: ""
+            videoName = videoTask?.mTitle?.substringBeforeLast(" ") ?: ""
             mBinding.tvName.text = videoName
 
 
