@@ -734,9 +734,9 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 // name gives "" and so an empty movieId.
                 val groupNames = (videoTask.mGroupName ?: "").split("_")
                 movieId = groupNames[0]
-                // The second token of mTitle is the episode name; a title without a space is the
-                // name itself. The first token is shown as the show name.
-                val item = PlayResourceItemBean("0",videoTask.mTitle?.split(" ")?.getOrNull(1) ?: videoTask.mTitle ?: "",
+                // The last token of mTitle is the episode name; a title without a space is the
+                // name itself. The rest is shown as the show name.
+                val item = PlayResourceItemBean("0",videoTask.mTitle?.substringAfterLast(" ") ?: "",
                     groupNames[0], videoTask.url ?: "",
                     true, "", ArrayList(), true, true, 0L
                 )
@@ -763,7 +763,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             mBinding.playerroot.setBackgroundColor(Color.parseColor("#000000"))
             mBinding.scrollView.visibility = View.VISIBLE
 
-            mBinding.tvName.text = videoTask?.mTitle?.split(" ")?.get(0) ?: ""
+            mBinding.tvName.text = videoTask?.mTitle?.substringBeforeLast(" ") ?: ""
 
             setupEpisodeList(playItemList)
 
