@@ -177,6 +177,7 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
                 // 已登录
                 mViewModel.requestUserInfoData(false)
                 // 请求已邀请用户列表数据
+                page = 1
                 mViewModel.requestInviteList(page, 10)
                 mBinding.llScoreArea.visibility = View.VISIBLE
                 mBinding.llLoginArea.visibility = View.GONE
