@@ -18,13 +18,16 @@ import com.privetia.app.AppHost.tap
 import com.privetia.app.AppHost.text
 import com.privetia.app.R
 import com.privetia.app.RealTimeAudioTrack
+import com.google.gson.JsonParser
 import com.privetia.app.dkplayer.widget.videoview.Exo3VideoView
+import com.privetia.app.player.PlayerRun.Companion.movie
 import com.privetia.app.ui.exodownload.ExoDownListActivity
 import com.privetia.app.ui.exodownload.ExoDownListGroupActivity
 import com.privetia.app.ui.player.VideoPlayerActivity2
 import com.privetia.app.ui.player.VideoPlayerLocalActivity4
 import com.privetia.app.utils.CacheUtil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,7 +56,13 @@ import java.io.File
 @Config(instrumentedPackages = ["com.privetia.app.downoadvideo", "com.privetia.app.ui.exodownload"], shadows = [RealTimeAudioTrack::class])
 class OfflineDownloadsTest {
 
-    private val store = Store.load(File("stubs/server/seed.json"))
+    // 长街 under a name with a space: the downloads list and the offline player show all of it
+    private val show = "长街 往事"
+    private val store = Store.load(File.createTempFile("seed", ".json").apply {
+        deleteOnExit()
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        writeText(seed.also { movie(it, "2001").addProperty("name", show) }.toString())
+    })
     private lateinit var server: StubServer
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var service: ServiceController<MyDownloadService>
@@ -79,11 +88,11 @@ class OfflineDownloadsTest {
         val main = AppHost.launch()
         // the system runs the download service App starts
         service = Robolectric.buildService(MyDownloadService::class.java).create()
-        until("home") { AppHost.find(main.window.decorView, "长街") != null }
+        until("home") { AppHost.find(main.window.decorView, show) != null }
 
         // the player (the server answers once it is laid out, as on a device): 下载 opens the
         // episode panel in download mode once the detail is in; two episodes, then 下载(2)
-        tap(text(main, "长街"))
+        tap(text(main, show))
         val intent = AppHost.nextStarted(main)
         val playerRun = synchronized(store) { Robolectric.buildActivity(VideoPlayerActivity2::class.java, intent).setup().also { go(200) } }
         val player = playerRun.get()
@@ -123,6 +132,7 @@ class OfflineDownloadsTest {
         tap(text(list, "已下载"))
         val downloaded = list.downloadedFragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         until("the show of two") { texts(downloaded).any { it.startsWith("长街") } && texts(downloaded).any { it.startsWith("2个视频") } }
+        assertEquals(show, downloaded.getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
         AppHost.tapRow(downloaded, 0)
         val group = AppHost.open<ExoDownListGroupActivity>(AppHost.nextStarted(list))
         val rows = group.findViewById<RecyclerView>(R.id.recyclerView)
@@ -144,6 +154,7 @@ class OfflineDownloadsTest {
         AppHost.tapRow(rows, 0)
         var local = Robolectric.buildActivity(VideoPlayerLocalActivity4::class.java, AppHost.nextStarted(group)).setup()
         var video = local.get().findViewById<Exo3VideoView>(R.id.exoPlayer)
+        assertEquals(show, local.get().findViewById<TextView>(R.id.tvName).text.toString())
         until("offline playback") { video.isPlaying && video.currentPosition >= 1000 }
         val left = video.currentPosition
         local.get().onBackPressed()

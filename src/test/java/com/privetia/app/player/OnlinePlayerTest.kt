@@ -84,6 +84,21 @@ class OnlinePlayerTest {
     }
 
     @Test
+    fun choosesAnEpisodeAfterTheLastOneEnded() {
+        // 长街 with two episodes on its free line: the last one plays to its end, then episode 1 is tapped
+        val r = start { movie(it, "2001").getAsJsonObject("episodes").addProperty("lzm3u8", 2) }
+        r.playing("-lzm3u8-01")
+        r.player.onBackPressed()
+        val strip = r.player.videoInfoFragment.requireView().findViewById<RecyclerView>(R.id.recyclerViewMovieSeveral)
+        AppHost.tapRow(strip, 1)
+        r.playing("-lzm3u8-02")
+        r.seek(296)
+        AppHost.until(20000, "the end of the last episode") { r.player.mViewModel.playPosition == 2 }
+        AppHost.tapRow(strip, 0)
+        r.playing("-lzm3u8-01")
+    }
+
+    @Test
     fun switchesTheLineFromItsCardKeepingThePosition() {
         // user 1 is at 长街 episode 5, locked on the points line (a preview there)
         val r = start(loggedIn = true)
