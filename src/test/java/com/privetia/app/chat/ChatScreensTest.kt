@@ -99,6 +99,11 @@ class ChatScreensTest {
         until(what = "the mute") { editdiv.visibility == View.GONE }
         assertEquals(View.VISIBLE, tip.visibility)
         assertTrue(tip.text.startsWith("您已被禁言"))
+        // a room setting the admin changes meanwhile keeps the user muted
+        other.send("setting_chat_group", mapOf("group_id" to "1", "notification" to "今晚八点一起看《长街》"))
+        until(what = "the new notice") { chat.findViewById<TextView>(R.id.noticetv).text.toString() == "今晚八点一起看《长街》" }
+        assertEquals(View.GONE, editdiv.visibility)
+        assertTrue(tip.visibility == View.VISIBLE && tip.text.startsWith("您已被禁言"))
         other.send("user_muted", mapOf("user_id" to "2", "mute_time" to 0, "group_id" to "1", "type" to "unmute"))
         until(what = "the unmute") { editdiv.visibility == View.VISIBLE }
     }

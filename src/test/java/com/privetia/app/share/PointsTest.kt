@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -129,5 +130,10 @@ class PointsTest {
         AppHost.run(1000)
         pull(srl)
         assertEquals(0, dialogs())
+
+        // the title bar's back hands the shown total to the mall
+        tap(t.v(R.id.rl_back))
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(t).resultCode)
+        assertEquals(t.v<TextView>(R.id.tvMyScore).text.toString().toInt(), shadowOf(t).resultIntent.getIntExtra("total", -1))
     }
 }
