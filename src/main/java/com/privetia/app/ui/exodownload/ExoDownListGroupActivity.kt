@@ -34,7 +34,6 @@ import com.tencent.rtmp.downloader.TXVodDownloadMediaInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ExoDownedGroupListAdapter
 
 class ExoDownListGroupActivity : BaseVMActivity<OfflineVideoViewModel, ActivityDownListGroupBinding>() {
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.privetia.app.ui.exodownload
 
 import android.util.SparseArray
 import android.view.View
