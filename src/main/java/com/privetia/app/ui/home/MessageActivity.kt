@@ -25,10 +25,10 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
     private fun onRetryClick(activity: MessageActivity, view: View) {
         // Retry only when the empty view shows the failure text; tapping the "nothing here" state
         // does nothing.
-        if ((activity.mBinding as ActMessageBinding).noDataText.getText().contains("加载失败")) {
-            (activity.mBinding as ActMessageBinding).emptyCl.setVisibility(View.GONE)
-            (activity.mBinding as ActMessageBinding).loadingView.setVisibility(View.VISIBLE)
-            (activity.mViewModel as MessageViewModel).requestNoticeList(
+        if (activity.mBinding.noDataText.getText().contains("加载失败")) {
+            activity.mBinding.emptyCl.setVisibility(View.GONE)
+            activity.mBinding.loadingView.setVisibility(View.VISIBLE)
+            activity.mViewModel.requestNoticeList(
                 activity.page,
                 activity.pageSize,
                 false
@@ -73,50 +73,50 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
 
     override fun createObserver() {
         super.createObserver()
-        (mViewModel as MessageViewModel).mDatas.observe(this) {
+        mViewModel.mDatas.observe(this) {
 
-            (mBinding as ActMessageBinding).loadingView.setVisibility(View.GONE)
+            mBinding.loadingView.setVisibility(View.GONE)
             // 请求成功返回
             if (it != null) {
                 if (!it.list.isEmpty()) {
-                    (mBinding as ActMessageBinding).recycleView.setVisibility(View.VISIBLE)
-                    (mBinding as ActMessageBinding).emptyCl.setVisibility(View.GONE)
+                    mBinding.recycleView.setVisibility(View.VISIBLE)
+                    mBinding.emptyCl.setVisibility(View.GONE)
                     // Page 1, from the first load or a pull-to-refresh, replaces the list; later
                     // pages append.
                     if (page == 1) {
                         mDatas.clear()
                     }
                     mDatas.addAll(it.list)
-                    (mBinding as ActMessageBinding).emptyCl.setVisibility(View.GONE)
+                    mBinding.emptyCl.setVisibility(View.GONE)
                     mAdapter.notifyDataSetChanged()
                     // Only a full page leaves load-more on: with pageSize 10, a page of 7 items
                     // switches it off.
                     if (it.list.size == pageSize)
-                        (mBinding as ActMessageBinding).refreshLayout.setEnableLoadMore(true)
+                        mBinding.refreshLayout.setEnableLoadMore(true)
                     else
-                        (mBinding as ActMessageBinding).refreshLayout.setEnableLoadMore(false)
+                        mBinding.refreshLayout.setEnableLoadMore(false)
                 } else
                     if (page == 1) {
                         // An empty later page keeps the items already shown and only ends the
                         // refresh or load-more.
                         if (it.list.size == 0) {
-                            (mBinding as ActMessageBinding).emptyCl.setVisibility(View.VISIBLE)
-                            (mBinding as ActMessageBinding).recycleView.setVisibility(View.GONE)
-                            (mBinding as ActMessageBinding).noDataImg.setImageResource(R.drawable.icon_load_nodata)
-                            (mBinding as ActMessageBinding).noDataText.setText("这里什么都没有...")
+                            mBinding.emptyCl.setVisibility(View.VISIBLE)
+                            mBinding.recycleView.setVisibility(View.GONE)
+                            mBinding.noDataImg.setImageResource(R.drawable.icon_load_nodata)
+                            mBinding.noDataText.setText("这里什么都没有...")
                         }
                     }
-                (mBinding as ActMessageBinding).refreshLayout.finishRefresh()
-                (mBinding as ActMessageBinding).refreshLayout.finishLoadMore()
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore()
             } else {
                 // 请求失败
-                (mBinding as ActMessageBinding).loadingView.setVisibility(View.GONE)
-                (mBinding as ActMessageBinding).emptyCl.setVisibility(View.VISIBLE)
-                (mBinding as ActMessageBinding).noDataImg.setImageResource(R.drawable.icon_load_error)
-                (mBinding as ActMessageBinding).noDataText.setText("加载失败，点击重试")
-                (mBinding as ActMessageBinding).recycleView.setVisibility(View.GONE)
-                (mBinding as ActMessageBinding).refreshLayout.finishRefresh()
-                (mBinding as ActMessageBinding).refreshLayout.finishLoadMore()
+                mBinding.loadingView.setVisibility(View.GONE)
+                mBinding.emptyCl.setVisibility(View.VISIBLE)
+                mBinding.noDataImg.setImageResource(R.drawable.icon_load_error)
+                mBinding.noDataText.setText("加载失败，点击重试")
+                mBinding.recycleView.setVisibility(View.GONE)
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore()
             }
         }
     }
@@ -124,19 +124,19 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
 
     override fun getRootLayout(): View {
         mBinding = ActMessageBinding.inflate(layoutInflater)
-        return (mBinding as ActMessageBinding).root
+        return mBinding.root
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setActivityTitle("系统消息")
-        (mBinding as ActMessageBinding).loadingView.setVisibility(View.VISIBLE)
+        mBinding.loadingView.setVisibility(View.VISIBLE)
         // The first page is requested 100 ms after creation, with the loading view shown until the
         // observer hides it.
         Handler().postDelayed(Runnable {
             // 更新
-            (mViewModel as MessageViewModel).requestNoticeList(page, pageSize, false)
+            mViewModel.requestNoticeList(page, pageSize, false)
         }, 100)
 
     }
@@ -146,26 +146,26 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
         // The banner is shown only when the advert config has a non-empty image.
         if (AppConfigModel.isAdvertInitSuccess()&&AppConfigModel.advertData.notice_up!=null&&AppConfigModel.advertData.notice_up.data!=null&&AppConfigModel.advertData.notice_up.data.image.length>0){
             GlideUtil.loadAdvertOval(this,
-                (mBinding as ActMessageBinding).msgAdsImg,
+                mBinding.msgAdsImg,
                 AppConfigModel.advertData.notice_up.data.image,8)
-            (mBinding as ActMessageBinding).msgAdsImg.setVisibility(View.VISIBLE)
+            mBinding.msgAdsImg.setVisibility(View.VISIBLE)
         }
-        (mBinding as ActMessageBinding).msgAdsImg.setOnClickListener{
+        mBinding.msgAdsImg.setOnClickListener{
             if (AppConfigModel.isAdvertInitSuccess()){
                 Router.openBrowser(this@MessageActivity,AppConfigModel.advertData.notice_up.data.url)
             }
         }
-        (mBinding as ActMessageBinding).refreshLayout.setOnRefreshListener {
+        mBinding.refreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes the observer clear the old items.
             page = 1
-            (mViewModel as MessageViewModel).requestNoticeList(page, pageSize, false)
+            mViewModel.requestNoticeList(page, pageSize, false)
         }
-        (mBinding as ActMessageBinding).refreshLayout.setOnLoadMoreListener {
+        mBinding.refreshLayout.setOnLoadMoreListener {
             // The page number is advanced before the request is sent.
             page++
-            (mViewModel as MessageViewModel).requestNoticeList(page, pageSize, false)
+            mViewModel.requestNoticeList(page, pageSize, false)
         }
-        (mBinding as ActMessageBinding).emptyCl.setOnClickListener {
+        mBinding.emptyCl.setOnClickListener {
             onRetryClick(this@MessageActivity, it)
         }
         mAdapter.setOnItemClickListener { adapter, view, i ->
@@ -176,10 +176,10 @@ class MessageActivity : BaseVMActivity<MessageViewModel, ActMessageBinding>() {
     override fun setView() {
         super.setView()
         // RecycleView
-        (mBinding as ActMessageBinding).recycleView.setLayoutManager(
+        mBinding.recycleView.setLayoutManager(
             LinearLayoutManager(
                 this))
-        (mBinding as ActMessageBinding).recycleView.setAdapter(mAdapter)
-        (mBinding as ActMessageBinding).refreshLayout.setEnableLoadMore(false)
+        mBinding.recycleView.setAdapter(mAdapter)
+        mBinding.refreshLayout.setEnableLoadMore(false)
     }
 }
