@@ -15,6 +15,7 @@ import com.hpplay.sdk.source.bean.CastBean;
 import com.hpplay.sdk.source.bean.DramaInfoBean;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.sylatro.library.rxbus.RxBus;
+import com.sylatro.library.rxbus.RxEvent;
 import com.sylatro.library.util.LogUtil;
 import com.privetia.app.common.listener.LeCastEvent;
 import com.privetia.app.common.listener.LeCastEventListener;
@@ -92,7 +93,7 @@ public class LeCastManager {
             playing = false;
             // Listeners get PLAY_STOPPED here, as on a stop; no DISCONNECTED event is dispatched.
             dispatchEvent(new LeCastEvent(LeCastEventType.PLAY_STOPPED, null));
-            RxBus.getInstance().send(105, null);
+            RxBus.getInstance().send(RxEvent.MainEvent.STOP_CAST, null);
             LogUtil.e(String.valueOf(lelinkServiceInfo.isOnLine()));
             LogUtil.e(String.valueOf(lelinkServiceInfo.isConnect()));
             Log.d("castCheckIdisconnect", "onDisConnect");
@@ -132,7 +133,7 @@ public class LeCastManager {
             // Loading already counts as playing, before onStart arrives.
             playing = true;
             dispatchEvent(new LeCastEvent(LeCastEventType.LOADING, null));
-            RxBus.getInstance().send(104, null);
+            RxBus.getInstance().send(RxEvent.MainEvent.START_CAST, null);
         }
 
         @Override
@@ -147,7 +148,7 @@ public class LeCastManager {
 
 
             dispatchEvent(new LeCastEvent(LeCastEventType.PLAY_STOPPED, null));
-            RxBus.getInstance().send(105, null);
+            RxBus.getInstance().send(RxEvent.MainEvent.STOP_CAST, null);
         }
 
         @Override
@@ -156,7 +157,7 @@ public class LeCastManager {
             playing = false;
             paused = false;
             // Completion goes only to RxBus subscribers; event listeners get no event for it.
-            RxBus.getInstance().send(110, null);
+            RxBus.getInstance().send(RxEvent.MainEvent.CAST_PLAY_COMPLETE, null);
             Log.d(LOGCAT, "send CAST_PLAY_COMPLETE");
         }
 
@@ -316,7 +317,7 @@ public class LeCastManager {
         playing = false;
         LelinkSourceSDK.getInstance().stopPlay();
         LelinkSourceSDK.getInstance().disconnect(serviceInfo);
-        RxBus.getInstance().send(109, null);
+        RxBus.getInstance().send(RxEvent.MainEvent.EXIT_CAST, null);
         last_playback = null;
     }
 

@@ -198,10 +198,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
     }
 
     private fun unregisterRxBus() {
-        RxBus.getInstance().unregister(125, this)
-        RxBus.getInstance().unregister(126, this)
-        RxBus.getInstance().unregister(127, this)
-        RxBus.getInstance().unregister(128, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_CONNECT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_DISCONNECT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_LOADING, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_ON_PLAY_STARTED, this)
     }
 
     /**
@@ -309,10 +309,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
     }
 
     private fun registerRxBus() {
-        RxBus.getInstance().register(125, this)
-        RxBus.getInstance().register(126, this)
-        RxBus.getInstance().register(127, this)
-        RxBus.getInstance().register(128, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_CONNECT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_DISCONNECT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_LOADING, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_ON_PLAY_STARTED, this)
     }
 
     /**
@@ -397,7 +397,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
      * 投屏结束
      */
     private fun onCastOffClick(it: View?) {
-        RxBus.getInstance().send(117, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.CAST_DISCONNECT, null)
         listener.onDismiss()
         dismiss()
         unregisterRxBus()
@@ -420,7 +420,7 @@ class ProjectionScreenPopupWindow : PopupWindow {
             CastManager.setCurrentDevice(CastManager.getDevices()[position])
             devices[position].state = "连接中"
             this.adapter.notifyDataSetChanged()
-            RxBus.getInstance().send(116, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.CAST_CONNECT, null)
         }
     }
 
@@ -483,10 +483,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
     fun onRxEvent(rxEvent: RxEvent, eventInfo: EventInfo?) {
         onCastEvent(
             when (rxEvent.type) {
-                125 -> 0
-                126 -> 1
-                127 -> 2
-                128 -> 3
+                RxEvent.MainEvent.CAST_ON_CONNECT -> 0
+                RxEvent.MainEvent.CAST_ON_DISCONNECT -> 1
+                RxEvent.MainEvent.CAST_ON_LOADING -> 2
+                RxEvent.MainEvent.CAST_ON_PLAY_STARTED -> 3
                 else -> return
             }
         )

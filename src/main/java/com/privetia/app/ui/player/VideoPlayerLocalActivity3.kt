@@ -921,7 +921,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         clockHandler.sendEmptyMessage(5)
 
         onCreateHook()
-        RxBus.getInstance().send(114, null);
+        RxBus.getInstance().send(RxEvent.MainEvent.BIND_CAST, null);
 
 
 
@@ -1911,7 +1911,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
             FloatingManager.setVideoDetailBean(videoDetail);
 
-            RxBus.getInstance().send(101, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.SHOW_CAST_FLOATING, null)
         }
         finish()
     }
