@@ -215,7 +215,7 @@ public class LoadingView extends View {
             progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    dashOffset = (float) ((start + (float) animation.getAnimatedValue()) % pathLength);
+                    dashOffset = (start + (float) animation.getAnimatedValue()) % pathLength;
                     invalidate();
                 }
             });
