@@ -9,6 +9,11 @@ import com.privetia.app.model.HomeRecomdBean
 import com.privetia.app.model.MovieMap
 import com.privetia.app.network.api
 import com.privetia.app.utils.CacheUtil
+import com.privetia.app.model.MovieListBean
+import com.privetia.app.model.AppConfigBean
+import com.google.gson.reflect.TypeToken
+import com.privetia.app.model.HomeIndexLabelBean
+import com.privetia.app.App
 
 /**
  * The home page: app config, recommendations, notices, the channel tab shown, and the category
@@ -101,5 +106,51 @@ class HomeViewModel : BaseViewModel() {
             error,
             isShowDialog
         )
+    }
+}
+
+object HomeViewModelGetMovieQueryListClosure : (AppException) -> Unit {
+    override fun invoke(error: AppException) {
+    }
+}
+
+class HomeViewModelGetMovieQueryListClosure3(private val type: Int, private val model: HomeViewModel) :
+    (MovieListBean) -> Unit {
+    override fun invoke(result: MovieListBean) {
+        model.movieListData.value = MovieMap(type, result.list)
+    }
+}
+
+object HomeViewModelRequestAppConfigClosure : (AppException) -> Unit {
+    override fun invoke(error: AppException) {
+    }
+}
+
+class HomeViewModelRequestAppConfigClosure3(private val onSuccess: () -> Unit) : (AppConfigBean) -> Unit {
+    override fun invoke(result: AppConfigBean) {
+        AppConfigModel.appConfig = result
+        CacheUtil.setContactUsInfo(result.about.toJson())
+        onSuccess()
+    }
+}
+
+class HomeViewModelRequestIndexLabelListClosure2x1 : TypeToken<List<HomeIndexLabelBean>>()
+
+object HomeViewModelRequestRecommendClosure : (AppException) -> Unit {
+    override fun invoke(error: AppException) {
+    }
+}
+
+class HomeViewModelRequestRecommendClosure3(
+    private val cacheOnly: Boolean,
+    private val model: HomeViewModel
+) : (Array<HomeRecomdBean>) -> Unit {
+    override fun invoke(result: Array<HomeRecomdBean>) {
+        if (cacheOnly) {
+            AppConfigModel.recommendData = result
+            App.eventViewModelInstance.historyDataChanged.postValue(true)
+        } else {
+            model.mRecommendData.value = result
+        }
     }
 }

@@ -91,3 +91,70 @@ suspend fun <T> executeResponse(response: BaseResponse<T>, success: suspend Coro
         }
     }
 }
+
+internal object BaseViewModelExtLaunchClosure : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+    }
+}
+
+internal class BaseViewModelExtLaunchClosure2x1x1(
+    private val block: () -> Any?
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return block()
+    }
+}
+
+internal object BaseViewModelExtRequestAndCodeClosure : (BaseResponse<*>) -> Unit {
+    override fun invoke(it: BaseResponse<*>) {
+
+    }
+}
+
+internal object BaseViewModelExtRequestAndCodeClosure2 : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
+    }
+}
+
+internal class BaseViewModelExtRequestAndCodeClosure3x1x1(
+    private val block: suspend () -> Any?
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return block()
+    }
+}
+
+internal class BaseViewModelExtRequestAndCodeClosure3x2x1x1(
+    private val callback: (Any?) -> Unit
+) : suspend (CoroutineScope, Any?) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope, value: Any?) {
+        callback(value)
+    }
+}
+
+internal class BaseViewModelExtRequestClosure1x1x1(
+    private val block: suspend () -> Any?
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return block()
+    }
+}
+
+internal object BaseViewModelExtRequestClosure2 : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
+    }
+}
+
+internal class BaseViewModelExtRequestClosure3x2x1x1(
+    private val callback: (Any?) -> Unit
+) : suspend (CoroutineScope, Any?) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope, value: Any?) {
+        callback(value)
+    }
+}
+
+internal object BaseViewModelExtRequestNoCheckClosure2 : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
+
+    }
+}

@@ -26,6 +26,11 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.privetia.app.ext.setOnDebouncedClickListener
+import kotlinx.coroutines.CoroutineScope
+import com.privetia.app.App
 
 /**
  * 公告弹窗: the cached notices as a dialog, with the same category tabs, notice list, red dots and
@@ -159,5 +164,117 @@ class AnnounceDialog : BaseFragmentDialog<FragmentAnnounceDialogBinding>() {
     internal fun openExtend() {
         val ext = currentExtend ?: return
         (requireActivity() as? MainActivity2)?.openExtend(ext)
+    }
+
+    /**
+     * 初始化列表与点击事件
+     */
+    class AnnounceDialogInitDataClosure1x1x2(
+        private val dialog: AnnounceDialog,
+        private val list: List<NoticeData>
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            dialog.dataBinding.rvTop.layoutManager =
+                GridLayoutManager(dialog.requireContext(), list.size)
+            dialog.dataBinding.rvNav.layoutManager = LinearLayoutManager(dialog.requireContext())
+
+            dialog.dataBinding.btnClose.setOnDebouncedClickListener(
+                AnnounceDialogInitDataClosure1x1x2x1x1(dialog)
+            )
+
+            dialog.dataBinding.tvExtend.setOnDebouncedClickListener(
+                AnnounceDialogInitDataClosure1x1x2x1x2(dialog)
+            )
+
+            dialog.initAdapters()
+
+            dialog.tovRv.adapter = dialog.topAdapter
+            dialog.navRv.adapter = dialog.navAdapter
+
+            dialog.topAdapter?.setOnItemClickListener { adapter, view, position ->
+                onTopItemClick(dialog, list, adapter, view, position)
+            }
+
+            dialog.navAdapter?.setOnItemClickListener { adapter, view, position ->
+                onNavItemClick(dialog, list, adapter, view, position)
+            }
+        }
+
+        private fun onTopItemClick(
+            dialog: AnnounceDialog,
+            list: List<NoticeData>,
+            adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
+            view: android.view.View,
+            position: Int
+        ) {
+            dialog.selectTopItem(list, position)
+        }
+
+        private fun onNavItemClick(
+            dialog: AnnounceDialog,
+            list: List<NoticeData>,
+            adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
+            view: android.view.View,
+            position: Int
+        ) {
+            dialog.selectNavItem(list, position)
+        }
+    }
+
+    /**
+     * 重置选中状态。
+     */
+    class AnnounceDialogResetToDefaultClosure1x1x1(
+        private val list: List<NoticeData>
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            list.forEachIndexed { index1, type ->
+                type.isSelected = (index1 == 0)
+                type.notices.forEachIndexed { index2, notice ->
+                    notice.isSelected = (index2 == 0)
+                }
+            }
+        }
+    }
+
+    /**
+     * 更新选中状态并刷新列表
+     */
+    class AnnounceDialogResetToDefaultClosure1x1x2(
+        private val dialog: AnnounceDialog,
+        private val notice: Notice
+    ) : suspend (CoroutineScope) -> Unit? {
+        override suspend fun invoke(scope: CoroutineScope): Unit? {
+            dialog.selectNotice(notice)
+
+            dialog.topAdapter?.notifyDataSetChanged()
+            return dialog.navAdapter?.notifyDataSetChanged()
+        }
+    }
+}
+
+/**
+ * 关闭公告: clears the list and closes the dialog; the announcement is no longer showing.
+ */
+class AnnounceDialogInitDataClosure1x1x2x1x1(
+    private val dialog: AnnounceDialog
+) : () -> Unit {
+    override fun invoke() {
+        dialog.notices.clear()
+        dialog.dismiss()
+        App.eventViewModelInstance.showAnnounceDialog.value = false
+    }
+}
+
+/**
+ * 公告跳转: opens the shown notice's link, then closes the dialog like the close button.
+ */
+class AnnounceDialogInitDataClosure1x1x2x1x2(
+    private val dialog: AnnounceDialog
+) : () -> Unit {
+    override fun invoke() {
+        dialog.openExtend()
+        dialog.dismiss()
+        App.eventViewModelInstance.showAnnounceDialog.value = false
     }
 }

@@ -18,6 +18,11 @@ import com.privetia.app.viewmodel.CommentsViewModel
 import com.sylatro.library.base.fragment.BaseFragment
 import com.sylatro.library.util.MMKVUtil
 import com.sylatro.library.util.showToast
+import com.sylatro.library.network.AppException
+import com.privetia.app.utils.UIUtil
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener
+import com.effective.android.panel.interfaces.listener.OnEditFocusChangeListener
+import com.effective.android.panel.interfaces.listener.OnViewClickListener
 
 /**
  * The comment tab of the player: the movie's comments with their replies, paged; a comment or a
@@ -172,6 +177,53 @@ class CommentsFragment : BaseFragment<CommentsViewModel, FragmentCommentsBinding
                 .contentScrollOutsideEnable(false)
                 .logTrack(false)
                 .build()
+        }
+    }
+}
+
+internal object CommentsFragmentRequestMainCommentsClosure : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
+    }
+}
+
+internal class CommentsFragmentSetUpPanelClosure1x1(private val fragment: CommentsFragment) : () -> Int {
+    override fun invoke(): Int {
+        return UIUtil.dip2px(fragment.requireContext(), 150)
+    }
+}
+
+internal object CommentsFragmentSetUpPanelClosure1x2 : () -> Int {
+    override fun invoke(): Int {
+        return R.id.addmore
+    }
+}
+
+internal object CommentsFragmentSetUpPanelClosure1x3 : () -> Boolean {
+    override fun invoke(): Boolean {
+        return false
+    }
+}
+
+class CommentsFragmentSetUpPanelClosure2 internal constructor() : OnKeyboardStateListener {
+    override fun onKeyboardChange(
+        visible: Boolean,
+        height: Int,
+    ) {
+    }
+}
+
+/** 焦点变化监听 */
+class CommentsFragmentSetUpPanelClosure3 internal constructor() : OnEditFocusChangeListener {
+    override fun onFocusChange(
+        view: View?,
+        hasFocus: Boolean,
+    ) {
+    }
+}
+
+class CommentsFragmentSetUpPanelClosure4 internal constructor() : OnViewClickListener {
+    override fun onClickBefore(view: View?) {
+        when (view?.id) {
         }
     }
 }

@@ -493,3 +493,10 @@ class ProjectionScreenPopupWindow : PopupWindow {
     }
 
 }
+
+class ProjectionScreenPopupWindowMAdapterClosure2(private val popupWindow: ProjectionScreenPopupWindow) :
+    () -> ProjectionScreenDeviceAdapter {
+    override fun invoke(): ProjectionScreenDeviceAdapter {
+        return ProjectionScreenDeviceAdapter(popupWindow.devices)
+    }
+}

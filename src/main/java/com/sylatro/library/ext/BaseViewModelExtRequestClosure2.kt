@@ -1,8 +1,0 @@
-package com.sylatro.library.ext
-
-import com.sylatro.library.network.AppException
-
-internal object BaseViewModelExtRequestClosure2 : (AppException) -> Unit {
-    override fun invoke(it: AppException) {
-    }
-}
