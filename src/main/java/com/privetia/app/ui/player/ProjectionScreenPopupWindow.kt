@@ -473,20 +473,20 @@ class ProjectionScreenPopupWindow : PopupWindow {
      */
     fun onCastEvent(event: Int) {
         when (event) {
-            0 -> context?.runOnUiThread { showConnected() }
-            1 -> context?.runOnUiThread { showSelectDevice() }
-            2 -> context?.runOnUiThread { showLoading() }
-            3 -> context?.runOnUiThread { showCastingAndDismiss() }
+            CastManager.CONNECTED -> context?.runOnUiThread { showConnected() }
+            CastManager.DISCONNECTED -> context?.runOnUiThread { showSelectDevice() }
+            CastManager.LOADING -> context?.runOnUiThread { showLoading() }
+            CastManager.PLAY_STARTED -> context?.runOnUiThread { showCastingAndDismiss() }
         }
     }
 
     fun onRxEvent(rxEvent: RxEvent, eventInfo: EventInfo?) {
         onCastEvent(
             when (rxEvent.type) {
-                RxEvent.MainEvent.CAST_ON_CONNECT -> 0
-                RxEvent.MainEvent.CAST_ON_DISCONNECT -> 1
-                RxEvent.MainEvent.CAST_ON_LOADING -> 2
-                RxEvent.MainEvent.CAST_ON_PLAY_STARTED -> 3
+                RxEvent.MainEvent.CAST_ON_CONNECT -> CastManager.CONNECTED
+                RxEvent.MainEvent.CAST_ON_DISCONNECT -> CastManager.DISCONNECTED
+                RxEvent.MainEvent.CAST_ON_LOADING -> CastManager.LOADING
+                RxEvent.MainEvent.CAST_ON_PLAY_STARTED -> CastManager.PLAY_STARTED
                 else -> return
             }
         )
