@@ -184,12 +184,12 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
             override fun onSuccess(result: PositionInfo) {
                 val progressTime = result.trackDurationSeconds
                 val currentTime = result.trackElapsedSeconds
-                RxBus.getInstance().send(121, EventInfo("$currentTime,$progressTime"))
+                RxBus.getInstance().send(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, EventInfo("$currentTime,$progressTime"))
                 if (progressTime > 0 && progressTime == currentTime) {
                     stopProgressQuery()
                     CastManager.setPlaying(false)
                     CastManager.setPaused(false)
-                    RxBus.getInstance().send(110, null)
+                    RxBus.getInstance().send(RxEvent.MainEvent.CAST_PLAY_COMPLETE, null)
                 }
             }
 
@@ -377,71 +377,71 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     }
 
     private fun registerRxEvents() {
-        RxBus.getInstance().register(101, this)
-        RxBus.getInstance().register(114, this)
-        RxBus.getInstance().register(115, this)
-        RxBus.getInstance().register(116, this)
-        RxBus.getInstance().register(117, this)
-        RxBus.getInstance().register(118, this)
-        RxBus.getInstance().register(123, this)
-        RxBus.getInstance().register(119, this)
-        RxBus.getInstance().register(120, this)
-        RxBus.getInstance().register(124, this)
-        RxBus.getInstance().register(121, this)
-        RxBus.getInstance().register(122, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SHOW_CAST_FLOATING, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.BIND_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.UNBIND_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_CONNECT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_DISCONNECT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_PLAY, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_RESUME, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_STOP, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_SEEK, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_PAUSE, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.PAGE_UPDATE_PROGRESS_TO_CAST, this)
     }
 
     private fun unregisterRxEvents() {
-        RxBus.getInstance().unregister(101, this)
-        RxBus.getInstance().unregister(114, this)
-        RxBus.getInstance().unregister(115, this)
-        RxBus.getInstance().unregister(116, this)
-        RxBus.getInstance().unregister(117, this)
-        RxBus.getInstance().unregister(118, this)
-        RxBus.getInstance().unregister(123, this)
-        RxBus.getInstance().unregister(119, this)
-        RxBus.getInstance().unregister(120, this)
-        RxBus.getInstance().unregister(124, this)
-        RxBus.getInstance().unregister(121, this)
-        RxBus.getInstance().unregister(122, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SHOW_CAST_FLOATING, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.BIND_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.UNBIND_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_CONNECT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_DISCONNECT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_PLAY, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_RESUME, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_STOP, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_SEEK, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_PAUSE, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.PAGE_UPDATE_PROGRESS_TO_CAST, this)
     }
 
     fun onRxEvent(event: RxEvent, info: EventInfo?) {
         if (event.type in 117..124 && !::deviceControl.isInitialized) return // no device connected yet
         when (event.type) {
-            101 -> {
+            RxEvent.MainEvent.SHOW_CAST_FLOATING -> {
                 if (CastManager.isPlaying()) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         showDiscountPopup()
                     }, 500)
                 }
             }
-            114 -> { // bind 服务
+            RxEvent.MainEvent.BIND_CAST -> { // bind 服务
                 if (!DLNACastManager.isBind()) {
                     DLNACastManager.bindCastService(this)
                     LeCastManager.init(this)
                 }
             }
-            115 -> { // unbind 服务
+            RxEvent.MainEvent.UNBIND_CAST -> { // unbind 服务
                 if (DLNACastManager.isBind()) {
                     DLNACastManager.unbindCastService(this)
                 }
             }
-            116 -> connectCastDevice() //设备连接
-            117 -> {
+            RxEvent.MainEvent.CAST_CONNECT -> connectCastDevice() //设备连接
+            RxEvent.MainEvent.CAST_DISCONNECT -> {
                 Log.d("DLNA LOG", "onRxEvent:CAST_DISCONNECT ")
                 disconnectCast()
             }//设备断开
-            118 -> {
+            RxEvent.MainEvent.CAST_PLAY -> {
                 Log.d("DLNA LOG", "onRxEvent:CAST_PLAY ")
                 deviceControl.stop()
                 startCastPlayback()
 
             }
-            123 -> resumePlayback()  //恢复播放
-            124 -> pausePlayback()   //暂停播放
-            119 -> stopPlayback()      //停止播放
-            120 -> {
+            RxEvent.MainEvent.CAST_RESUME -> resumePlayback()  //恢复播放
+            RxEvent.MainEvent.CAST_PAUSE -> pausePlayback()   //暂停播放
+            RxEvent.MainEvent.CAST_STOP -> stopPlayback()      //停止播放
+            RxEvent.MainEvent.CAST_SEEK -> {
                 Log.d("DLNA LOG", "onRxEvent: ${info?.content}")
                 info?.content?.let {  //拖动播放进度
                     val seekTime = it.toString().toLong()
@@ -461,7 +461,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     }
 
     private fun stopPlayback() {  //停止播放控制
-        RxBus.getInstance().send(105, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.STOP_CAST, null)
         deviceControl.stop()
         CastManager.setPlaying(false)
         stopProgressQuery()
@@ -479,7 +479,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
                 CastManager.setPlaying(true)
                 startCastPlayback()
                 Log.d("DLNA LOG", "成功连接: " + device.getDetails().getFriendlyName())
-                RxBus.getInstance().send(125, null)
+                RxBus.getInstance().send(RxEvent.MainEvent.CAST_ON_CONNECT, null)
             }
 
             override fun onAvTransportStateChanged(state: TransportState) {
@@ -494,8 +494,8 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
         val device = CastManager.getCurrentDevice()
         DLNACastManager.disconnectDevice(device)
         CastManager.setPlaying(false)
-        RxBus.getInstance().send(126, null)
-        RxBus.getInstance().send(109, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.CAST_ON_DISCONNECT, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.EXIT_CAST, null)
     }
 
     private fun pausePlayback() {
@@ -504,7 +504,7 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
     }
 
     private fun startCastPlayback() {
-        RxBus.getInstance().send(127, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.CAST_ON_LOADING, null)
         deviceControl.setAVTransportURI(CastManager.getCurrentUrl(),
             CastManager.getCurrentName(), object : ServiceActionCallback<Unit> {
                 override fun onSuccess(result: Unit) {
@@ -515,8 +515,8 @@ class MainActivity2 : BaseVMActivity<BaseViewModel, ActivityMain2Binding>() {
                         CastManager.setStartPosition(0)
                     }
                     CastManager.setPaused(false)
-                    RxBus.getInstance().send(104, null)
-                    RxBus.getInstance().send(128, null)
+                    RxBus.getInstance().send(RxEvent.MainEvent.START_CAST, null)
+                    RxBus.getInstance().send(RxEvent.MainEvent.CAST_ON_PLAY_STARTED, null)
                     startProgressQuery()
                 }
 

@@ -71,6 +71,7 @@ import com.privetia.app.ui.integralgoods.IntegralTaskActivity
 import com.privetia.app.ui.newlogin.LoginSignupBottomSheetFragment
 import com.privetia.app.common.CastManager
 import com.sylatro.library.rxbus.RxBus
+import com.sylatro.library.rxbus.RxEvent
 import com.privetia.app.downoadvideo.DownloadUtil
 import com.privetia.app.ui.vodownload.VideoTaskItem2
 import com.privetia.app.utils.AnimationUilts
@@ -984,7 +985,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
             CastManager.setCurrentUrl(playItemList[mViewModel.playPosition].play_url)
             CastManager.setCurrentName(videoDetail?.name + playItemList[mViewModel.playPosition].episode_name)
             CastManager.setStartPosition(currentPlaySeconds)
-            RxBus.getInstance().send(114, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.BIND_CAST, null)
             try {
                 ProjectionScreenPopupWindow(
                     this@VideoPlayerActivity2,
@@ -1561,7 +1562,7 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
     private fun onStopProjectionClick(view: View) {
         // Casting is stopped before local playback resumes, so the two do not play at once.
         LelinkSourceSDK.getInstance().stopPlay()
-        RxBus.getInstance().send(117, null) // MainActivity2 stops and disconnects the DLNA device
+        RxBus.getInstance().send(RxEvent.MainEvent.CAST_DISCONNECT, null) // MainActivity2 stops and disconnects the DLNA device
         mBinding.rlPlayerDLNA.visibility = View.GONE
         mBinding.detailPlayer.onResume()
     }

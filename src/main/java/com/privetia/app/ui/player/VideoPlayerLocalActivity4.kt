@@ -2288,21 +2288,21 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
      * These codes must match unregisterRxBus exactly, so none stay registered after destroy.
      */
     private fun registerRxBus() {
-        RxBus.getInstance().register(105, this)
-        RxBus.getInstance().register(104, this)
-        RxBus.getInstance().register(106, this)
-        RxBus.getInstance().register(107, this)
-        RxBus.getInstance().register(109, this)
-        RxBus.getInstance().register(110, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.STOP_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.START_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.EXIT_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_PLAY_COMPLETE, this)
         RxBus.getInstance().register(113, this)
-        RxBus.getInstance().register(121, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
     }
 
     // endregion
     fun onRxEvent(event: RxEvent, info: EventInfo?) {
 
         when (event.type) {
-            121 -> { // 投屏进度，内容格式: current,total
+            RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE -> { // 投屏进度，内容格式: current,total
                 // The content must be a String of two integers, otherwise the cast or toInt
                 // throws.
                 val arr = (info?.content as String).split(",").toTypedArray()
@@ -2319,31 +2319,31 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 resizePlayerView(false)
             }
 
-            104 -> { // 投屏连接
+            RxEvent.MainEvent.START_CAST -> { // 投屏连接
 
                 showCastingState(true, CastManager.isPaused())
 
             }
 
-            105 -> { // 断开
+            RxEvent.MainEvent.STOP_CAST -> { // 断开
                 Log.d("LOGCAT", "STOP_CAST showCastingBg")
 
                 showCastingState(false, CastManager.isPaused())
             }
 
-            106 -> {
+            RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
 
-            107 -> {
+            RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
             }
 
-            110 -> { // 投屏播放完成
+            RxEvent.MainEvent.CAST_PLAY_COMPLETE -> { // 投屏播放完成
                 onPlaybackCompleted()
             }
 
-            109 -> {
+            RxEvent.MainEvent.EXIT_CAST -> {
                 // Local playback seeks to the last reported cast position (s to ms) before
                 // resuming.
                 mBinding.exoPlayer.seekTo((seekPositionSec * 1000).toLong())
@@ -2355,14 +2355,14 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     }
 
     private fun unregisterRxBus() {
-        RxBus.getInstance().unregister(105, this)
-        RxBus.getInstance().unregister(104, this)
-        RxBus.getInstance().unregister(106, this)
-        RxBus.getInstance().unregister(107, this)
-        RxBus.getInstance().unregister(109, this)
-        RxBus.getInstance().unregister(110, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.STOP_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.START_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.EXIT_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_PLAY_COMPLETE, this)
         RxBus.getInstance().unregister(113, this)
-        RxBus.getInstance().unregister(121, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
     }
 
     // region screen off
