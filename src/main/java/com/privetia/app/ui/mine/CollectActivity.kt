@@ -29,6 +29,9 @@ import com.privetia.app.videolist.DensityUtils
 import com.privetia.app.viewmodel.AppConfigModel
 import com.privetia.app.viewmodel.CollectViewModel
 import net.lucode.hackware.magicindicator.buildins.UIUtil
+import com.sylatro.library.network.AppException
+import com.sylatro.library.util.showToast
+import androidx.activity.result.ActivityResult
 
 class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>() {
     internal lateinit var collectAdapter: CollectAdapter
@@ -362,5 +365,95 @@ class CollectActivity : BaseVMActivity<CollectViewModel, ActivityCollectBinding>
         super.setView()
         mBinding.recyclerView.layoutManager = GridLayoutManager(this, 3)
         mBinding.recyclerView.adapter = collectAdapter
+    }
+}
+
+internal class CollectActivityCreateObserverClosure2x1(
+    private val activity: CollectActivity,
+) : (Any) -> Unit {
+
+    override fun invoke(it: Any) {
+        if (activity.collectItems.isNotEmpty()) {
+            activity.mBinding.recyclerView.visibility = View.VISIBLE
+            activity.mBinding.emptyCl.visibility = View.GONE
+        } else {
+            activity.mBinding.emptyCl.visibility = View.VISIBLE
+            activity.mBinding.recyclerView.visibility = View.GONE
+            activity.mRootView.hideRightTxt()
+            activity.mBinding.rlDeleteArea.visibility = View.GONE
+        }
+        activity.collectAdapter.notifyDataSetChanged()
+    }
+}
+
+internal object CollectActivityCreateObserverClosure2x2 : (AppException) -> Unit {
+
+    override fun invoke(it: AppException) {
+        showToast(it.message)
+    }
+}
+
+internal object CollectActivitySetListenerClosure2x1 : ((ActivityResult) -> Unit) {
+    // The returned result is ignored.
+    override fun invoke(it: ActivityResult) {}
+}
+
+internal class CollectActivitySetListenerClosure3x1(
+    private val activity: CollectActivity,
+) : (() -> Unit) {
+
+    override fun invoke() {
+        val indexList: MutableList<Int> = ArrayList()
+        //批量删除选中
+        val sb = StringBuilder()
+        val selectedArray = activity.collectAdapter.mSelectedArray
+        val size = selectedArray.size()
+        for (i in 0 until size) {
+            val index = selectedArray.keyAt(i)
+            if (selectedArray.valueAt(i)) {
+                sb.append("${activity.collectItems[index].id},")
+                indexList.add(index)
+            }
+        }
+        if (sb.isNotEmpty()) {
+            sb.deleteCharAt(sb.lastIndex)
+            LogUtil.i(" 删除收藏 :$sb")
+            activity.mViewModel.deleteFavData("$sb", DeleteAction.NORMAL)
+        }
+        indexList.sort()
+        //更新收藏个数
+        AppConfigModel.collectNum.postValue(activity.totalCount - activity.collectAdapter.mSelectedArray.size())
+        for (i in indexList.size - 1 downTo 0) {
+            for (j in activity.collectItems.size - 1 downTo 0) {
+                if (indexList[i] == j) {
+                    activity.collectItems.removeAt(j)
+                    activity.collectAdapter.mSelectedArray.remove(j)
+                }
+            }
+        }
+        activity.mBinding.btDelete.text =
+            if (activity.collectAdapter.mSelectedArray
+                    .size() == 0
+            ) "删除 " else "删除 ${activity.collectAdapter.mSelectedArray.size()}"
+        indexList.clear()
+        activity.collectAdapter.notifyDataSetChanged()
+        //如果为空
+        if (activity.collectItems.isEmpty()) {
+            activity.mBinding.emptyCl.visibility = View.VISIBLE
+            activity.mBinding.recyclerView.visibility = View.GONE
+            activity.mBinding.noDataImg.setImageResource(R.drawable.icon_load_nodata_new)
+            activity.mBinding.noDataText.text = "这里什么都没有..."
+            activity.mRootView.hideRightTxt()
+            activity.mBinding.rlDeleteArea.visibility = View.GONE
+        }
+    }
+}
+
+internal class CollectActivitySetListenerClosure4x1(
+    private val activity: CollectActivity,
+) : (() -> Unit) {
+
+    override fun invoke() {
+        activity.mViewModel.deleteFavData("all", DeleteAction.ALL, true)
     }
 }
