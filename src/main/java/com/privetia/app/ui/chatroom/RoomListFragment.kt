@@ -38,6 +38,9 @@ import com.privetia.app.utils.DateUtils
 import com.privetia.app.viewmodel.ChatRoomModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.luck.picture.lib.thread.PictureThreadUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 @SuppressLint("NotifyDataSetChanged")
 /** 房间列表 */
@@ -279,5 +282,53 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
             }
             holder.setGone(R.id.tvTime, item.type != "group")
         }
+    }
+}
+
+// 倒计时结束后，若连接失败则重新连接
+class RoomListFragmentCreateSocketConnAndSyncClosure1x1x1(
+    private val roomListFragment: RoomListFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        for (i in 1..5) {
+            println(i)
+            delay(1000) // 延迟1秒，模拟倒计时
+        }
+        println("Countdown complete!")
+        if (roomListFragment.isConnectFailed) {
+            // 再去连接
+            WebSocketManager.reconnect()
+            PictureThreadUtils.runOnUiThread {
+                // 显示Loading View
+                showLoadingView(roomListFragment)
+            }
+        }
+    }
+
+    private fun showLoadingView(roomListFragment: RoomListFragment) {
+        val loadingView = roomListFragment.mBinding.loadingView
+        loadingView.visible(true)
+    }
+}
+
+// 置顶的群聊排在前面，未置顶的放在后面
+class RoomListFragmentInitDataInlinedSortByClosure<T> : Comparator<T> {
+    override fun compare(first: T, second: T): Int {
+        return (!MMKVUtil.isGroupMsgTop((first as ChatItem).id)).compareTo(!MMKVUtil.isGroupMsgTop((second as ChatItem).id))
+    }
+}
+
+// 置顶的群聊排在前面，未置顶的放在后面
+class RoomListFragmentRefreshDataLambdaInlinedSortByClosure1x1<T> : Comparator<T> {
+    override fun compare(first: T, second: T): Int {
+        return (!MMKVUtil.isGroupMsgTop((first as ChatItem).id)).compareTo(!MMKVUtil.isGroupMsgTop((second as ChatItem).id))
+    }
+}
+
+// 置顶的群聊排在前面，未置顶的放在后面
+class RoomListFragmentSetViewLambdaInlinedSortByClosure3x1<T> : Comparator<T> {
+    override fun compare(first: T, second: T): Int {
+        return (!MMKVUtil.isGroupMsgTop((first as ChatItem).id)).compareTo(!MMKVUtil.isGroupMsgTop((second as ChatItem).id))
     }
 }
