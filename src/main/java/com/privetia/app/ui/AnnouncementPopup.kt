@@ -40,6 +40,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
+import com.privetia.app.utils.DateUtils
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 公告弹窗
@@ -270,4 +274,30 @@ class AnnouncementPopup(context: Activity, private val lifecycleOwner: Lifecycle
     }
 
 
+}
+
+// Marks notices updated today with a red dot, and the whole data set if any notice has one.
+class AnnouncementPopupInitViewInvokeSuspendLambdaInlinedMapClosure1x5x1(private val source: Flow<NoticeData>) : Flow<NoticeData> {
+
+    override suspend fun collect(collector: FlowCollector<NoticeData>) {
+        source.collect { value ->
+            for (notice in value.notices) {
+                notice.hasRedDot = DateUtils.isUpdateTimeToday(notice.update_time)
+            }
+            value.hasRedDot = value.notices.any { it.hasRedDot == true }
+            collector.emit(value)
+        }
+    }
+}
+
+internal class AnnouncementPopupResetToDefaultClosure1x1x2(
+    private val popup: AnnouncementPopup,
+    private val notice: Notice,
+) : suspend (CoroutineScope) -> Unit? {
+
+    override suspend fun invoke(scope: CoroutineScope): Unit? {
+        popup.showNotice(notice)
+        popup.topAdapter?.notifyDataSetChanged()
+        return popup.navAdapter?.notifyDataSetChanged()
+    }
 }
