@@ -40,6 +40,8 @@ import com.privetia.app.viewmodel.AppConfigModel
 import com.privetia.app.viewmodel.PlayerViewModel
 import com.privetia.app.widget.WrapContentLinearLayoutManager
 import net.lucode.hackware.magicindicator.buildins.UIUtil
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
 
 class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding>() {
 
@@ -592,5 +594,18 @@ class VideoInfoFragment : BaseFragment<PlayerViewModel, FragmentVideoinfoBinding
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+}
+
+internal object VideoInfoFragmentRefreshAnimClosure2 : () -> RotateAnimation {
+    override fun invoke(): RotateAnimation {
+        return RotateAnimation(
+            0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
+        ).apply {
+            fillAfter = false
+            duration = 500
+            interpolator = LinearInterpolator()
+            repeatCount = -1
+        }
     }
 }
