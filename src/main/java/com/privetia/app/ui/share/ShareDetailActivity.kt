@@ -409,3 +409,23 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
 
 
 }
+
+/**
+ * Hides the view at the end of the animation. INVISIBLE keeps its layout space, unlike GONE.
+ */
+private class ShareDetailActivityFadeOut1(private val view: View) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animation: Animator) {
+        view.visibility = View.INVISIBLE
+    }
+}
+
+/**
+ * Subclassing TypeToken keeps ShareInfoBean as the target type for Gson parsing.
+ */
+private class ShareDetailActivitySetListener10ShareData1 : TypeToken<ShareInfoBean>()
+
+/**
+ * Subclassing TypeToken keeps ShareInfoBean as the target type for Gson parsing.
+ */
+private class ShareDetailActivitySetListener9ShareData1 : TypeToken<ShareInfoBean>()
