@@ -915,18 +915,17 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             try {
                 CastManager.setCurrentUrl(playItemList[mViewModel.playPosition].play_url)
                 CastManager.setCurrentName(videoDetail?.name + playItemList[mViewModel.playPosition].episode_name)
-                val activity = this@VideoPlayerLocalActivity4
                 ProjectionScreenPopupWindow(this, CastBean(videoDetail?.name + playItemList[mViewModel.playPosition].episode_name, playItemList[mViewModel.playPosition].play_url),
                     object : ProjectionScreenPopupWindow.OnSelectListener {
                         override fun onSelect(name: String) {
-                            activity.mBinding.tvTVName.text = name
-                            activity.mBinding.tvTVStatus.text = "投屏中"
+                            this@VideoPlayerLocalActivity4.mBinding.tvTVName.text = name
+                            this@VideoPlayerLocalActivity4.mBinding.tvTVStatus.text = "投屏中"
                         }
                         override fun onDismiss() {
                             // On dismiss, rotation follows the system auto-rotate setting again.
-                            activity.controller.setEnableOrientation(
+                            this@VideoPlayerLocalActivity4.controller.setEnableOrientation(
                                 Settings.System.getInt(
-                                    activity.contentResolver,
+                                    this@VideoPlayerLocalActivity4.contentResolver,
                                     Settings.System.ACCELEROMETER_ROTATION
                                 ) == 1
                             )
@@ -1231,7 +1230,6 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         }
         fullScreenSettingPopup.isOutsideTouchable = true
 
-        val activity = this
         vodMoreViewFullScreen.setCallback(object : VodMoreViewFullScreen.Callback {
             override fun onMirrorChange(isMirror: Boolean) {}
 
@@ -1245,13 +1243,13 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             override fun onSwitchPIP(isOpen: Boolean?) {
                 if (isOpen != null) {
                     CacheUtil.PIP = isOpen
-                    activity.vodMoreViewFullScreen.setIsOpen(isOpen)
+                    this@VideoPlayerLocalActivity4.vodMoreViewFullScreen.setIsOpen(isOpen)
                 }
             }
 
             override fun onHWAcceleration(isAccelerate: Boolean) {
                 CacheUtil.setAccelerate(isAccelerate)
-                activity.vodMoreViewFullScreen.setIsAccelerate(isAccelerate)
+                this@VideoPlayerLocalActivity4.vodMoreViewFullScreen.setIsAccelerate(isAccelerate)
             }
 
         })
@@ -1276,15 +1274,15 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         )
 
         fullScreenSettingPopup.setOnDismissListener {
-            NavigationBarUtil.showNavigationBar(activity.window)
+            NavigationBarUtil.showNavigationBar(window)
 
             // View.VISIBLE is 0, so this clears all system UI flags.
-            activity.window.decorView.systemUiVisibility = View.VISIBLE
-            activity.doublePlaySpeed = activity.vodMoreViewFullScreen.getDoublePlaySpeed()
+            window.decorView.systemUiVisibility = View.VISIBLE
+            doublePlaySpeed = vodMoreViewFullScreen.getDoublePlaySpeed()
             // settingsPop is always set from onCreate, so the double speed is copied to it even if
             // the portrait pop was never opened.
-            activity.settingsPop.mVodMoreView.setDoublePlaySpeed(activity.doublePlaySpeed)
-            activity.fullScreenSkipStartEndPopup?.dismiss()
+            settingsPop.mVodMoreView.setDoublePlaySpeed(doublePlaySpeed)
+            fullScreenSkipStartEndPopup?.dismiss()
         }
 
         vodMoreViewFullScreen.setClickSkipStartEndCallBack(object : VodMoreViewFullScreen.ClickSkipStartEndCallBack {
@@ -1349,18 +1347,17 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
 
-        val activity = this
         cancel.setOnClickListener {
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.fullScreenSkipStartEndPopup!!.dismiss()
+                fullScreenSkipStartEndPopup!!.dismiss()
             }.start()
         }
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 changeValue = progress
-                timeValue.text = activity.formatDuration(progress.toLong())
+                timeValue.text = this@VideoPlayerLocalActivity4.formatDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -1372,23 +1369,23 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             if (isStater) {
                 MMKVUtil.setSkipStart(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipStart(videoTask?.mMovieId ?: "")?.let {
-                    activity.vodMoreViewFullScreen.setSkipStartValue(it.toInt() / 1000)
+                    vodMoreViewFullScreen.setSkipStartValue(it.toInt() / 1000)
                 }
 
             } else {
                 MMKVUtil.setSkipEnd(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipEnd(videoTask?.mMovieId ?: "")?.let {
-                    activity.vodMoreViewFullScreen.setSkipEndValue(it.toInt() / 1000)
+                    vodMoreViewFullScreen.setSkipEndValue(it.toInt() / 1000)
                 }
             }
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.fullScreenSkipStartEndPopup!!.dismiss()
+                fullScreenSkipStartEndPopup!!.dismiss()
             }.start()
         }
 
         reset.setOnClickListener {
-            setSkipBar(isStater, activity, seekBar, it)
+            setSkipBar(isStater, this, seekBar, it)
         }
     }
 
@@ -1456,11 +1453,10 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         settingsPop.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
 
-        val activity = this
         // Called on the UI thread, runOnUiThread runs this at once, before the callbacks below are
         // set.
         runOnUiThread {
-            syncSettingsPop(activity)
+            syncSettingsPop(this)
         }
 
         settingsPop.mVodMoreView.setCallback(object : VodMoreView.Callback {
@@ -1478,28 +1474,28 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             override fun onSwitchPIP(isOpen: Boolean?) {
                 if (isOpen != null) {
                     CacheUtil.PIP = isOpen
-                    activity.settingsPop.setIsOpen(isOpen)
+                    this@VideoPlayerLocalActivity4.settingsPop.setIsOpen(isOpen)
                 }
             }
 
             override fun onHWAcceleration(isAccelerate: Boolean) {
                 CacheUtil.setAccelerate(isAccelerate)
-                activity.settingsPop.setIsAccelerate(isAccelerate)
+                this@VideoPlayerLocalActivity4.settingsPop.setIsAccelerate(isAccelerate)
             }
 
         })
 
         settingsPop.setOnDismissListener {
             // The double speed chosen in portrait is mirrored to the landscape view.
-            activity.doublePlaySpeed = activity.settingsPop.mVodMoreView.doublePlaySpeed
-            activity.mBinding.vodMoreViewFullscreen.setDoublePlaySpeed(activity.doublePlaySpeed)
-            activity.skipStartEndPopup?.dismiss()
+            doublePlaySpeed = settingsPop.mVodMoreView.doublePlaySpeed
+            mBinding.vodMoreViewFullscreen.setDoublePlaySpeed(doublePlaySpeed)
+            skipStartEndPopup?.dismiss()
         }
 
         settingsPop.mVodMoreView.setClickSkipStartEndCallBack(object : VodMoreView.ClickSkipStartEndCallBack {
             override fun clickSkipStartEnd(start: Boolean?, value: String?) {
-                activity.skipStartEndPopup?.dismiss()
-                activity.showSkipStartEndPopup(start!!, value!!)
+                this@VideoPlayerLocalActivity4.skipStartEndPopup?.dismiss()
+                this@VideoPlayerLocalActivity4.showSkipStartEndPopup(start!!, value!!)
             }
         })
 
@@ -1699,18 +1695,17 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
 
-        val activity = this
         cancel.setOnClickListener {
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.skipStartEndPopup!!.dismiss()
+                skipStartEndPopup!!.dismiss()
             }.start()
         }
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 changeValue = progress
-                timeValue.text = activity.formatDuration(progress.toLong())
+                timeValue.text = this@VideoPlayerLocalActivity4.formatDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -1722,23 +1717,23 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             if (isStart) {
                 MMKVUtil.setSkipStart(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipStart(videoTask?.mMovieId ?: "")?.let {
-                    activity.settingsPop.mVodMoreView.setSkipStartValue(it.toInt() / 1000)
+                    settingsPop.mVodMoreView.setSkipStartValue(it.toInt() / 1000)
                 }
 
             } else {
                 MMKVUtil.setSkipEnd(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipEnd(videoTask?.mMovieId ?: "")?.let {
-                    activity.settingsPop.mVodMoreView.setSkipEndValue(it.toInt() / 1000)
+                    settingsPop.mVodMoreView.setSkipEndValue(it.toInt() / 1000)
                 }
             }
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.skipStartEndPopup!!.dismiss()
+                skipStartEndPopup!!.dismiss()
             }.start()
         }
 
         reset.setOnClickListener {
-            setSkipBar(isStart, activity, seekBar, it)
+            setSkipBar(isStart, this, seekBar, it)
         }
     }
 
@@ -1904,37 +1899,36 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     @OptIn(UnstableApi::class)
     override fun setListener() {
         super.setListener()
-        val activity=this
 
         mBinding.viewDownBg.setOnClickListener {
-            onDownBgClick(activity, it)
+            onDownBgClick(this, it)
         }
         mBinding.imgDownClose.setOnClickListener {
-            onDownCloseClick(activity, it)
+            onDownCloseClick(this, it)
         }
 
         mBinding.llDownloadSourceName.setOnClickListener {
-            showResourcesPanel(activity, it)
+            showResourcesPanel(this, it)
         }
         mBinding.ivClose.setOnClickListener {
-            hideResourcesPanel(activity, it)
+            hideResourcesPanel(this, it)
         }
 
         // 遮罩层点击关闭
         mBinding.clResources.setOnClickListener {
-            hideResourcesOverlay(activity, it)
+            hideResourcesOverlay(this, it)
         }
         mBinding.tvSkipStart.setOnClickListener {
             onSkipStartClick(it)
         }
         mBinding.playDLNABack.setOnClickListener {
-            onDlnaBackClick(activity, it)
+            onDlnaBackClick(this, it)
         }
         mBinding.tvExitTV.setOnClickListener {
-            onStopDlnaClick(activity, it)
+            onStopDlnaClick(this, it)
         }
         mBinding.tvSwitchTV.setOnClickListener {
-            onSwitchTvClick(activity, it)
+            onSwitchTvClick(this, it)
         }
         if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.player_episode_up != null &&
             AppConfigModel.advertData.player_episode_up.data != null &&
@@ -1943,7 +1937,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             mBinding.adsImgRec.visibility = View.VISIBLE
         }
         mBinding.adsImgRec.setOnClickListener {
-            onAdsClick(activity, it)
+            onAdsClick(this, it)
         }
         if (AppConfigModel.isAdvertInitSuccess()
             && AppConfigModel.advertData.player_pause != null
@@ -1954,16 +1948,16 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
         mBinding.playerLock.setOnClickListener {
-            onPlayerLockClick(activity, it)
+            onPlayerLockClick(this, it)
         }
         mBinding.verticalPlayerLock.setOnClickListener {
-            onVerticalLockClick(activity, it)
+            onVerticalLockClick(this, it)
         }
         mBinding.ivFullScreen.setOnClickListener {
-            onFullScreenClick(activity, it)
+            onFullScreenClick(this, it)
         }
         mBinding.ivNext.setOnClickListener {
-            onNextClick(activity,it)
+            onNextClick(this,it)
         }
 
         mBinding.ivCollections.setOnClickListener {
@@ -2307,11 +2301,10 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 // throws.
                 val arr = (info?.content as String).split(",").toTypedArray()
                 seekPositionSec = arr[0].toInt()
-                val activity = this
                 // This is posted so the view update runs on the main thread whatever thread sent
                 // the event.
                 Handler(Looper.getMainLooper()).post {
-                    updateCastProgress(activity, arr)
+                    updateCastProgress(this, arr)
                 }
             }
 
