@@ -1168,7 +1168,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             CastManager.setStartPosition(lastPlayPosition / 1000)
             CastManager.setCurrentName(title)
             CastManager.setCurrentUrl(playUrl)
-            RxBus.getInstance().send(118, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.CAST_PLAY, null)
         }
     }
 
@@ -2029,7 +2029,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         batteryHandler.sendEmptyMessage(5)
         registerScreenOffReceiver()
         registerRxBus()
-        RxBus.getInstance().send(114, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.BIND_CAST, null)
     }
 
     /**
