@@ -63,7 +63,10 @@ object AppHost {
     }
 
     /** The launcher (splash) up to the main screen it starts, as on a new install: nothing that an earlier test's run left. */
-    fun launch(): MainActivity2 {
+    fun launch(): MainActivity2 = open(launched())
+
+    /** The intent of the main screen that the launcher starts, on a new install (the launch above). */
+    fun launched(): Intent {
         newInstall()
         val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup()
         val started = runCatching { nextStarted(splash.get(), 60000) }.getOrElse {
@@ -72,7 +75,7 @@ object AppHost {
             newInstall()
             nextStarted(Robolectric.buildActivity(SplashActivity2::class.java).setup().get(), 60000)
         }
-        return open(started)
+        return started
     }
 
     /** Unsets the config the last run loaded, the tap throttle's time, and the shared HTTP client's calls, connections and cached replies. */

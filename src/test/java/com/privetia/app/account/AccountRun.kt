@@ -40,8 +40,7 @@ class AccountRun(loggedInAs: String? = null, val store: Store = Store.load(File(
     init {
         server = AppHost.startServer(store)
         try {
-            val splash = Robolectric.buildActivity(com.privetia.app.ui.SplashActivity2::class.java).setup().get()
-            main = over(AppHost.nextStarted(splash, 60000))
+            main = over(AppHost.launched())
             AppHost.run(1500)
             // a user who logs in on the Mine tab's login sheet
             loggedInAs?.let { name -> logIn(name, store.users.first { it.username == name }.password) }
