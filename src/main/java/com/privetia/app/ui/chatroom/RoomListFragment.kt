@@ -1,6 +1,7 @@
 package com.privetia.app.ui.chatroom
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -37,6 +38,9 @@ import com.privetia.app.utils.DateUtils
 import com.privetia.app.viewmodel.ChatRoomModel
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.luck.picture.lib.thread.PictureThreadUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 @SuppressLint("NotifyDataSetChanged")
 /** 房间列表 */
@@ -77,7 +81,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
                     val uid = MMKVUtil.getUid()
                     val nickName = "DYLS-" + MMKVUtil.getNickname()
                     val avatar = MMKVUtil.getAvatar()
-                    val url = it + "&uid=" + uid + "&nickName=" + nickName + "&avatar=" + avatar
+                    val url = it + "&uid=" + uid + "&nickName=" + Uri.encode(nickName) + "&avatar=" + Uri.encode(avatar)
                     if (MMKVUtil.isLogin()) {
                         Router.openIntegralGoodsWeb(requireContext(), "", url)
                     } else {
@@ -261,6 +265,7 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
                     tmpMsg = "您已开启消息免扰！！！"
                     holder.setText(R.id.lastMsgTv, tmpMsg)
                 } else if (TextUtils.isEmpty(item.latest_message.content.text)) {
+                    holder.setText(R.id.lastMsgTv, "")
                     if (!TextUtils.isEmpty(item.extend.notification)) {
                         tmpMsg = "通知:" + item.extend.notification
                         holder.setText(R.id.lastMsgTv, tmpMsg)
@@ -277,5 +282,53 @@ class RoomListFragment : BaseFragment<ChatRoomModel, FragmentRoomlistBinding>() 
             }
             holder.setGone(R.id.tvTime, item.type != "group")
         }
+    }
+}
+
+// 倒计时结束后，若连接失败则重新连接
+class RoomListFragmentCreateSocketConnAndSyncClosure1x1x1(
+    private val roomListFragment: RoomListFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        for (i in 1..5) {
+            println(i)
+            delay(1000) // 延迟1秒，模拟倒计时
+        }
+        println("Countdown complete!")
+        if (roomListFragment.isConnectFailed) {
+            // 再去连接
+            WebSocketManager.reconnect()
+            PictureThreadUtils.runOnUiThread {
+                // 显示Loading View
+                showLoadingView(roomListFragment)
+            }
+        }
+    }
+
+    private fun showLoadingView(roomListFragment: RoomListFragment) {
+        val loadingView = roomListFragment.mBinding.loadingView
+        loadingView.visible(true)
+    }
+}
+
+// 置顶的群聊排在前面，未置顶的放在后面
+class RoomListFragmentInitDataInlinedSortByClosure<T> : Comparator<T> {
+    override fun compare(first: T, second: T): Int {
+        return (!MMKVUtil.isGroupMsgTop((first as ChatItem).id)).compareTo(!MMKVUtil.isGroupMsgTop((second as ChatItem).id))
+    }
+}
+
+// 置顶的群聊排在前面，未置顶的放在后面
+class RoomListFragmentRefreshDataLambdaInlinedSortByClosure1x1<T> : Comparator<T> {
+    override fun compare(first: T, second: T): Int {
+        return (!MMKVUtil.isGroupMsgTop((first as ChatItem).id)).compareTo(!MMKVUtil.isGroupMsgTop((second as ChatItem).id))
+    }
+}
+
+// 置顶的群聊排在前面，未置顶的放在后面
+class RoomListFragmentSetViewLambdaInlinedSortByClosure3x1<T> : Comparator<T> {
+    override fun compare(first: T, second: T): Int {
+        return (!MMKVUtil.isGroupMsgTop((first as ChatItem).id)).compareTo(!MMKVUtil.isGroupMsgTop((second as ChatItem).id))
     }
 }

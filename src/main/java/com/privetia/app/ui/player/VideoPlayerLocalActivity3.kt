@@ -710,6 +710,13 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         LogUtil.d("vTask",videoTaskGson);
         resourcesAdapter = VideoPlayerResourcesAdapter(playSources, 0)
         selectSeveralAdapter= SelectSeveralAdapter(playItemList);
+        selectSeveralAdapter.setOnItemClickListener{_, _, position->
+            if (playItemList.size>1){
+                isLastEpisode = position==playItemList.size-1
+                mViewModel.playPosition = position
+                playNextEpisode();
+            }
+        }
         mBinding.recyclerViewMovieSeveral.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectSeveralAdapter.select = mViewModel.playPosition
         mBinding.recyclerViewMovieSeveral.adapter = selectSeveralAdapter
@@ -720,15 +727,16 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // mVideoTasks and playItemList is the same episode. playNextEpisode depends on this.
         if (!videoTaskGson.isNullOrBlank()) {
             mVideoTasks = Gson().fromJson(videoTaskGson, object : TypeToken<MutableList<VideoTaskItem2>>() {}.type)
+            playItemList.clear()
             for (videoTask in mVideoTasks) {
                 LogUtil.d("vTask",videoTask.toJson())
                 // The text before the first "_" in mGroupName becomes movieId. A missing group
                 // name gives "" and so an empty movieId.
                 val groupNames = (videoTask.mGroupName ?: "").split("_")
                 movieId = groupNames[0]
-                // The second token of mTitle is the episode name; a title without a space is the
-                // name itself. The first token is shown as the show name.
-                val item = PlayResourceItemBean("0",videoTask.mTitle?.split(" ")?.getOrNull(1) ?: videoTask.mTitle ?: "",
+                // The last token of mTitle is the episode name; a title without a space is the
+                // name itself. The rest is shown as the show name.
+                val item = PlayResourceItemBean("0",videoTask.mTitle?.substringAfterLast(" ") ?: "",
                     groupNames[0], videoTask.url ?: "",
                     true, "", ArrayList(), true, true, 0L
                 )
@@ -755,7 +763,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             mBinding.playerroot.setBackgroundColor(Color.parseColor("#000000"))
             mBinding.scrollView.visibility = View.VISIBLE
 
-            mBinding.tvName.text = videoTask?.mTitle?.split(" ")?.get(0) ?: ""
+            mBinding.tvName.text = videoTask?.mTitle?.substringBeforeLast(" ") ?: ""
 
             setupEpisodeList(playItemList)
 
@@ -913,7 +921,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         clockHandler.sendEmptyMessage(5)
 
         onCreateHook()
-        RxBus.getInstance().send(114, null);
+        RxBus.getInstance().send(RxEvent.MainEvent.BIND_CAST, null);
 
 
 
@@ -1299,15 +1307,14 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         constructor(context: Context?, rate: Int) : super(context, rate)
 
         override fun onOrientationChanged(orientation: Int) {
-            val o = resources?.configuration?.orientation
             Log.d("lakOrientation",orientation.toString())
             // 横屏图标
             if (isFullScreen&&!screenUnlocked) {
                 if (46 <= orientation && orientation < 135) {
-                    if(o!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
+                    if(this@VideoPlayerLocalActivity3.requestedOrientation!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                         this@VideoPlayerLocalActivity3.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 } else if (226 <= orientation && orientation < 315) {
-                    if(o!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                    if(this@VideoPlayerLocalActivity3.requestedOrientation!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                         this@VideoPlayerLocalActivity3.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
             } else {
@@ -1317,7 +1324,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                     return
                 }
                 if (136 <= orientation && orientation < 225) {
-                    if(o!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
+                    if(this@VideoPlayerLocalActivity3.requestedOrientation!=ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
                         this@VideoPlayerLocalActivity3.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                 }
             }
@@ -1418,17 +1425,6 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 mBinding.clDown.visibility=View.GONE
             }
         }
-
-        selectSeveralAdapter.setOnItemClickListener{_, _, position->
-            if (playItemList.size>1){
-
-                isLastEpisode = position==playItemList.size-1
-                mViewModel.playPosition = position
-                playNextEpisode();
-            }
-
-        }
-
 
         mBinding.llDownloadSourceName.setOnClickListener {
             if (playSources.isNotEmpty()){
@@ -1665,6 +1661,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         }
 
         mBinding.ivNext.setOnClickListener {
+            if (playItemList.size - 1 <= mViewModel.playPosition) return@setOnClickListener
             mViewModel.playPosition++;
             playNextEpisode()
         }
@@ -1914,7 +1911,7 @@ class VideoPlayerLocalActivity3 : BaseVMActivity<PlayerViewModel, ActivityPlayer
 
             FloatingManager.setVideoDetailBean(videoDetail);
 
-            RxBus.getInstance().send(101, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.SHOW_CAST_FLOATING, null)
         }
         finish()
     }

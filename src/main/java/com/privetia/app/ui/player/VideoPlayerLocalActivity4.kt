@@ -763,6 +763,9 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     }
 
     private fun onNextClick(activity: VideoPlayerLocalActivity4, view: View) {
+        if (activity.playItemList.size - 1 <= activity.mViewModel.playPosition) {
+            return
+        }
         activity.mViewModel.playPosition++
         activity.playNextEpisode()
     }
@@ -912,18 +915,17 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             try {
                 CastManager.setCurrentUrl(playItemList[mViewModel.playPosition].play_url)
                 CastManager.setCurrentName(videoDetail?.name + playItemList[mViewModel.playPosition].episode_name)
-                val activity = this@VideoPlayerLocalActivity4
                 ProjectionScreenPopupWindow(this, CastBean(videoDetail?.name + playItemList[mViewModel.playPosition].episode_name, playItemList[mViewModel.playPosition].play_url),
                     object : ProjectionScreenPopupWindow.OnSelectListener {
                         override fun onSelect(name: String) {
-                            activity.mBinding.tvTVName.text = name
-                            activity.mBinding.tvTVStatus.text = "投屏中"
+                            this@VideoPlayerLocalActivity4.mBinding.tvTVName.text = name
+                            this@VideoPlayerLocalActivity4.mBinding.tvTVStatus.text = "投屏中"
                         }
                         override fun onDismiss() {
                             // On dismiss, rotation follows the system auto-rotate setting again.
-                            activity.controller.setEnableOrientation(
+                            this@VideoPlayerLocalActivity4.controller.setEnableOrientation(
                                 Settings.System.getInt(
-                                    activity.contentResolver,
+                                    this@VideoPlayerLocalActivity4.contentResolver,
                                     Settings.System.ACCELEROMETER_ROTATION
                                 ) == 1
                             )
@@ -1166,7 +1168,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             CastManager.setStartPosition(lastPlayPosition / 1000)
             CastManager.setCurrentName(title)
             CastManager.setCurrentUrl(playUrl)
-            RxBus.getInstance().send(118, null)
+            RxBus.getInstance().send(RxEvent.MainEvent.CAST_PLAY, null)
         }
     }
 
@@ -1228,7 +1230,6 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         }
         fullScreenSettingPopup.isOutsideTouchable = true
 
-        val activity = this
         vodMoreViewFullScreen.setCallback(object : VodMoreViewFullScreen.Callback {
             override fun onMirrorChange(isMirror: Boolean) {}
 
@@ -1242,13 +1243,13 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             override fun onSwitchPIP(isOpen: Boolean?) {
                 if (isOpen != null) {
                     CacheUtil.PIP = isOpen
-                    activity.vodMoreViewFullScreen.setIsOpen(isOpen)
+                    this@VideoPlayerLocalActivity4.vodMoreViewFullScreen.setIsOpen(isOpen)
                 }
             }
 
             override fun onHWAcceleration(isAccelerate: Boolean) {
                 CacheUtil.setAccelerate(isAccelerate)
-                activity.vodMoreViewFullScreen.setIsAccelerate(isAccelerate)
+                this@VideoPlayerLocalActivity4.vodMoreViewFullScreen.setIsAccelerate(isAccelerate)
             }
 
         })
@@ -1273,15 +1274,15 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         )
 
         fullScreenSettingPopup.setOnDismissListener {
-            NavigationBarUtil.showNavigationBar(activity.window)
+            NavigationBarUtil.showNavigationBar(window)
 
             // View.VISIBLE is 0, so this clears all system UI flags.
-            activity.window.decorView.systemUiVisibility = View.VISIBLE
-            activity.doublePlaySpeed = activity.vodMoreViewFullScreen.getDoublePlaySpeed()
+            window.decorView.systemUiVisibility = View.VISIBLE
+            doublePlaySpeed = vodMoreViewFullScreen.getDoublePlaySpeed()
             // settingsPop is always set from onCreate, so the double speed is copied to it even if
             // the portrait pop was never opened.
-            activity.settingsPop.mVodMoreView.setDoublePlaySpeed(activity.doublePlaySpeed)
-            activity.fullScreenSkipStartEndPopup?.dismiss()
+            settingsPop.mVodMoreView.setDoublePlaySpeed(doublePlaySpeed)
+            fullScreenSkipStartEndPopup?.dismiss()
         }
 
         vodMoreViewFullScreen.setClickSkipStartEndCallBack(object : VodMoreViewFullScreen.ClickSkipStartEndCallBack {
@@ -1346,18 +1347,17 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
 
-        val activity = this
         cancel.setOnClickListener {
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.fullScreenSkipStartEndPopup!!.dismiss()
+                fullScreenSkipStartEndPopup!!.dismiss()
             }.start()
         }
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 changeValue = progress
-                timeValue.text = activity.formatDuration(progress.toLong())
+                timeValue.text = this@VideoPlayerLocalActivity4.formatDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -1369,23 +1369,23 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             if (isStater) {
                 MMKVUtil.setSkipStart(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipStart(videoTask?.mMovieId ?: "")?.let {
-                    activity.vodMoreViewFullScreen.setSkipStartValue(it.toInt() / 1000)
+                    vodMoreViewFullScreen.setSkipStartValue(it.toInt() / 1000)
                 }
 
             } else {
                 MMKVUtil.setSkipEnd(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipEnd(videoTask?.mMovieId ?: "")?.let {
-                    activity.vodMoreViewFullScreen.setSkipEndValue(it.toInt() / 1000)
+                    vodMoreViewFullScreen.setSkipEndValue(it.toInt() / 1000)
                 }
             }
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.fullScreenSkipStartEndPopup!!.dismiss()
+                fullScreenSkipStartEndPopup!!.dismiss()
             }.start()
         }
 
         reset.setOnClickListener {
-            setSkipBar(isStater, activity, seekBar, it)
+            setSkipBar(isStater, this, seekBar, it)
         }
     }
 
@@ -1453,11 +1453,10 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         settingsPop.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
 
-        val activity = this
         // Called on the UI thread, runOnUiThread runs this at once, before the callbacks below are
         // set.
         runOnUiThread {
-            syncSettingsPop(activity)
+            syncSettingsPop(this)
         }
 
         settingsPop.mVodMoreView.setCallback(object : VodMoreView.Callback {
@@ -1475,28 +1474,28 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             override fun onSwitchPIP(isOpen: Boolean?) {
                 if (isOpen != null) {
                     CacheUtil.PIP = isOpen
-                    activity.settingsPop.setIsOpen(isOpen)
+                    this@VideoPlayerLocalActivity4.settingsPop.setIsOpen(isOpen)
                 }
             }
 
             override fun onHWAcceleration(isAccelerate: Boolean) {
                 CacheUtil.setAccelerate(isAccelerate)
-                activity.settingsPop.setIsAccelerate(isAccelerate)
+                this@VideoPlayerLocalActivity4.settingsPop.setIsAccelerate(isAccelerate)
             }
 
         })
 
         settingsPop.setOnDismissListener {
             // The double speed chosen in portrait is mirrored to the landscape view.
-            activity.doublePlaySpeed = activity.settingsPop.mVodMoreView.doublePlaySpeed
-            activity.mBinding.vodMoreViewFullscreen.setDoublePlaySpeed(activity.doublePlaySpeed)
-            activity.skipStartEndPopup?.dismiss()
+            doublePlaySpeed = settingsPop.mVodMoreView.doublePlaySpeed
+            mBinding.vodMoreViewFullscreen.setDoublePlaySpeed(doublePlaySpeed)
+            skipStartEndPopup?.dismiss()
         }
 
         settingsPop.mVodMoreView.setClickSkipStartEndCallBack(object : VodMoreView.ClickSkipStartEndCallBack {
             override fun clickSkipStartEnd(start: Boolean?, value: String?) {
-                activity.skipStartEndPopup?.dismiss()
-                activity.showSkipStartEndPopup(start!!, value!!)
+                this@VideoPlayerLocalActivity4.skipStartEndPopup?.dismiss()
+                this@VideoPlayerLocalActivity4.showSkipStartEndPopup(start!!, value!!)
             }
         })
 
@@ -1696,18 +1695,17 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
 
-        val activity = this
         cancel.setOnClickListener {
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.skipStartEndPopup!!.dismiss()
+                skipStartEndPopup!!.dismiss()
             }.start()
         }
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 changeValue = progress
-                timeValue.text = activity.formatDuration(progress.toLong())
+                timeValue.text = this@VideoPlayerLocalActivity4.formatDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -1719,23 +1717,23 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             if (isStart) {
                 MMKVUtil.setSkipStart(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipStart(videoTask?.mMovieId ?: "")?.let {
-                    activity.settingsPop.mVodMoreView.setSkipStartValue(it.toInt() / 1000)
+                    settingsPop.mVodMoreView.setSkipStartValue(it.toInt() / 1000)
                 }
 
             } else {
                 MMKVUtil.setSkipEnd(changeValue * 1000, videoTask?.mMovieId ?: "")
                 MMKVUtil.getSkipEnd(videoTask?.mMovieId ?: "")?.let {
-                    activity.settingsPop.mVodMoreView.setSkipEndValue(it.toInt() / 1000)
+                    settingsPop.mVodMoreView.setSkipEndValue(it.toInt() / 1000)
                 }
             }
             view.animate().alpha(0f).setDuration(200).withEndAction {
                 view.visibility = View.GONE
-                activity.skipStartEndPopup!!.dismiss()
+                skipStartEndPopup!!.dismiss()
             }.start()
         }
 
         reset.setOnClickListener {
-            setSkipBar(isStart, activity, seekBar, it)
+            setSkipBar(isStart, this, seekBar, it)
         }
     }
 
@@ -1838,6 +1836,9 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         // run.
         resourcesAdapter = VideoPlayerResourcesAdapter(resourceList, 0)
         selectSeveralAdapter = SelectSeveralAdapter(playItemList)
+        selectSeveralAdapter.setOnItemClickListener { adapter, view, i ->
+            onSelectEpisode(this, adapter, view, i)
+        }
 
         mBinding.recyclerViewMovieSeveral.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectSeveralAdapter.select = mViewModel.playPosition
@@ -1849,18 +1850,19 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             // The extra holds a JSON array of VideoTaskItem2. Each task yields one entry in
             // playItemList, in the same order.
             videoTasks = Gson().fromJson(videoTaskGson, type)
+            playItemList.clear()
             videoTasks.forEach {
                 LogUtil.d("vTask", it.toJson())
                 // mGroupName is split on "_", and its first part becomes the movie id for the
                 // whole list. The "id" extra read above is overwritten whenever tasks exist.
                 val grouName = (it.mGroupName ?: "").split("_")
                 movieId = grouName[0]
-                // mTitle is split on spaces. The first token is the show name and the second is
-                // the episode label; a title without a space is the label itself.
+                // mTitle is split on spaces. The last token is the episode label and the rest is
+                // the show name; a title without a space is the label itself.
                 val tempName = it.mTitle?.split(" ")
                 var serialNumberValue = ""
                 if (tempName != null) {
-                    serialNumberValue = tempName.getOrNull(1) ?: it.mTitle ?: ""
+                    serialNumberValue = tempName.last()
                 }
                 playItemList.add(PlayResourceItemBean("0", serialNumberValue, grouName[0], it.url ?: "", true, "", arrayListOf(), true, true, 0L))
                 // indexOf compares by equality. With two equal tasks, only the first index can
@@ -1883,7 +1885,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             mBinding.playerroot.setBackgroundColor(Color.BLACK)
             mBinding.scrollView.visibility = View.VISIBLE
             var videoName = ""
-            videoName = videoTask?.mTitle?.split(" ")?.get(0) ?: ""
+            videoName = videoTask?.mTitle?.substringBeforeLast(" ") ?: ""
             mBinding.tvName.text = videoName
 
 
@@ -1897,43 +1899,36 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     @OptIn(UnstableApi::class)
     override fun setListener() {
         super.setListener()
-        val activity=this
 
         mBinding.viewDownBg.setOnClickListener {
-            onDownBgClick(activity, it)
+            onDownBgClick(this, it)
         }
         mBinding.imgDownClose.setOnClickListener {
-            onDownCloseClick(activity, it)
-        }
-
-        // selectSeveralAdapter is lateinit and is created in displayIntentData. That must have run
-        // before this listener is attached.
-        selectSeveralAdapter.setOnItemClickListener { adapter, view, i ->
-            onSelectEpisode(activity,adapter, view, i)
+            onDownCloseClick(this, it)
         }
 
         mBinding.llDownloadSourceName.setOnClickListener {
-            showResourcesPanel(activity, it)
+            showResourcesPanel(this, it)
         }
         mBinding.ivClose.setOnClickListener {
-            hideResourcesPanel(activity, it)
+            hideResourcesPanel(this, it)
         }
 
         // 遮罩层点击关闭
         mBinding.clResources.setOnClickListener {
-            hideResourcesOverlay(activity, it)
+            hideResourcesOverlay(this, it)
         }
         mBinding.tvSkipStart.setOnClickListener {
             onSkipStartClick(it)
         }
         mBinding.playDLNABack.setOnClickListener {
-            onDlnaBackClick(activity, it)
+            onDlnaBackClick(this, it)
         }
         mBinding.tvExitTV.setOnClickListener {
-            onStopDlnaClick(activity, it)
+            onStopDlnaClick(this, it)
         }
         mBinding.tvSwitchTV.setOnClickListener {
-            onSwitchTvClick(activity, it)
+            onSwitchTvClick(this, it)
         }
         if (AppConfigModel.isAdvertInitSuccess() && AppConfigModel.advertData.player_episode_up != null &&
             AppConfigModel.advertData.player_episode_up.data != null &&
@@ -1942,7 +1937,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             mBinding.adsImgRec.visibility = View.VISIBLE
         }
         mBinding.adsImgRec.setOnClickListener {
-            onAdsClick(activity, it)
+            onAdsClick(this, it)
         }
         if (AppConfigModel.isAdvertInitSuccess()
             && AppConfigModel.advertData.player_pause != null
@@ -1953,16 +1948,16 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
             }
         }
         mBinding.playerLock.setOnClickListener {
-            onPlayerLockClick(activity, it)
+            onPlayerLockClick(this, it)
         }
         mBinding.verticalPlayerLock.setOnClickListener {
-            onVerticalLockClick(activity, it)
+            onVerticalLockClick(this, it)
         }
         mBinding.ivFullScreen.setOnClickListener {
-            onFullScreenClick(activity, it)
+            onFullScreenClick(this, it)
         }
         mBinding.ivNext.setOnClickListener {
-            onNextClick(activity,it)
+            onNextClick(this,it)
         }
 
         mBinding.ivCollections.setOnClickListener {
@@ -2034,7 +2029,7 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
         batteryHandler.sendEmptyMessage(5)
         registerScreenOffReceiver()
         registerRxBus()
-        RxBus.getInstance().send(114, null)
+        RxBus.getInstance().send(RxEvent.MainEvent.BIND_CAST, null)
     }
 
     /**
@@ -2287,30 +2282,29 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
      * These codes must match unregisterRxBus exactly, so none stay registered after destroy.
      */
     private fun registerRxBus() {
-        RxBus.getInstance().register(105, this)
-        RxBus.getInstance().register(104, this)
-        RxBus.getInstance().register(106, this)
-        RxBus.getInstance().register(107, this)
-        RxBus.getInstance().register(109, this)
-        RxBus.getInstance().register(110, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.STOP_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.START_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.EXIT_CAST, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_PLAY_COMPLETE, this)
         RxBus.getInstance().register(113, this)
-        RxBus.getInstance().register(121, this)
+        RxBus.getInstance().register(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
     }
 
     // endregion
     fun onRxEvent(event: RxEvent, info: EventInfo?) {
 
         when (event.type) {
-            121 -> { // 投屏进度，内容格式: current,total
+            RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE -> { // 投屏进度，内容格式: current,total
                 // The content must be a String of two integers, otherwise the cast or toInt
                 // throws.
                 val arr = (info?.content as String).split(",").toTypedArray()
                 seekPositionSec = arr[0].toInt()
-                val activity = this
                 // This is posted so the view update runs on the main thread whatever thread sent
                 // the event.
                 Handler(Looper.getMainLooper()).post {
-                    updateCastProgress(activity, arr)
+                    updateCastProgress(this, arr)
                 }
             }
 
@@ -2318,31 +2312,31 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
                 resizePlayerView(false)
             }
 
-            104 -> { // 投屏连接
+            RxEvent.MainEvent.START_CAST -> { // 投屏连接
 
                 showCastingState(true, CastManager.isPaused())
 
             }
 
-            105 -> { // 断开
+            RxEvent.MainEvent.STOP_CAST -> { // 断开
                 Log.d("LOGCAT", "STOP_CAST showCastingBg")
 
                 showCastingState(false, CastManager.isPaused())
             }
 
-            106 -> {
+            RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
 
-            107 -> {
+            RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
             }
 
-            110 -> { // 投屏播放完成
+            RxEvent.MainEvent.CAST_PLAY_COMPLETE -> { // 投屏播放完成
                 onPlaybackCompleted()
             }
 
-            109 -> {
+            RxEvent.MainEvent.EXIT_CAST -> {
                 // Local playback seeks to the last reported cast position (s to ms) before
                 // resuming.
                 mBinding.exoPlayer.seekTo((seekPositionSec * 1000).toLong())
@@ -2354,14 +2348,14 @@ class VideoPlayerLocalActivity4 : BaseVMActivity<PlayerViewModel, ActivityPlayer
     }
 
     private fun unregisterRxBus() {
-        RxBus.getInstance().unregister(105, this)
-        RxBus.getInstance().unregister(104, this)
-        RxBus.getInstance().unregister(106, this)
-        RxBus.getInstance().unregister(107, this)
-        RxBus.getInstance().unregister(109, this)
-        RxBus.getInstance().unregister(110, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.STOP_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.START_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_ORIENTATION_PORTRAIT, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.SCREEN_ORIENTATION_SENSOR, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.EXIT_CAST, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_PLAY_COMPLETE, this)
         RxBus.getInstance().unregister(113, this)
-        RxBus.getInstance().unregister(121, this)
+        RxBus.getInstance().unregister(RxEvent.MainEvent.CAST_UPDATE_PROGRESS_TO_PAGE, this)
     }
 
     // region screen off

@@ -128,9 +128,17 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
                     inviteAdapter.loadMoreModule.loadMoreEnd()
                 }
             } else {
-                // A null result shows the empty view whatever page was requested.
-                mBinding.emptyCl.visibility = View.VISIBLE
-                mBinding.recyclerView.visibility = View.GONE
+                // A null result shows the empty view only when no rows are loaded yet.
+                if (inviteList.isEmpty()) {
+                    mBinding.emptyCl.visibility = View.VISIBLE
+                    mBinding.recyclerView.visibility = View.GONE
+                }
+                if (page > 1) {
+                    page--
+                    inviteAdapter.loadMoreModule.loadMoreFail()
+                }
+                mBinding.refreshLayout.finishRefresh()
+                mBinding.refreshLayout.finishLoadMore()
             }
         }
         // This result is used here only to stop the pull-to-refresh spinner.
@@ -169,6 +177,7 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
                 // 已登录
                 mViewModel.requestUserInfoData(false)
                 // 请求已邀请用户列表数据
+                page = 1
                 mViewModel.requestInviteList(page, 10)
                 mBinding.llScoreArea.visibility = View.VISIBLE
                 mBinding.llLoginArea.visibility = View.GONE
@@ -400,3 +409,23 @@ public class ShareDetailActivity : BaseVMActivity<UserViewModel, ActShareDetailB
 
 
 }
+
+/**
+ * Hides the view at the end of the animation. INVISIBLE keeps its layout space, unlike GONE.
+ */
+private class ShareDetailActivityFadeOut1(private val view: View) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animation: Animator) {
+        view.visibility = View.INVISIBLE
+    }
+}
+
+/**
+ * Subclassing TypeToken keeps ShareInfoBean as the target type for Gson parsing.
+ */
+private class ShareDetailActivitySetListener10ShareData1 : TypeToken<ShareInfoBean>()
+
+/**
+ * Subclassing TypeToken keeps ShareInfoBean as the target type for Gson parsing.
+ */
+private class ShareDetailActivitySetListener9ShareData1 : TypeToken<ShareInfoBean>()
