@@ -50,20 +50,23 @@ class ShortVideoRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRec
         if (NetworkUtil.isNetworkAvailable(context)) {
             mViewModel.requestShortVideoDisplayList(pageSize)
         }else {
+            showLoadError()
+        }
+    }
 
-            mBinding.emptyview.root.visibility  = View.VISIBLE
+    private fun showLoadError() {
+        mBinding.emptyview.root.visibility  = View.VISIBLE
 
-            mBinding.emptyview.root.setBackgroundColor(resources.getColor(R.color.black))
-            // 修改emptyview文字
-            mBinding.emptyview.root.findViewById<TextView>(R.id.errorhint).text = "加载失败,点击重试"
+        mBinding.emptyview.root.setBackgroundColor(resources.getColor(R.color.black))
+        // 修改emptyview文字
+        mBinding.emptyview.root.findViewById<TextView>(R.id.errorhint).text = "加载失败,点击重试"
 
-            // 修改emptyview图片
-            mBinding.emptyview.root.findViewById<ImageView>(R.id.errorImg).setImageResource(R.drawable.icon_load_error)
+        // 修改emptyview图片
+        mBinding.emptyview.root.findViewById<ImageView>(R.id.errorImg).setImageResource(R.drawable.icon_load_error)
 
-            // Tapping the empty view retries the first page.
-            mBinding.emptyview.root.setOnClickListener {
-                mViewModel.requestShortVideoDisplayList(pageSize)
-            }
+        // Tapping the empty view retries the first page.
+        mBinding.emptyview.root.setOnClickListener {
+            mViewModel.requestShortVideoDisplayList(pageSize)
         }
     }
 
@@ -205,13 +208,7 @@ class ShortVideoRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRec
                 },
                 {
                     if (videoList.isEmpty()) {
-                        mBinding.emptyview.root.visibility = View.VISIBLE
-                        mBinding.emptyview.root.setBackgroundColor(resources.getColor(R.color.black))
-                        mBinding.emptyview.root.findViewById<TextView>(R.id.errorhint).text = "加载失败,点击重试"
-                        mBinding.emptyview.root.findViewById<ImageView>(R.id.errorImg).setImageResource(R.drawable.icon_load_error)
-                        mBinding.emptyview.root.setOnClickListener {
-                            mViewModel.requestShortVideoDisplayList(pageSize)
-                        }
+                        showLoadError()
                     }
                 })
         })
