@@ -120,6 +120,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
             it?.url?.let { it ->
                 if (awaitingSocialUrl) {
                     awaitingSocialUrl = false
+                    socialLoginStarted = true
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
                     startActivity(intent)
                 }
@@ -236,7 +237,9 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
         ImmersionBar.with(this).transparentStatusBar().init()
 
         val data = intent.data
-        if (data != null){
+        // A callback link is taken only as the answer to a social login this app opened, once.
+        if (data != null && socialLoginStarted){
+            socialLoginStarted = false
             Log.e("test_login", "!= null")
             socialType =data.getQueryParameter("type")
             code =data.getQueryParameter("code")
@@ -421,7 +424,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel, ActivityLoginBinding>() {
         fun startActivity(context: Context?) {
             context?.startActivity(Intent(context, LoginActivity::class.java))
         }
+
+        /** set when this app opens a provider's sign-in page; a callback link is read only then */
+        var socialLoginStarted = false
     }
-
-
 }

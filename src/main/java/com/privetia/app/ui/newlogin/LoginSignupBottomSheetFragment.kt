@@ -42,6 +42,7 @@ import com.privetia.app.databinding.BottomSheetFragmentLoginSignupBinding
 import com.privetia.app.ext.setOnDebouncedClickListener
 import com.privetia.app.model.UserCaptchaBean
 import com.privetia.app.ui.login.ImageCodeVerifyPop
+import com.privetia.app.ui.login.LoginActivity
 import com.privetia.app.utils.CacheUtil
 import com.privetia.app.utils.ChatMessageSharedPreferencesHelper
 import com.privetia.app.utils.config.IS_TESTING
@@ -552,6 +553,7 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
                 bean.url?.let { url ->
                     if (socialLoginPending) {
                         socialLoginPending = false
+                        LoginActivity.socialLoginStarted = true
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     }
                 }
