@@ -45,6 +45,9 @@ class AccountConnectActivity : BaseVMActivity<LoginViewModel, ActivityAccountCon
                 context?.startActivity(this)
             }
         }
+
+        /** set when this screen opens a provider's sign-in page; a callback link is read only then */
+        var socialBindStarted = false
     }
 
     override fun onResume() {
@@ -80,6 +83,7 @@ class AccountConnectActivity : BaseVMActivity<LoginViewModel, ActivityAccountCon
                     // 打开链接
                     if (canOpenAuthUrl) {
                         canOpenAuthUrl = false
+                        socialBindStarted = true
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                     }
                 }
@@ -223,7 +227,9 @@ class AccountConnectActivity : BaseVMActivity<LoginViewModel, ActivityAccountCon
         userInfo = userBean!!
 
         val data = intent.data
-        data?.let {
+        // A callback link is taken only as the answer to a bind this screen opened, once.
+        data?.takeIf { socialBindStarted }?.let {
+            socialBindStarted = false
             type = it.getQueryParameter("type")
             code = it.getQueryParameter("code")
             message = it.getQueryParameter("message")
