@@ -1,5 +1,6 @@
 package com.privetia.app.model
 
 data class SettingPushBean(
+    val group_id: String = "",
     val setting: GroupExtend = GroupExtend()
 )

@@ -455,6 +455,8 @@ class ChatFragment : BaseFragment<ChatRoomModel, FragmentChatroomBinding>() {
         ).observe(this) {
             // A settings push replaces the whole extend block. Mute state is then recomputed from
             // the personal mute and everyone_mute.
+            // Every group's push comes here: only this group's is taken.
+            if ((it.data as SettingPushBean).group_id != chatItem.group_info.id) return@observe
             chatItem.group_info.extend = (it.data as SettingPushBean).setting
             updateNoticePanel()
             updateGroupExtendUi()

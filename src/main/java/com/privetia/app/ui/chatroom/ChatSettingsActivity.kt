@@ -202,6 +202,8 @@ class ChatSettingsActivity :
                 // A server push replaces the whole extend block, so mute, image, audio, member
                 // limit and notification all refresh together. The switches are not re-seeded
                 // here; only the status texts and visibility change.
+                // Every group's push comes here: only this group's is taken.
+                if ((it.data as SettingPushBean).group_id != chatItem.group_info.id) return@observe
                 chatItem.group_info.extend = (it.data as SettingPushBean).setting
                 refreshSettingsView()
             }
