@@ -424,12 +424,14 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 Log.e("test_forgot", "it = $s")
+                // Each box shows its own digit of the code typed or pasted so far.
+                val typed = s.toString()
                 when (binding.etCode.text.length) {
                     0 -> setOtpDigits("", "", "", "", "", "")
-                    1 -> setOtpDigits(s.toString(), "", "", "", "", "")
+                    1 -> setOtpDigits(typed[0].toString(), "", "", "", "", "")
                     2 -> setOtpDigits(
-                        binding.et1.text.toString(),
-                        s.toString(),
+                        typed[0].toString(),
+                        typed[1].toString(),
                         "",
                         "",
                         "",
@@ -437,29 +439,29 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
                     )
 
                     3 -> setOtpDigits(
-                        binding.et1.text.toString(),
-                        binding.et2.text.toString(),
-                        s.toString(),
+                        typed[0].toString(),
+                        typed[1].toString(),
+                        typed[2].toString(),
                         "",
                         "",
                         ""
                     )
 
                     4 -> setOtpDigits(
-                        binding.et1.text.toString(),
-                        binding.et2.text.toString(),
-                        binding.et3.text.toString(),
-                        s.toString(),
+                        typed[0].toString(),
+                        typed[1].toString(),
+                        typed[2].toString(),
+                        typed[3].toString(),
                         "",
                         ""
                     )
 
                     5 -> setOtpDigits(
-                        binding.et1.text.toString(),
-                        binding.et2.text.toString(),
-                        binding.et3.text.toString(),
-                        binding.et4.text.toString(),
-                        s.toString(),
+                        typed[0].toString(),
+                        typed[1].toString(),
+                        typed[2].toString(),
+                        typed[3].toString(),
+                        typed[4].toString(),
                         ""
                     )
 
@@ -468,12 +470,12 @@ class LoginSignupBottomSheetFragment : BottomSheetDialogFragment() {
                     // lands directly at length 6 submits as well.
                     6 -> {
                         setOtpDigits(
-                            binding.et1.text.toString(),
-                            binding.et2.text.toString(),
-                            binding.et3.text.toString(),
-                            binding.et4.text.toString(),
-                            binding.et5.text.toString(),
-                            s.toString()
+                            typed[0].toString(),
+                            typed[1].toString(),
+                            typed[2].toString(),
+                            typed[3].toString(),
+                            typed[4].toString(),
+                            typed[5].toString()
                         )
                         val code = binding.etCode.text.toString()
                         binding.tvIncorrectOtpCode.visibility = View.GONE
