@@ -123,9 +123,9 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
             })
         }
         mViewModel.mVideoResourceData.observe(this) {
-            // The detail screen opens only when resources came back. currentIndex must point into
-            // videoList at that moment.
-            if (it.list.size > 0) {
+            // The detail screen opens only when resources came back and currentIndex points into
+            // videoList. The view model is the activity's, so the answer may be another screen's.
+            if (it.list.size > 0 && currentIndex in videoList.indices) {
                 VideoPlayResourceListActivity.startActivity(
                     context,
                     videoList[currentIndex].douban.toString(), videoList[currentIndex].title,
@@ -135,7 +135,7 @@ class SVRecommendFragment : BaseFragment<ShortVideoViewModel, FgVideoRecommendNe
         }
         mViewModel.mStatueData.observe(this) {
             // Status 40000 opens a search for the current video's title instead.
-            if (it != null && it == 40000) {
+            if (it != null && it == 40000 && currentIndex in videoList.indices) {
                 SearchActivity.startActivity(requireContext(), videoList[currentIndex].title)
             }
         }
