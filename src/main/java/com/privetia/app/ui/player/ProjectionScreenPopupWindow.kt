@@ -248,6 +248,11 @@ class ProjectionScreenPopupWindow : PopupWindow {
         isOutsideTouchable = false
         isClippingEnabled = false
         setBackgroundDrawable(ColorDrawable(0x1A000000))
+        // The back key closes the popup too: it lets go of the bus and the device search then.
+        setOnDismissListener {
+            unregisterRxBus()
+            DLNACastManager.unregisterListener(deviceRegistryListener)
+        }
 
         if (CastManager.isPlaying())
             context?.runOnUiThread { showCastingView() }
