@@ -21,23 +21,25 @@ import com.privetia.app.utils.config.HELP_URL
 
 /**
  * 积分解锁弹窗
+ * The defaults give the no-argument constructor that a restore needs; a restored one has lost its
+ * calls and closes.
  */
 class IntegralPlayUrlDialog(
-    var activityResultLauncher: ActivityResultLauncher,
-    var movieId: String,
-    private val movieName1: String,
-    private val episodeName1: String,
-    private val requiredBean: MovieUnlockRequiredBean,
-    var postCall: () -> Unit,
-    var autoCall: (Boolean) -> Unit,
-    var changeResCall: () -> Unit,
+    var activityResultLauncher: ActivityResultLauncher? = null,
+    var movieId: String = "",
+    private val movieName1: String = "",
+    private val episodeName1: String = "",
+    private val requiredBean: MovieUnlockRequiredBean = MovieUnlockRequiredBean(),
+    var postCall: () -> Unit = {},
+    var autoCall: (Boolean) -> Unit = {},
+    var changeResCall: () -> Unit = {},
     val isDownload: Boolean = false,
     private val isFullScreen: Boolean = false,
     var isPreviewFinished: Boolean = false,
-    var closeAutoRePlay: () -> Unit,
-    var reloadCall: () -> Unit,
-    val cancelRefreshCall: () -> Unit,
-    val replayWhenClose: () -> Unit,
+    var closeAutoRePlay: () -> Unit = {},
+    var reloadCall: () -> Unit = {},
+    val cancelRefreshCall: () -> Unit = {},
+    val replayWhenClose: () -> Unit = {},
 ) : BaseFragmentDialog<DialogIntegralPlayurlBinding>() {
 
     /**
@@ -80,6 +82,7 @@ class IntegralPlayUrlDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         bindData()
     }
 
@@ -109,7 +112,7 @@ class IntegralPlayUrlDialog(
 
     // Launch the integral task centre and, on return, reload if the balance changed.
     private fun launchTaskCenter() {
-        activityResultLauncher.launch(Intent(context, IntegralTaskActivity::class.java)) {
+        activityResultLauncher?.launch(Intent(context, IntegralTaskActivity::class.java)) {
             // A missing user bean counts as 0 points, which triggers a reload whenever
             // current_points is non-zero.
             val currentIntegral = CacheUtil.getUserBean()?.integral ?: 0

@@ -10,13 +10,14 @@ import com.sylatro.library.base.view.BaseFragmentDialog
 
 /**
  * The play lines of [videoId] as a dialog, opened over the unlock dialog; a pick hands its index
- * in [resourceList] to [onSelect] and closes it.
+ * in [resourceList] to [onSelect] and closes it. The defaults give the no-argument constructor
+ * that a restore needs; a restored one has lost its lines and closes.
  */
 class ResourceListDialog(
-    private val videoId: String,
-    private val resourceList: List<PlayResourceListBean>,
-    private val currentIndex: Int,
-    private val onSelect: (Int) -> Unit
+    private val videoId: String = "",
+    private val resourceList: List<PlayResourceListBean> = emptyList(),
+    private val currentIndex: Int = 0,
+    private val onSelect: (Int) -> Unit = {}
 ) : BaseFragmentDialog<FragmentResourceListBinding>() {
 
     override fun getRootLayout(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -28,6 +29,7 @@ class ResourceListDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         val adapter = PlayResourceListAdapter(resourceList.toMutableList(), currentIndex)
         adapter.setOnItemClickListener { _, _, position ->
             dismiss()
