@@ -83,7 +83,9 @@ class LoginSignupTest {
         until(what = "wrong code refused") { sheet.v<View>(R.id.tvIncorrectOtpCode).visibility == View.VISIBLE }
         assertFalse(MMKVUtil.isLogin())
 
+        val boxes = listOf(R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6).map { sheet.v<TextView>(it) }
         type(sheet.v(R.id.etCode), code)
+        assertEquals(code.map { "$it" }, boxes.map { it.text.toString() }) // each box its own digit
         val next = AppHost.nextStarted(r.main)
         assertEquals(AccountNameActivity::class.java.name, next.component!!.className)
         val user = r.store.users.single { it.phone == phone }

@@ -1,7 +1,12 @@
 package com.privetia.app.account
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
+import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.privetia.app.AppHost
 import com.privetia.app.AppHost.tap
 import com.privetia.app.AppHost.type
 import com.privetia.app.AppHost.until
@@ -19,11 +24,13 @@ import com.sylatro.library.util.MMKVUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import stubserver.Call
 import stubserver.User
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +115,41 @@ class SocialTest {
         val back = r.browse() as AccountConnectActivity
         until(what = "bound") { back.v<TextView>(R.id.tvWechatStatus).text.toString() == "已绑定" }
         assertEquals(setOf("wx"), socialIds(r.store.users.single { it.username == "lin" }))
+    }
+
+    /**
+     * Links another app opens when no sign-in or bind was started here: a bound login link with a
+     * seed user's tokens logs no one in; a bind link with an id the provider page handed out
+     * (to that other account) binds nothing to the logged-in user.
+     */
+    @Test
+    fun callbackLinksNoOneAskedForAreIgnored() {
+        LoginActivity.socialLoginStarted = false
+        AccountConnectActivity.socialBindStarted = false
+        val r = AccountRun().also { run = it }
+        val tokens = synchronized(r.store) { r.store.issueTokens(r.store.users.single { it.username == "demo" }.id) }
+        assertTrue(fromOutside(r, "privetia://social/login?type=qq&code=200&callback_status=true&social_id=qq_1" +
+            "&bound_status=bound&login_token=" + Uri.encode(Gson().toJson(tokens))) is LoginActivity)
+        AppHost.run(1500)
+        assertFalse(MMKVUtil.isLogin())
+        assertNotEquals(tokens["access_token"], MMKVUtil.getToken())
+        r.back()
+
+        r.logIn("lin", "lin12345")
+        val link = synchronized(r.store) {
+            val url = r.store.accounts.socialUrl(Call(mapOf("type" to "wx", "action" to "bind"), tokens["access_token"], "http://x/", r.store))
+            r.store.accounts.socialCallback(Uri.parse(url["url"]).getQueryParameter("state")!!)
+        }
+        val connect = fromOutside(r, link) as AccountConnectActivity
+        AppHost.run(2000)
+        assertEquals(emptySet<String>(), socialIds(r.store.users.single { it.username == "lin" }))
+        assertEquals("未绑定", connect.v<TextView>(R.id.tvWechatStatus).text.toString())
+    }
+
+    /** [link] opened by another app: the screen that declares it. */
+    private fun fromOutside(r: AccountRun, link: String): Activity {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = r.main.packageManager.resolveActivity(view, 0)!!.activityInfo
+        return r.over(view.setClassName(target.packageName, target.name))
     }
 }
