@@ -1,5 +1,8 @@
 package com.privetia.app.casting
 
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import castdevice.StandInRenderer
 import castdevice.StandInTv
 import com.privetia.app.AppHost
@@ -37,8 +40,19 @@ class PlayerCastingTest {
         r.control("投屏", 1500)
         val picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         AppHost.until(10000, "the TV listed") { AppHost.find(picker, tv.name) != null }
-        AppHost.tap(AppHost.text(picker, tv.name))
+        val rows = picker.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
+
+        // the back key closes it; 切换设备 opens a new picker, whose search and cast the closed one no longer follows
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) picker.rootView.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
+        AppHost.tap(r.player.findViewById(R.id.tvSwitchTV), 1500)
+        val again = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        AppHost.until(10000, "the TV listed again") { AppHost.find(again.contentView, tv.name) != null }
+        AppHost.tap(AppHost.text(again.contentView, tv.name))
         AppHost.until(10000, "the TV playing") { tv.renderer.state == StandInRenderer.State.PLAYING }
+        AppHost.until(10000, "the new picker closed") { !again.isShowing }
+        assertEquals(rows, picker.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        assertEquals("选择投屏设备", picker.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(r.url(), tv.renderer.url)
         assertEquals(tv.name, r.text(R.id.tvTVName))
         assertEquals("投屏中", r.text(R.id.tvTVStatus))

@@ -61,7 +61,9 @@ class ChatScreensTest {
 
     @Test
     fun theUserTalksInARoomAndIsMutedByItsAdmin() {
-        val chat = openRoom(roomList("viewer").get(), "影视交流群")
+        val list = roomList("viewer").get()
+        openRoom(list, "新片推荐").finish() // the user is in 新片推荐 too (its join stands)
+        val chat = openRoom(list, "影视交流群")
         assertTrue(shown(chat).any { it.content.text == "《长街》更新到第5集了" })
 
         // the room's admin is in the room too
@@ -106,6 +108,19 @@ class ChatScreensTest {
         assertTrue(tip.visibility == View.VISIBLE && tip.text.startsWith("您已被禁言"))
         other.send("user_muted", mapOf("user_id" to "2", "mute_time" to 0, "group_id" to "1", "type" to "unmute"))
         until(what = "the unmute") { editdiv.visibility == View.VISIBLE }
+
+        // the admin mutes all of 新片推荐 and gives it a notice: this room's chat and settings keep their own
+        tap(chat.findViewById(R.id.iv_group_setting))
+        val settings = AppHost.open<ChatSettingsActivity>(AppHost.nextStarted(chat))
+        other.send("join_chat_group", mapOf("group_id" to "2"))
+        other.await("join_chat_group")
+        other.send("setting_chat_group", mapOf("group_id" to "2", "everyone_mute" to true, "notification" to "新片周五上映"))
+        other.await("group_event_setting_update")
+        AppHost.run(300)
+        assertEquals("未开启", settings.findViewById<TextView>(R.id.tv_banned_status).text.toString())
+        assertEquals("今晚八点一起看《长街》", settings.findViewById<TextView>(R.id.tv_group_notification).text.toString())
+        assertEquals("今晚八点一起看《长街》", chat.findViewById<TextView>(R.id.noticetv).text.toString())
+        assertEquals(View.VISIBLE, editdiv.visibility)
     }
 
     @Test
