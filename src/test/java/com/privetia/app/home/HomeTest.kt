@@ -1,5 +1,6 @@
 package com.privetia.app.home
 
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import stubserver.AdvertItem
 import stubserver.HomeSection
 
@@ -237,6 +239,13 @@ class HomeTest {
         // once the announcements are closed, the newer version on the server is offered
         AppHost.tap(r.main.findViewById(R.id.btn_close), 2000)
         assertTrue(shown().any { AppHost.find(it.window!!.decorView, "发现新版本") != null })
+        val update = shown().first { AppHost.find(it.window!!.decorView, "发现新版本") != null }
+        // its button downloads the package (storage mounted, as on a phone) and hands it to the installer as a content: link
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        AppHost.tap(update.findViewById(R.id.dialog_update_img_update))
+        val install = AppHost.nextStarted(r.main)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content", install.data!!.scheme)
         // a guest gets neither the watch history nor the self advert
         val root = r.main.window.decorView
         assertEquals(View.GONE, root.findViewById<View>(R.id.viewhistorypart).visibility)

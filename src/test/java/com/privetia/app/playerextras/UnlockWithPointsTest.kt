@@ -1,6 +1,9 @@
 package com.privetia.app.playerextras
 
+import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.privetia.app.App
 import com.privetia.app.AppHost
@@ -16,6 +19,7 @@ import com.privetia.app.playerextras.PlayerRun.Companion.textOf
 import com.privetia.app.playerextras.PlayerRun.Companion.unlockDialog
 import com.privetia.app.ui.integralgoods.IntegralTaskActivity
 import com.privetia.app.ui.player.IntegralPlayUrlDialog
+import com.privetia.app.ui.player.ResourceListDialog
 import com.privetia.app.ui.player.VideoPlayerActivity2
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +27,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -124,5 +131,29 @@ class UnlockWithPointsTest {
         until(what = "refusal") { ShadowToast.showedToast("积分不足：解锁需要 10 积分，当前 5 积分") }
         assertEquals(5, r.demo.integral)
         assertEquals(done, unlocks(r))
+    }
+
+    /**
+     * The app's process ended in the background while the unlock dialog and the line list opened
+     * over it (切换资源) showed: the player restored from its saved state opens without them.
+     */
+    @Test
+    fun playerRestoredWithTheUnlockDialogsShowingOpensWithoutThem() {
+        val r = PlayerRun(points = 5).also { run = it }
+        val p = r.openTitle("长街")
+        toPointsLine(p)
+        tap(unlockDialog(p).requireView().findViewById(R.id.tv_change_res))
+        assertTrue(p.supportFragmentManager.fragments.any { it is ResourceListDialog && it.dialog?.isShowing == true })
+
+        // the system saves the player's state and ends it, then makes it anew from that state
+        val c = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(p)) as ActivityController<*>
+        val state = Bundle().also { c.pause().saveInstanceState(it).stop().destroy() }
+        // the restore itself, its replies held (as in PlayerRun.openPlayer)
+        synchronized(r.store) {
+            val q = Robolectric.buildActivity(VideoPlayerActivity2::class.java, p.intent).setup(state).get()
+            AppHost.run(200)
+            assertEquals(Lifecycle.State.RESUMED, q.lifecycle.currentState)
+            assertFalse(q.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true })
+        }
     }
 }
