@@ -2912,8 +2912,10 @@ class VideoPlayerActivity2 : BaseVMActivity<PlayerViewModel, ActivityPlayerBindi
         ImmersionBar.with(this).statusBarColor(R.color.transparent).init()
         downloadTasks = CacheUtil.downloadList2
         initIntentData()
-        // Built after initIntentData because it needs the videoId read from the intent.
-        commentsFragment = CommentsFragment.newInstance(videoId)
+        // Built after initIntentData because it needs the videoId read from the intent. A restored
+        // pager shows the tabs the FragmentManager restored under its tags, so those are kept.
+        (supportFragmentManager.findFragmentByTag("android:switcher:${mBinding.viewPager1.id}:0") as VideoInfoFragment?)?.let { videoInfoFragment = it }
+        commentsFragment = supportFragmentManager.findFragmentByTag("android:switcher:${mBinding.viewPager1.id}:1") as CommentsFragment? ?: CommentsFragment.newInstance(videoId)
         bindVideoAndComment()
     }
 
