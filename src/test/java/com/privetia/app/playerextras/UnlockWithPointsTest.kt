@@ -156,4 +156,19 @@ class UnlockWithPointsTest {
             assertFalse(q.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true })
         }
     }
+
+    /**
+     * The user switches dark mode (a change the player does not take itself) on the points line:
+     * the player made anew shows the title in its info tab and plays again.
+     */
+    @Test
+    fun playerRecreatedShowsTheTitleAndPlays() {
+        val r = PlayerRun(points = 5).also { run = it }
+        val p = r.openTitle("长街")
+        toPointsLine(p)
+        val c = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(p)) as ActivityController<*>
+        val q = synchronized(r.store) { c.recreate().get().also { AppHost.run(200) } } as VideoPlayerActivity2
+        until(what = "title") { AppHost.find(q.findViewById(R.id.viewPager1), "长街") != null }
+        until(what = "playing anew") { playing(q)?.contains("v=2001-") == true }
+    }
 }
