@@ -146,7 +146,7 @@ class UnlockWithPointsTest {
         assertTrue(p.supportFragmentManager.fragments.any { it is ResourceListDialog && it.dialog?.isShowing == true })
 
         // the system saves the player's state and ends it, then makes it anew from that state
-        val c = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(p)) as ActivityController<*>
+        val c = controllerOf(p)
         val state = Bundle().also { c.pause().saveInstanceState(it).stop().destroy() }
         // the restore itself, its replies held (as in PlayerRun.openPlayer)
         synchronized(r.store) {
@@ -166,9 +166,13 @@ class UnlockWithPointsTest {
         val r = PlayerRun(points = 5).also { run = it }
         val p = r.openTitle("长街")
         toPointsLine(p)
-        val c = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(p)) as ActivityController<*>
+        val c = controllerOf(p)
         val q = synchronized(r.store) { c.recreate().get().also { AppHost.run(200) } } as VideoPlayerActivity2
         until(what = "title") { AppHost.find(q.findViewById(R.id.viewPager1), "长街") != null }
         until(what = "playing anew") { playing(q)?.contains("v=2001-") == true }
     }
+
+    /** The controller Robolectric drives [p] with, which AppHost.open does not keep. */
+    private fun controllerOf(p: VideoPlayerActivity2) =
+        ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(p)) as ActivityController<*>
 }
